@@ -2247,7 +2247,7 @@ public class RequestManager {
         String screen = OutilTool.screen + "";
         String mno = OutilInfo.getZsMno(mContext);
         String nm = OutilInfo.getNm(mContext);
-        String imei = GameInfo.getInstance().getIdfa();
+        String imei = GameInfo.getInstance() == null ? "" : GameInfo.getInstance().getIdfa();
         HashMap<String, Object> pdataMap = new HashMap<>();
         pdataMap.put("ip", wifi);
         pdataMap.put("sdkver", version);
