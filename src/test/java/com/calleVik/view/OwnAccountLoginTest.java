@@ -1,0 +1,99 @@
+package com.calleVik.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.com.dialog.ry_hxmayi_SdkDialog_logout;
+import com.peltetra.OwnLogin;
+import com.peltetra.TestEnv;
+import com.peltetra.means.SPUtils;
+import com.peltetra.msdk.ZSwanCore;
+import com.peltetra.msdk.api.LoginInfomayi;
+import com.calleVik.view.presenter.RyLoginPresenter;
+import com.soldano.common.LiveEventBus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login with the SDK's own accounts (platform "1"). */
+@RunWith(RobolectricTestRunner.class)
+public class OwnAccountLoginTest {
+
+    @After
+    public void tearDown() throws Exception {
+        OwnLogin.stop();
+    }
+
+    @Test
+    public void freshUserRegistersAndLogsInAgainOnTheNextStart() throws Exception {
+        GameActivity game = OwnLogin.start();
+        String account = OwnLogin.register(game);
+        String uid = LoginInfomayi.zhognshangUid;
+        assertEquals(false, SPUtils.get(RuntimeEnvironment.getApplication(), "isFristRyUser", true));
+        assertTrue(RyLoginPresenter.deviceUidList != null);
+        assertTrue(ShadowToast.showedToast("账号密码已截图保存到相册"));
+
+        OwnLogin.restart();
+        game = OwnLogin.start();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        ZSwanCore.getInstance().login(game);
+        TestEnv.waitFor(() -> OwnLogin.loggedIn(1));
+        assertEquals(uid, LoginInfomayi.zhognshangUid);
+        assertEquals(account, LoginInfomayi.zhognshangAccount);
+        for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(d.toString(), d instanceof RyBaseDialog);
+        }
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldStayOnTheScreen() throws Exception {
+        GameActivity game = OwnLogin.start();
+        String account = OwnLogin.register(game);
+        ZSwanCore.getInstance().zhuxiao(game);
+        TestEnv.waitFor(() -> LoginInfomayi.zhognshangUid.isEmpty());
+        // a later login shows the saved accounts; "other account" leads to the form
+        TestEnv.waitFor(() -> {
+            ZSwanCore.getInstance().login(game);
+            return ShadowDialog.getLatestDialog() instanceof RyAccountLoginViewDialog;
+        });
+        OwnLogin.click(ShadowDialog.getLatestDialog(), "btn_other_account");
+        final Dialog form = ShadowDialog.getLatestDialog();
+        OwnLogin.submit(form, "", "secret123");
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        OwnLogin.submit(form, account, "wrong123");
+        TestEnv.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.isShowing());
+        assertTrue(LoginInfomayi.zhognshangUid.isEmpty());
+    }
+
+    @Test
+    public void postedQrTokenLogsIn() throws Exception {
+        GameActivity game = OwnLogin.start();
+        OwnLogin.register(game);
+        String uid = LoginInfomayi.zhognshangUid;
+        LiveEventBus.get().with("EVENT_QRCODE_LOGIN_SUCCESS").postValue(LoginInfomayi.zhognshangToken);
+        TestEnv.waitFor(() -> OwnLogin.loggedIn(2));
+        assertEquals(uid, LoginInfomayi.zhognshangUid);
+        assertEquals(1, SPUtils.getAccountTokenToList(RuntimeEnvironment.getApplication()).size());
+    }
+
+    @Test
+    public void antiAddictionExitEndsInExitCallback() throws Exception {
+        GameActivity game = OwnLogin.start();
+        OwnLogin.register(game);
+        ZSwanCore.getInstance().gameAntiAddiction_realname();
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ry_hxmayi_SdkDialog_logout);
+        OwnLogin.click(ShadowDialog.getLatestDialog(), "btn_dialog_confirm");
+        assertTrue(GameActivity.CALLBACKS.contains("ExitCallback 1 Bundle[{}]"));
+        assertTrue(LoginInfomayi.zhognshangUid.isEmpty());
+    }
+}

@@ -1,0 +1,100 @@
+package com.peltetra.core.floatview.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calleVik.view.com.RyHalfScreenWebDialog;
+import com.peltetra.OwnLogin;
+import com.peltetra.TestEnv;
+import com.peltetra.means.SPUtils;
+import com.peltetra.msdk.BaseZHwanCore;
+import com.peltetra.msdk.ZSwanCore;
+import com.peltetra.msdk.api.LoginInfomayi;
+import com.soldano.entity.VipFloatEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** The float ball after a login with the SDK's own accounts (platform "1"). */
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallTest {
+
+    private FloatMenuView ball;
+
+    @Before
+    public void setUp() throws Exception {
+        OwnLogin.register(OwnLogin.start());
+        TestEnv.waitFor(() -> FloatViewManager.getFloatManager(null).isShowing());
+        Field f = FloatViewManager.class.getDeclaredField("mFloatMenuView");
+        f.setAccessible(true);
+        ball = (FloatMenuView) f.get(FloatViewManager.getFloatManager(null));
+        assertTrue(ball.isAttachedToWindow());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OwnLogin.stop();
+    }
+
+    /** Taps the ball (a tap within 2 s of the last one is dropped) until a half-screen page opens; its URL. */
+    private String tap() throws Exception {
+        final int shown = ShadowDialog.getShownDialogs().size();
+        TestEnv.waitFor(() -> {
+            ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            return ShadowDialog.getShownDialogs().size() > shown && ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog;
+        });
+        Dialog page = ShadowDialog.getLatestDialog();
+        return shadowOf((WebView) OwnLogin.view(page, "half_screen_web_view")).getLastLoadedUrl();
+    }
+
+    @Test
+    public void tapOpensTheUserCentreThenAStoredVipBPage() throws Exception {
+        String url = tap();
+        assertTrue(url, url.contains("?uid=" + LoginInfomayi.zhognshangUid + "&token=" + LoginInfomayi.zhognshangToken + "&"));
+
+        String jump = "https://manage.cn.sy.vendor.example/app/static/html/vip/service.html?uid=" + LoginInfomayi.zhognshangUid;
+        SPUtils.put(RuntimeEnvironment.getApplication(), "vip_float_entity", "{\"info\":{\"bInfo\":{\"img_url\":"
+                + "\"https://ww.static.cdn.gamehub.example/static/icon/vip_b.png\",\"jump_url\":\"" + jump + "\"}}}");
+        assertEquals(jump, tap());
+        VipFloatEntity entity = SPUtils.get(RuntimeEnvironment.getApplication(), "vip_float_entity", VipFloatEntity.class);
+        assertFalse(entity.needShowBIcon());
+    }
+
+    @Test
+    public void unreadDotMessagePanelAndHide() throws Exception {
+        TestEnv.waitFor(() -> BaseZHwanCore.unreadCount > 0
+                && OwnLogin.viewIn(ball, "iv_float_menu_new_right").getVisibility() == View.VISIBLE);
+
+        BaseZHwanCore.showFloatMsg("新消息", "您有一个礼包待领取");
+        TextView title = (TextView) OwnLogin.viewIn(ball, "tv_title");
+        TextView text = (TextView) OwnLogin.viewIn(ball, "tv_text");
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("新消息", title.getText().toString());
+        assertEquals("您有一个礼包待领取", text.getText().toString());
+        BaseZHwanCore.hideFloatMsg();
+        assertEquals(View.GONE, text.getVisibility());
+
+        ZSwanCore.getInstance().hideFolatcent();
+        TestEnv.waitFor(() -> !FloatViewManager.getFloatManager(null).isShowing());
+        assertNull(ball.getParent());
+        ZSwanCore.getInstance().showFolatcent();
+        TestEnv.waitFor(() -> ball.isAttachedToWindow());
+    }
+}
