@@ -10,6 +10,7 @@ import com.beltavo.rongyaoaz.example.GameActivity;
 import com.calleVik.view.com.dialog.ry_hxmayi_SdkDialog_logout;
 import com.peltetra.OwnLogin;
 import com.peltetra.TestEnv;
+import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
@@ -52,6 +53,22 @@ public class OwnAccountLoginTest {
         for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
             assertFalse(d.toString(), d instanceof RyBaseDialog);
         }
+    }
+
+    @Test
+    public void thirdPartyUserIsRefreshedOnTheNextStart() throws Exception {
+        OwnLogin.register(OwnLogin.start());
+        String uid = LoginInfomayi.zhognshangUid;
+        // as a QQ login stores its session
+        OutilTool.setLoginInfo(RuntimeEnvironment.getApplication(), "2", uid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
+
+        OwnLogin.restart();
+        GameActivity game = OwnLogin.start();
+        ZSwanCore.getInstance().login(game);
+        TestEnv.waitFor(() -> OwnLogin.loggedIn(1));
+        assertEquals(uid, LoginInfomayi.zhognshangUid);
+        assertEquals("2", OutilTool.getUserInfo(RuntimeEnvironment.getApplication()).getLoginType());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RyBaseDialog);
     }
 
     @Test
