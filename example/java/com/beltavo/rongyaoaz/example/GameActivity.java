@@ -2,6 +2,7 @@ package com.beltavo.rongyaoaz.example;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,7 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.peltetra.means.H5MiniGameCallback;
 import com.peltetra.msdk.ZSwanCore;
+import com.peltetra.msdk.api.listener.FakePayResultListener;
 import com.peltetra.msdk.api.listener.TgPlatFormListener;
 
 import java.util.ArrayList;
@@ -38,6 +41,9 @@ public class GameActivity extends Activity implements TgPlatFormListener {
         addButton(root, "登录", new Runnable() { public void run() { sdk().login(GameActivity.this); } });
         addButton(root, "切换账号", new Runnable() { public void run() { sdk().changeAccount(GameActivity.this); } });
         addButton(root, "支付", new Runnable() { public void run() { sdk().pay(GameActivity.this, order()); } });
+        addButton(root, "模拟支付", new Runnable() { public void run() { sdk().fakePay(GameActivity.this, order(), fakePayResult()); } });
+        addButton(root, "小游戏", new Runnable() { public void run() { sdk().launchMiniGame(GameActivity.this, 1, new H5MiniGameCallback() {
+            public void onFinish(boolean success) { show("H5MiniGameCallback", success ? 1 : 2, null); } }); } });
         addButton(root, "进入游戏", new Runnable() { public void run() { sdk().sendInfoAboutGame("enterGameView", role()); } });
         addButton(root, "实名认证", new Runnable() { public void run() { sdk().realNameCertification(GameActivity.this, "一区", "1", "10001"); } });
         addButton(root, "注销", new Runnable() { public void run() { sdk().zhuxiao(GameActivity.this); } });
@@ -92,6 +98,13 @@ public class GameActivity extends Activity implements TgPlatFormListener {
         return order;
     }
 
+    private FakePayResultListener fakePayResult() {
+        return new FakePayResultListener() {
+            public void onPaySuccess(Bundle data) { show("FakePayResultListener", 1, data); }
+            public void onPayFail(Bundle data) { show("FakePayResultListener", 2, data); }
+        };
+    }
+
     private void show(String name, int code, Bundle data) {
         String line = name + " " + code + " " + (data == null ? "" : data.toString());
         CALLBACKS.add(line);
@@ -113,6 +126,8 @@ public class GameActivity extends Activity implements TgPlatFormListener {
     @Override protected void onStop() { super.onStop(); sdk().onStop(); }
     @Override protected void onDestroy() { super.onDestroy(); sdk().onDestroy(); }
     @Override protected void onNewIntent(Intent intent) { super.onNewIntent(intent); sdk().onNewIntent(intent); }
+    @Override public void onWindowFocusChanged(boolean hasFocus) { super.onWindowFocusChanged(hasFocus); sdk().onWindowFocusChanged(hasFocus); }
+    @Override public void onConfigurationChanged(Configuration newConfig) { super.onConfigurationChanged(newConfig); sdk().onConfigurationChanged(newConfig); }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
