@@ -1,0 +1,63 @@
+package com.peltetra.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.peltetra.TestEnv;
+import com.peltetra.means.ResourceUtil;
+import com.peltetra.msdk.api.sdk.ZsPlatformPlugin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private static final String GAME = "com.beltavo.rongyaoaz.example.GameActivity";
+
+    @Before
+    public void setUp() {
+        TestEnv.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        ZsPlatformPlugin.initBySplash = false;
+    }
+
+    @Test
+    public void miniGamePageShowsAndItsBridgeOpensTheGame() throws Exception {
+        StubServer.offerMiniGame(true);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final WebView web = splash.findViewById(ResourceUtil.getViewId(splash, "wv_mini_game"));
+        TestEnv.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("mode=1"));
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, splash.findViewById(ResourceUtil.getViewId(splash, "pb_splash_loading")).getVisibility());
+        assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
+        // the page's "play" calls the bridge
+        ((SplashActivity.WebScriptInterface) shadowOf(web).getJavascriptInterface("android")).launchCpGame();
+        assertEquals(GAME, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ZsPlatformPlugin.initBySplash);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void noMiniGameLaunchesTheGame() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestEnv.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(GAME, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!ZsPlatformPlugin.initBySplash && splash.isFinishing());
+    }
+}
