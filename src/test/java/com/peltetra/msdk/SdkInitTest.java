@@ -8,16 +8,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.RyTestHintDialog;
+import com.calleVik.view.com.RyAgeTipsFloatDialog;
 import com.calleVik.view.com.RyAgreementGuidelineDialog;
 import com.calleVik.view.com.RyPermissionDialog;
 import com.calleVik.view.com.RyPermissionHintDialog;
+import com.calleVik.view.com.Ry_TestView;
+import com.calleVik.view.com.Ry_WelcomePage;
 import com.peltetra.TestEnv;
 import com.peltetra.means.ResourceUtil;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.api.listener.ZSSdkInterface;
+import com.soldano.common.GlobalVar;
+import com.soldano.common.MultiConfigHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Properties;
 
 import stubserver.StubServer;
 
@@ -85,6 +96,47 @@ public class SdkInitTest {
         game.onRequestPermissionsResult(1025, request.requestedPermissions, new int[request.requestedPermissions.length]);
         initDone();
         assertEquals(false, SPUtils.get(game, "first_open", true));
+    }
+
+    @Test
+    public void testPackageShowsWelcomeTestViewAgeTipsAndTestHintFirst() throws Exception {
+        Properties config = MultiConfigHelper.getMultiFile(RuntimeEnvironment.getApplication());
+        Properties saved = (Properties) config.clone();
+        Boolean savedHint = GlobalVar.needShowTestHint;
+        try {
+            config.setProperty("issplash", "1");
+            config.setProperty("time", "3000");
+            config.setProperty("testMode", "1");
+            config.setProperty("age_tips", "16");
+            config.setProperty("test", "1");
+            GlobalVar.needShowTestHint = true;
+            SPUtils.put(RuntimeEnvironment.getApplication(), "agree_hint_permission", true);
+            Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            tap(RyTestHintDialog.class, "btn_test_hint_confirm");
+            ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+            assertTrue(child(decor, Ry_WelcomePage.class) && child(decor, Ry_TestView.class));
+            assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof RyAgeTipsFloatDialog);
+            tap(RyAgreementGuidelineDialog.class, "btn_guideline_agree");
+            ShadowActivity.PermissionsRequest request = asked(game);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            game.onRequestPermissionsResult(1025, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            initDone();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(!child(decor, Ry_WelcomePage.class) && child(decor, Ry_TestView.class));
+        } finally {
+            config.clear();
+            config.putAll(saved);
+            GlobalVar.needShowTestHint = savedHint;
+        }
+    }
+
+    private static boolean child(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
