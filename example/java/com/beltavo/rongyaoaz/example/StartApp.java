@@ -105,7 +105,7 @@ public class StartApp {
         final Application app = RuntimeEnvironment.getApplication();
         final int viewId = app.getResources().getIdentifier(id, "id", app.getPackageName());
         waitFor(() -> find(viewId) != null);
-        say("the user taps " + ((Button) find(viewId)).getText());
+        say("the user taps " + ((Button) find(viewId)).getText() + " in " + ShadowDialog.getLatestDialog().getClass().getSimpleName());
         find(viewId).performClick();
     }
 
@@ -170,7 +170,7 @@ public class StartApp {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", condition.call());
     }
