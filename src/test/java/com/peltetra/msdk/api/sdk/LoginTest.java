@@ -1,0 +1,121 @@
+package com.peltetra.msdk.api.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.com.RyBandingPhoneDialog;
+import com.calleVik.view.com.dialog.SdkDialog_LoginPay_intercept;
+import com.calleVik.view.com.dialog.ry_sdk_dialog_typeone;
+import com.peltetra.TestEnv;
+import com.peltetra.core.RequestCallBack;
+import com.peltetra.core.RequestManager;
+import com.peltetra.means.SPUtils;
+import com.peltetra.msdk.ZSwanCore;
+import com.peltetra.msdk.api.LoginInfomayi;
+import com.peltetra.msdk.api.UserInfo;
+import com.soldano.common.Constant;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @After
+    public void tearDown() {
+        ChannelGame.stop();
+    }
+
+    private static ZSwanCore sdk() {
+        return ZSwanCore.getInstance();
+    }
+
+    @Test
+    public void channelLoginGetsServerSessionAndRegistersNewUserOnce() throws Exception {
+        TestEnv.startServer();
+        GameActivity game = ChannelGame.start();
+        sdk().login(game);
+        String login = ChannelGame.next("LoginCallback");
+        assertTrue(login, login.startsWith("LoginCallback 1 ") && login.contains("uid=" + LoginInfomayi.zhognshangUid + ","));
+        // the token is the server's session for that uid
+        final String[] check = new String[1];
+        new RequestManager(game).checkToken(new UserInfo("0", LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, ""), new RequestCallBack() {
+            public void onRequestSuccess(String s) { check[0] = s; }
+            public void onRequestError(String s) { check[0] = s; }
+            public void onRequestTimeout(String s) { check[0] = s; }
+        }, false);
+        TestEnv.waitFor(() -> check[0] != null);
+        assertTrue(check[0], new JSONObject(check[0]).getBoolean("status"));
+        // a new channel user (is_new 1) gets an SDK account, saved on the device
+        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty());
+        String account = LoginInfomayi.zhognshangAccount;
+        assertEquals(account, SPUtils.getUserToList(game).get(0).getAccount());
+        // the same channel user again keeps the uid and is not registered again
+        String uid = LoginInfomayi.zhognshangUid;
+        sdk().zhuxiao(game);
+        ChannelGame.next("LoginOutCallback");
+        Thread.sleep(3000);
+        sdk().login(game);
+        assertTrue(ChannelGame.next("LoginCallback").contains("uid=" + uid + ","));
+        assertEquals(1, SPUtils.getUserToList(game).size());
+    }
+
+    @Test
+    public void loggedInWithFloatBallRunsTheLoginStepsAndAsksToBindPhone() throws Exception {
+        TestEnv.startServer();
+        GameActivity game = ChannelGame.start();
+        sdk().login(game);
+        String first = ChannelGame.next("LoginCallback");
+        sdk().showFolatcent();
+        sdk().login(game);
+        assertEquals(first, ChannelGame.next("LoginCallback"));
+        assertFalse((Boolean) SPUtils.get(game, Constant.SP_IS_FIRST_RY_USER, true));
+        // no phone known and the server's is_cue is 1: the bind-phone prompt
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyBandingPhoneDialog);
+        String phone = "13800138000";
+        Dialog bind = ShadowDialog.getLatestDialog();
+        ((EditText) ChannelGame.view(bind, "et_banding_phone")).setText(phone);
+        ChannelGame.view(bind, "btn_banding_get_code").performClick();
+        TestEnv.waitFor(() -> StubServer.sentCode(phone) != null);
+        ((EditText) ChannelGame.view(bind, "et_banding_code")).setText(StubServer.sentCode(phone));
+        ChannelGame.view(bind, "btn_banding_confirm").performClick();
+        TestEnv.waitFor(() -> phone.equals(LoginInfomayi.zhognshangPhone));
+        assertFalse(bind.isShowing());
+    }
+
+    @Test
+    public void refusedInitShowsTheInterceptDialog() throws Exception {
+        StubServer.start("another-game");
+        GameActivity game = ChannelGame.start();
+        sdk().login(game);
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SdkDialog_LoginPay_intercept);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ChannelGame.view(d, "tv_dialog_message")).getText().toString().contains("\n请联系客服"));
+        ChannelGame.click("btn_dialog_confirm");
+        assertFalse(d.isShowing());
+        assertFalse(GameActivity.CALLBACKS.toString().contains("LoginCallback"));
+    }
+
+    @Test
+    public void serverDownEndsInLoginFailureThroughTheErrorDialog() throws Exception {
+        GameActivity game = ChannelGame.start();
+        sdk().login(game);
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ry_sdk_dialog_typeone);
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        ChannelGame.click("btn_dialog_confirm");
+        assertTrue(ChannelGame.next("LoginCallback").startsWith("LoginCallback 2 "));
+    }
+}
