@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.calleVik.view.com.dialog.ry_sdk_dialog_typeone;
 import com.peltetra.TestEnv;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
+import com.peltetra.means.HeartbeatService;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -83,6 +88,8 @@ public class LoginTest {
         sdk().login(game);
         assertEquals(first, ChannelGame.next("LoginCallback"));
         assertFalse((Boolean) SPUtils.get(game, Constant.SP_IS_FIRST_RY_USER, true));
+        Intent started = shadowOf(game.getApplication()).getNextStartedService();
+        assertEquals(HeartbeatService.class.getName(), started.getComponent().getClassName());
         // no phone known and the server's is_cue is 1: the bind-phone prompt
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyBandingPhoneDialog);
         String phone = "13800138000";
@@ -94,6 +101,19 @@ public class LoginTest {
         ChannelGame.view(bind, "btn_banding_confirm").performClick();
         TestEnv.waitFor(() -> phone.equals(LoginInfomayi.zhognshangPhone));
         assertFalse(bind.isShowing());
+    }
+
+    @Test
+    public void bannedAccountIsLoggedOutByTheOnlineCheck() throws Exception {
+        TestEnv.startServer();
+        GameActivity game = ChannelGame.start();
+        sdk().login(game);
+        ChannelGame.next("LoginCallback");
+        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty());
+        StubServer.ban(LoginInfomayi.zhognshangUid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // the init config's online_detection
+        assertEquals("LoginOutCallback 1 Bundle[{}]", ChannelGame.next("LoginOutCallback"));
+        assertEquals("", LoginInfomayi.zhognshangToken);
     }
 
     @Test

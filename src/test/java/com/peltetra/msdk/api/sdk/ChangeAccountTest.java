@@ -1,0 +1,44 @@
+package com.peltetra.msdk.api.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beltavo.rongyaoaz.example.GameActivity;
+import com.peltetra.TestEnv;
+import com.peltetra.msdk.ZSwanCore;
+import com.peltetra.msdk.api.LoginInfomayi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeAccountTest {
+
+    @After
+    public void tearDown() {
+        ChannelGame.stop();
+    }
+
+    /** On the channel, changing account logs the channel user out; the game's next login is a new session. */
+    @Test
+    public void changeAccountLogsOutAtTheChannelThenLogsInAgain() throws Exception {
+        TestEnv.startServer();
+        GameActivity game = ChannelGame.start();
+        ZSwanCore.getInstance().login(game);
+        ChannelGame.next("LoginCallback");
+        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty());
+        String uid = LoginInfomayi.zhognshangUid;
+        String token = LoginInfomayi.zhognshangToken;
+        ZSwanCore.getInstance().changeAccount(game);
+        assertEquals("LoginOutCallback 1 Bundle[{}]", ChannelGame.next("LoginOutCallback"));
+        assertEquals("", LoginInfomayi.zhognshangToken);
+        Thread.sleep(3000);
+        ZSwanCore.getInstance().login(game);
+        String login = ChannelGame.next("LoginCallback");
+        assertTrue(login, login.startsWith("LoginCallback 1 ") && login.contains("uid=" + uid + ","));
+        assertFalse(login.contains(token));
+    }
+}

@@ -1,0 +1,61 @@
+package com.peltetra.msdk.api.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import com.beltavo.rongyaoaz.example.GameActivity;
+import com.peltetra.TestEnv;
+import com.peltetra.msdk.ZSwanCore;
+import com.peltetra.msdk.api.LoginInfomayi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    @After
+    public void tearDown() {
+        ChannelGame.stop();
+    }
+
+    private static GameActivity loggedIn() throws Exception {
+        TestEnv.startServer();
+        GameActivity game = ChannelGame.start();
+        ZSwanCore.getInstance().login(game);
+        ChannelGame.next("LoginCallback");
+        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty()); // the new user's account is registered
+        ZSwanCore.getInstance().showFolatcent();
+        return game;
+    }
+
+    private static String session() {
+        return LoginInfomayi.zhognshangUid + LoginInfomayi.zhognshangToken + LoginInfomayi.zhognshangAccount;
+    }
+
+    @Test
+    public void logoutAtTheChannelClearsTheSession() throws Exception {
+        GameActivity game = loggedIn();
+        ZSwanCore.getInstance().zhuxiao(game);
+        assertEquals("LoginOutCallback 1 Bundle[{}]", ChannelGame.next("LoginOutCallback"));
+        assertEquals("", session());
+    }
+
+    @Test
+    public void closeAccountAndReleaseClearTheSession() throws Exception {
+        GameActivity game = loggedIn();
+        ZSwanCore.getInstance().closeAccountWithUserInfo(game, new HashMap<String, String>());
+        assertEquals("LoginOutCallback 1 Bundle[{}]", ChannelGame.next("LoginOutCallback"));
+        assertEquals("", session());
+        Thread.sleep(3000);
+        ZSwanCore.getInstance().login(game);
+        ChannelGame.next("LoginCallback");
+        int callbacks = GameActivity.CALLBACKS.size();
+        ZSwanCore.getInstance().tgreleaseResource(game);
+        TestEnv.waitFor(() -> session().isEmpty());
+        assertEquals(callbacks, GameActivity.CALLBACKS.size());
+    }
+}
