@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.com.dialog.ry_sdk_dialog_typeone;
 import com.peltetra.TestEnv;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
@@ -13,6 +14,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAccountTest {
@@ -40,5 +44,34 @@ public class ChangeAccountTest {
         String login = ChannelGame.next("LoginCallback");
         assertTrue(login, login.startsWith("LoginCallback 1 ") && login.contains("uid=" + uid + ","));
         assertFalse(login.contains(token));
+    }
+
+    /** The channel user is still logged in: the channel reports a switch, which the SDK exchanges and reports as a login. */
+    @Test
+    public void channelSwitchIsExchangedAndReportedAsLogin() throws Exception {
+        TestEnv.startServer();
+        GameActivity game = ChannelGame.start();
+        ZSwanCore.getInstance().login(game);
+        String first = ChannelGame.next("LoginCallback");
+        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty());
+        Thread.sleep(3000);
+        ZSwanCore.getInstance().login(game);
+        String second = ChannelGame.next("LoginCallback");
+        assertTrue(second, second.startsWith("LoginCallback 1 ") && !second.equals(first));
+        assertTrue(second.contains("token=" + LoginInfomayi.zhognshangToken + "}"));
+    }
+
+    @Test
+    public void serverDownOnChangeReportsChangeAccountFailure() throws Exception {
+        TestEnv.startServer();
+        GameActivity game = ChannelGame.start();
+        ZSwanCore.getInstance().login(game);
+        ChannelGame.next("LoginCallback");
+        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty());
+        StubServer.stop();
+        ZSwanCore.getInstance().changeAccount(game);
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ry_sdk_dialog_typeone);
+        ChannelGame.click("btn_dialog_confirm");
+        assertTrue(ChannelGame.next("ChangeAccountCallback").startsWith("ChangeAccountCallback 2 "));
     }
 }
