@@ -22,7 +22,7 @@ import stubserver.StubServer;
 public class ChangeAccountTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ChannelGame.stop();
     }
 

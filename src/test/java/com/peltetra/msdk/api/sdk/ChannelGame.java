@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
 import com.peltetra.TestEnv;
+import com.peltetra.core.floatview.view.FloatViewManager;
 import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
 import com.peltetra.msdk.api.listener.ZSSdkInterface;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -35,6 +37,7 @@ final class ChannelGame {
         cursor = 0;
         saved = BaseZHwanCore.sdkapi;
         BaseZHwanCore.sdkapi = null;
+        noFloatBall();
         ZsPlatform.dialogs.clear();
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         click("btn_guideline_agree");
@@ -47,7 +50,8 @@ final class ChannelGame {
     }
 
     /** Ends the run: the server down, the session and platform as before it. */
-    static void stop() {
+    static void stop() throws Exception {
+        noFloatBall();
         StubServer.stop();
         BaseZHwanCore.sdkapi = saved;
         LoginInfomayi.zhognshangUid = "";
@@ -55,6 +59,16 @@ final class ChannelGame {
         LoginInfomayi.zhognshangAccount = "";
         LoginInfomayi.zhognshangPhone = "";
         ZsPlatform.dialogs.clear();
+    }
+
+    /** The float ball manager keeps the first activity it was given; a new process has none. */
+    private static void noFloatBall() throws Exception {
+        Field f = FloatViewManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        if (f.get(null) != null) {
+            ((FloatViewManager) f.get(null)).releaseFloatView();
+            f.set(null, null);
+        }
     }
 
     /** Waits for the game's next callback of that name, after those already returned ("Name code data"). */

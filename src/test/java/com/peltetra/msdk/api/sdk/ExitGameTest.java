@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ExitGameTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ChannelGame.stop();
     }
 

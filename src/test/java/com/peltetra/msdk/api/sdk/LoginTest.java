@@ -40,7 +40,7 @@ import stubserver.StubServer;
 public class LoginTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ChannelGame.stop();
     }
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class LogoutTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ChannelGame.stop();
     }
 
