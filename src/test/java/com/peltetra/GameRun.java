@@ -21,15 +21,22 @@ public final class GameRun {
     private GameRun() {
     }
 
-    /** The view named id in the latest dialog, once it shows. */
+    /** The view named id in the latest showing dialog that has it, once it shows. */
     public static View view(final String id) throws Exception {
         TestEnv.waitFor(() -> find(id) != null);
         return find(id);
     }
 
     private static View find(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : d.findViewById(d.getContext().getResources().getIdentifier(id, "id", d.getContext().getPackageName()));
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            View v = d.isShowing() ? d.findViewById(d.getContext().getResources().getIdentifier(id, "id", d.getContext().getPackageName())) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     public static boolean got(String callback) {

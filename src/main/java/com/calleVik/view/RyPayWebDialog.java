@@ -74,6 +74,7 @@ public class RyPayWebDialog extends RYDialog {
                     if (json.optBoolean("status")) {
                         JSONObject info = json.getJSONObject("info");
                         mOrderId = info.optString("order");
+                        mPayMap.put("order", mOrderId);
                         loadWeb(webView, info.getString("url"), mRequestManager, true);
                         return;
                     }
@@ -132,6 +133,8 @@ public class RyPayWebDialog extends RYDialog {
             params.put("rectime", System.currentTimeMillis());
             DebugUtils.putStatisticsStatus("payfinish", params);
             if ("1".equals(MultiConfigHelper.getMultiFile(getContext()).getProperty("isReport", "0"))) {
+                // 上报前先存一条，上报确认后由 sendReportPay 按游戏订单号删除
+                ReportData.saveReportData(getContext(), mPayMap, "官方支付", mPayMap.get("gameOrder"));
                 new ReportData().sendReportPay(getContext(), mPayMap, "官方支付", mOrderId);
             }
         } else {

@@ -81,7 +81,6 @@ public class ChannelPayTest {
         ZSwanCore.getInstance().fakePay(a, GameRun.order("f1"), listener);
         GameRun.view("btn_fake_pay_success").performClick();
         ZSwanCore.getInstance().fakePay(a, GameRun.order("f2"), listener);
-        TestEnv.waitFor(() -> GameRun.view("btn_fake_pay_fail").isShown());
         GameRun.view("btn_fake_pay_fail").performClick();
         TestEnv.waitFor(() -> results.size() == 2);
         assertEquals("[success f1, fail f2]", results.toString());
