@@ -2,19 +2,19 @@ package com.calleVik.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.calleVik.view.com.RYDialog;
 import com.peltetra.utils.LogUtil;
 import com.peltetra.utils.ToastUtils;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.soldano.common.Constant;
+import com.soldano.common.MultiConfigHelper;
 
 /**
- * 调试入口密码框。密码为当天日期（yyyyMMdd），输对后交给监听（由监听关闭本框并打开调试面板）。
+ * 调试入口密码框。密码是多渠道配置里 debug 项（Constant.RM_DEBUG）的值，未配置时任何输入都不通过；
+ * 输对后交给监听（由监听关闭本框并打开调试面板）。
  */
 public class RyTestPasswordDialog extends RYDialog {
 
@@ -38,8 +38,8 @@ public class RyTestPasswordDialog extends RYDialog {
         viewByName("btn_test_password_confirm").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-                if (today.equals(etPassword.getText().toString().trim())) {
+                String password = MultiConfigHelper.getMultiFile(getContext()).getProperty(Constant.RM_DEBUG, "");
+                if (!TextUtils.isEmpty(password) && password.equals(etPassword.getText().toString().trim())) {
                     LogUtil.d("调试密码验证通过");
                     mListener.authSuccess(RyTestPasswordDialog.this);
                 } else {

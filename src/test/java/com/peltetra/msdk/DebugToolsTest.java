@@ -1,0 +1,94 @@
+package com.peltetra.msdk;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.RyDebugDialog;
+import com.calleVik.view.RyTestPasswordDialog;
+import com.calleVik.view.com.Ry_TestView;
+import com.peltetra.GameRun;
+import com.peltetra.TestEnv;
+import com.soldano.common.MultiConfigHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Properties;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugToolsTest {
+
+    private final Properties config = MultiConfigHelper.getMultiFile(RuntimeEnvironment.getApplication());
+
+    @After
+    public void tearDown() {
+        config.setProperty("age_tips", "0");
+        config.remove("debug");
+        StubServer.stop();
+    }
+
+    private static android.app.Dialog shown(Class<?> type) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void enter(String password) throws Exception {
+        ((EditText) GameRun.view("et_test_password")).setText(password);
+        GameRun.view("btn_test_password_confirm").performClick();
+    }
+
+    @Test
+    public void twelveQuickTapsAndTheConfiguredPasswordOpenTheDebugDialog() throws Exception {
+        TestEnv.startServer();
+        config.setProperty("age_tips", "16");
+        config.setProperty("debug", "rz-2046");
+        final GameActivity game = GameRun.start();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        View ageTips = GameRun.view("tv_age_tips");
+        for (int i = 0; i < 11; i++) {
+            ageTips.performClick();
+        }
+        TestEnv.waitFor(() -> true);
+        assertNull(shown(RyTestPasswordDialog.class));
+        ageTips.performClick();
+
+        enter("20261216"); // a date is no password
+        TestEnv.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shown(RyDebugDialog.class));
+        enter("rz-2046");
+        TestEnv.waitFor(() -> shown(RyDebugDialog.class) != null);
+        assertTrue(((android.widget.TextView) GameRun.view("tv_debug_info")).getText().toString().contains("gameId="));
+
+        // its log action shows the test log view over the game
+        GameRun.view("btn_debug_show_log").performClick();
+        TestEnv.waitFor(() -> logView(game) != null && logView(game).getVisibility() == View.VISIBLE);
+        assertNull(shown(RyDebugDialog.class));
+    }
+
+    private static Ry_TestView logView(GameActivity game) {
+        android.view.ViewGroup decor = (android.view.ViewGroup) game.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof Ry_TestView) {
+                return (Ry_TestView) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
