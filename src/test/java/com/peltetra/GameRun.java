@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
@@ -11,6 +12,7 @@ import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.ZSwanCore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -43,14 +45,26 @@ public final class GameRun {
         return GameActivity.CALLBACKS.toString().contains(callback);
     }
 
+    private static ActivityController<GameActivity> running;
+
+    /** Closes the game an earlier test left open, then starts the game activity with no platform from before. */
+    public static GameActivity launch() {
+        if (running != null) {
+            running.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BaseZHwanCore.sdkapi = null;
+        GameActivity.CALLBACKS.clear();
+        running = Robolectric.buildActivity(GameActivity.class).setup();
+        return running.get();
+    }
+
     /**
      * Starts the game activity in a fresh process (no platform from an earlier test) and lets the SDK init
      * through the first-open dialogs; the user allows the phone permission.
      */
     public static GameActivity start() throws Exception {
-        BaseZHwanCore.sdkapi = null;
-        GameActivity.CALLBACKS.clear();
-        final GameActivity a = Robolectric.buildActivity(GameActivity.class).setup().get();
+        final GameActivity a = launch();
         view("btn_guideline_agree").performClick();
         view("btn_permission_hint_agree").performClick();
         TestEnv.waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);

@@ -3,6 +3,9 @@ package com.peltetra.msdk;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -80,6 +83,27 @@ public class DebugToolsTest {
         GameRun.view("btn_debug_show_log").performClick();
         TestEnv.waitFor(() -> logView(game) != null && logView(game).getVisibility() == View.VISIBLE);
         assertNull(shown(RyDebugDialog.class));
+        // two quick taps on its close icon take it away
+        View close = logView(game).findViewById(game.getResources().getIdentifier("iv_close", "id", game.getPackageName()));
+        for (int i = 0; i < 2; i++) {
+            close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        TestEnv.waitFor(() -> logView(game) == null);
+    }
+
+    @Test
+    public void twelveQuickTapsOnTheGuidelineTitleCopyTheBaseInfo() throws Exception {
+        TestEnv.startServer();
+        GameRun.launch();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        View title = GameRun.view("tv_guideline_title");
+        for (int i = 0; i < 12; i++) {
+            title.performClick();
+        }
+        TestEnv.waitFor(() -> "游戏包体信息已复制到粘贴板".equals(ShadowToast.getTextOfLatestToast()));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("gameId="));
     }
 
     private static Ry_TestView logView(GameActivity game) {
