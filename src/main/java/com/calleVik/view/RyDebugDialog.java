@@ -14,10 +14,11 @@ import com.calleVik.view.com.RyComDialog;
 import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.utils.ToastUtils;
 import com.soldano.common.Constant;
+import com.soldano.common.DebugUtils;
 import com.soldano.common.GameInfo;
 
 /**
- * 调试面板：包体信息、调试模式开关（zmsdk_prefs/isdebug，下次初始化生效）、显示日志窗、复制支付链接。
+ * 调试面板：包体信息、各统计节点最后一次上报与异常日志（DebugUtils）、调试模式开关（zmsdk_prefs/isdebug，下次初始化生效）、显示日志窗、复制支付链接。
  */
 public class RyDebugDialog extends RyComDialog {
 
@@ -30,7 +31,8 @@ public class RyDebugDialog extends RyComDialog {
         super.onCreate(savedInstanceState);
         setContentByName("ry_debug_dialog");
         final Context context = getContext();
-        ((TextView) viewByName("tv_debug_info")).setText("游戏包体信息:\n" + GameInfo.getInstance().toString());
+        ((TextView) viewByName("tv_debug_info")).setText("游戏包体信息:\n" + GameInfo.getInstance().toString()
+                + "\n\n统计节点:\n" + DebugUtils.statisticsStatus + "\n\n异常日志:" + DebugUtils.errorInfo);
 
         final SharedPreferences sp = context.getSharedPreferences("zmsdk_prefs", Context.MODE_PRIVATE);
         CheckBox cbDebug = viewByName("cb_debug_mode");

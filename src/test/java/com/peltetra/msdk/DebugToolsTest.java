@@ -79,6 +79,8 @@ public class DebugToolsTest {
         TestEnv.waitFor(() -> shown(RyDebugDialog.class) != null);
         assertTrue(((android.widget.TextView) GameRun.view("tv_debug_info")).getText().toString().contains("gameId="));
 
+        GameRun.view("cb_debug_mode").performClick();
+        assertTrue(game.getSharedPreferences("zmsdk_prefs", Context.MODE_PRIVATE).getBoolean("isdebug", false));
         // its log action shows the test log view over the game
         GameRun.view("btn_debug_show_log").performClick();
         TestEnv.waitFor(() -> logView(game) != null && logView(game).getVisibility() == View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.peltetra.msdk.api.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -19,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +46,7 @@ public class ChannelPayTest {
         GameActivity a = GameRun.start();
         ZSwanCore.getInstance().pay(a, GameRun.order("cp1"));
         TestEnv.waitFor(() -> GameRun.got("payCallback 2"));
+        assertEquals("请先登录账号", ShadowToast.getTextOfLatestToast());
 
         ZSwanCore.getInstance().login(a);
         TestEnv.waitFor(() -> GameRun.got("LoginCallback 1"));
