@@ -1,0 +1,120 @@
+package com.peltetra.msdk;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.RyDebugDialog;
+import com.calleVik.view.RyTestPasswordDialog;
+import com.calleVik.view.com.Ry_TestView;
+import com.peltetra.GameRun;
+import com.peltetra.TestEnv;
+import com.soldano.common.MultiConfigHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Properties;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugToolsTest {
+
+    private final Properties config = MultiConfigHelper.getMultiFile(RuntimeEnvironment.getApplication());
+
+    @After
+    public void tearDown() {
+        config.setProperty("age_tips", "0");
+        config.remove("debug");
+        StubServer.stop();
+    }
+
+    private static android.app.Dialog shown(Class<?> type) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void enter(String password) throws Exception {
+        ((EditText) GameRun.view("et_test_password")).setText(password);
+        GameRun.view("btn_test_password_confirm").performClick();
+    }
+
+    @Test
+    public void twelveQuickTapsAndTheConfiguredPasswordOpenTheDebugDialog() throws Exception {
+        TestEnv.startServer();
+        config.setProperty("age_tips", "16");
+        config.setProperty("debug", "rz-2046");
+        final GameActivity game = GameRun.start();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        View ageTips = GameRun.view("tv_age_tips");
+        for (int i = 0; i < 11; i++) {
+            ageTips.performClick();
+        }
+        TestEnv.waitFor(() -> true);
+        assertNull(shown(RyTestPasswordDialog.class));
+        ageTips.performClick();
+
+        enter("20261216"); // a date is no password
+        TestEnv.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shown(RyDebugDialog.class));
+        enter("rz-2046");
+        TestEnv.waitFor(() -> shown(RyDebugDialog.class) != null);
+        assertTrue(((android.widget.TextView) GameRun.view("tv_debug_info")).getText().toString().contains("gameId="));
+
+        GameRun.view("cb_debug_mode").performClick();
+        assertTrue(game.getSharedPreferences("zmsdk_prefs", Context.MODE_PRIVATE).getBoolean("isdebug", false));
+        // its log action shows the test log view over the game
+        GameRun.view("btn_debug_show_log").performClick();
+        TestEnv.waitFor(() -> logView(game) != null && logView(game).getVisibility() == View.VISIBLE);
+        assertNull(shown(RyDebugDialog.class));
+        // two quick taps on its close icon take it away
+        View close = logView(game).findViewById(game.getResources().getIdentifier("iv_close", "id", game.getPackageName()));
+        for (int i = 0; i < 2; i++) {
+            close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        TestEnv.waitFor(() -> logView(game) == null);
+    }
+
+    @Test
+    public void twelveQuickTapsOnTheGuidelineTitleCopyTheBaseInfo() throws Exception {
+        TestEnv.startServer();
+        GameRun.launch();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        View title = GameRun.view("tv_guideline_title");
+        for (int i = 0; i < 12; i++) {
+            title.performClick();
+        }
+        TestEnv.waitFor(() -> "游戏包体信息已复制到粘贴板".equals(ShadowToast.getTextOfLatestToast()));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("gameId="));
+    }
+
+    private static Ry_TestView logView(GameActivity game) {
+        android.view.ViewGroup decor = (android.view.ViewGroup) game.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof Ry_TestView) {
+                return (Ry_TestView) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
