@@ -15,6 +15,8 @@ public class ApkInfo {
     private String uniqueKey;
     private volatile int currentState;
     private volatile int progress;
+    private int syncedState = -1;
+    private int syncedProgress = -1;
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
@@ -42,6 +44,19 @@ public class ApkInfo {
 
     public void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    /**
+     * Takes the download library's state and progress (HeartbeatService) when they changed since the last sync,
+     * so a state the bridge set meanwhile (MD5 verifying 7 / match 8, 0, 4) stays until the download moves again.
+     */
+    public synchronized void sync(int state, int progress) {
+        if (state != syncedState || progress != syncedProgress) {
+            syncedState = state;
+            syncedProgress = progress;
+            this.currentState = state;
+            this.progress = progress;
+        }
     }
 
     public boolean isSameTask(String name) {

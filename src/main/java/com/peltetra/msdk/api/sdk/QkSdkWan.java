@@ -595,7 +595,7 @@ public class QkSdkWan extends ZsPlatform {
             @Override
             public void run() {
                 // 退出账号
-                User.getInstance().logout((Activity)context);
+                User.getInstance().logout((Activity)mContext);
             }
         });
     }

@@ -1849,6 +1849,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         String name = info.processName;// 进程的名称
         int[] ids = new int[]{pid};
         Debug.MemoryInfo[] infos = manager.getProcessMemoryInfo(ids);
+        if (infos == null) return 0; // hosts without process memory info (Robolectric) answer null
         Debug.MemoryInfo myMemory = infos[0];
         int dalvikPrivateDirty = myMemory.dalvikPrivateDirty;// The private dalvik heap memory in kB.
         return dalvikPrivateDirty;

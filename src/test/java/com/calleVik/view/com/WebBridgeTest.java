@@ -1,0 +1,218 @@
+package com.calleVik.view.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.RyQRCodeDialog;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.peltetra.TestEnv;
+import com.peltetra.means.HeartbeatService;
+import com.peltetra.means.ResourceUtil;
+import com.peltetra.msdk.BaseZHwanCore;
+import com.peltetra.msdk.ZSwanCore;
+import com.peltetra.msdk.api.LoginInfomayi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import stubserver.StubServer;
+
+/** The page bridge installed on an SDK web dialog, called as the page calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    private GameActivity game;
+    private RyWebScriptInterface bridge;
+    private WebView page;
+    private Dialog realName;
+    private ServiceController<HeartbeatService> heartbeat;
+    private Object lastRequest;
+
+    /** The game starts and logs in (agreeing, granting what it asks), then opens the real-name page. */
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.startServer();
+        GameActivity.CALLBACKS.clear();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        TestEnv.waitFor(() -> {
+            answerUser(true);
+            return GameActivity.CALLBACKS.contains("InitCallback 1 Bundle[{}]");
+        });
+        ZSwanCore.getInstance().login(game);
+        TestEnv.waitFor(() -> GameActivity.CALLBACKS.toString().contains("LoginCallback 1"));
+        ZSwanCore.getInstance().realNameCertification(game, "一区", "1", "10001");
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog);
+        realName = ShadowDialog.getLatestDialog();
+        page = realName.findViewById(ResourceUtil.getViewId(game, "half_screen_web_view"));
+        bridge = (RyWebScriptInterface) shadowOf(page).getJavascriptInterface("android");
+    }
+
+    @After
+    public void tearDown() {
+        if (heartbeat != null) {
+            heartbeat.destroy();
+        }
+        HeartbeatService.apkInfoList = null;
+        BaseZHwanCore.sdkapi = null; // the next test's game inits the SDK afresh
+        StubServer.stop();
+    }
+
+    /** The user agrees on the SDK's hint dialogs and answers a permission request as asked. */
+    private void answerUser(boolean grant) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.out.println("DBG " + d + " " + (d != null && d.isShowing()) + " " + shadowOf(game).getLastRequestedPermission() + " " + GameActivity.CALLBACKS);
+        if (d != null && d.isShowing()) {
+            for (String id : new String[]{"btn_guideline_agree", "btn_permission_hint_agree"}) {
+                View v = d.findViewById(ResourceUtil.getViewId(game, id));
+                if (v != null) {
+                    v.performClick();
+                }
+            }
+        }
+        ShadowActivity.PermissionsRequest r = shadowOf(game).getLastRequestedPermission();
+        if (r != null && r != lastRequest) {
+            lastRequest = r;
+            if (grant) {
+                shadowOf(game.getApplication()).grantPermissions(r.requestedPermissions);
+            }
+            int[] results = new int[r.requestedPermissions.length];
+            java.util.Arrays.fill(results, grant ? 0 : -1);
+            game.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        }
+    }
+
+    private static String md5(File f) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()));
+        return String.format("%032X", new BigInteger(1, d));
+    }
+
+    /** The image the user picks in the album: the result of the request the SDK made. */
+    private void pick(Bitmap image, int requestCode) throws Exception {
+        File file = new File(game.getCacheDir(), "picked.png");
+        Uri uri = Uri.fromFile(file);
+        OutputStream out = new java.io.FileOutputStream(file);
+        image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ShadowActivity.IntentForResult asked = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(requestCode, asked.requestCode);
+        shadowOf(game).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void downloadFromTheStandInIsFinishedAndItsMd5Checked() throws Exception {
+        assertTrue(bridge.download("https://api.basedata.sy.vendor.example/download/game.apk", "com.ry.game", "game.apk"));
+        // the host starts the heartbeat service the SDK asked for at login
+        Intent asked;
+        while ((asked = shadowOf(game.getApplication()).getNextStartedService()) != null
+                && !asked.getComponent().getClassName().equals(HeartbeatService.class.getName())) {
+        }
+        heartbeat = Robolectric.buildService(HeartbeatService.class, asked).create();
+        TestEnv.waitFor(() -> bridge.getDownloadState().contains("\"state\":5,\"progress\":100"));
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "games/game.apk");
+
+        bridge.fileAlreadyDownloaded("com.ry.game", "game.apk", md5(apk));
+        assertTrue(bridge.getDownloadState(), bridge.getDownloadState().contains("\"state\":8,\"progress\":100"));
+        Thread.sleep(600); // a heartbeat sync keeps the page's state
+        assertTrue(bridge.getDownloadState().contains("\"state\":8"));
+        bridge.fileAlreadyDownloaded("com.ry.game", "game.apk", "0123");
+        assertTrue(bridge.getDownloadState().contains("\"state\":4,\"progress\":0"));
+        bridge.fileAlreadyDownloaded("com.ry.game", "other.apk", "0123");
+        assertEquals(1, HeartbeatService.apkInfoList.size());
+    }
+
+    @Test
+    public void qrCodeFromTheAlbumOpensItsPage() throws Exception {
+        bridge.openQRCodePage();
+        TestEnv.waitFor(() -> {
+            answerUser(true);
+            return ShadowDialog.getLatestDialog() instanceof RyQRCodeDialog;
+        });
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(game, "btn_qrcode_album")).performClick();
+        String text = "https://manage.platform.example/qr/login.html?code=7f3a";
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+            }
+        }
+        pick(image, 10011);
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog
+                && ShadowDialog.getLatestDialog() != realName);
+        WebView qrPage = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(game, "half_screen_web_view"));
+        assertEquals(text + "&uid=" + LoginInfomayi.zhognshangUid + "&token=" + LoginInfomayi.zhognshangToken,
+                shadowOf(qrPage).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pickedImageIsUploadedAndHandedToThePage() throws Exception {
+        bridge.showImageSelectorDialog(1);
+        TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        TestEnv.waitFor(() -> {
+            answerUser(true);
+            return shadowOf(game).peekNextStartedActivityForResult() != null;
+        });
+        Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xff3366cc);
+        pick(image, 1001);
+        TestEnv.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("imagePickSuccess("));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("/upload/1.jpg"));
+    }
+
+    @Test
+    public void redPacketNoticeShowsTheServersTexts() throws Exception {
+        bridge.showRedPacketNoticeDialog("2");
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyRedPacketDetailDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("1元", ((TextView) d.findViewById(ResourceUtil.getViewId(game, "tv_money"))).getText().toString());
+        assertEquals("成长红包", ((TextView) d.findViewById(ResourceUtil.getViewId(game, "tv_detail_title"))).getText().toString());
+        assertEquals("角色达到30级即可领取", ((TextView) d.findViewById(ResourceUtil.getViewId(game, "tv_detail_content"))).getText().toString());
+    }
+
+    @Test
+    public void antiAddictionUpdateStoresTheAgeState() throws Exception {
+        String uid = LoginInfomayi.zhognshangUid;
+        bridge.updateAntiAddictionInfo(uid, false, "未成年人每日限玩1小时", 60);
+        android.content.SharedPreferences sp = game.getSharedPreferences("game_time_data_" + uid, 0);
+        assertEquals(1, sp.getInt("age_certification", 0));
+        assertEquals(60, sp.getInt("game_limit_time", 0));
+        bridge.updateAntiAddictionInfo(uid, true, "", 0);
+        assertEquals(2, sp.getInt("age_certification", 0));
+    }
+
+    @Test
+    public void logoutFromThePageLogsTheGameOut() throws Exception {
+        bridge.logout();
+        TestEnv.waitFor(() -> GameActivity.CALLBACKS.toString().contains("LoginOutCallback 1"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+}
