@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.RyH5PopWebViewDialog;
 import com.calleVik.view.RyQRCodeDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -25,6 +26,7 @@ import com.peltetra.means.ResourceUtil;
 import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
+import com.peltetra.msdk.api.sdk.ZsPlatform;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,13 +84,13 @@ public class WebBridgeTest {
         }
         HeartbeatService.apkInfoList = null;
         BaseZHwanCore.sdkapi = null; // the next test's game inits the SDK afresh
+        ZsPlatform.dialogs.clear();
         StubServer.stop();
     }
 
     /** The user agrees on the SDK's hint dialogs and answers a permission request as asked. */
     private void answerUser(boolean grant) {
         Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("DBG " + d + " " + (d != null && d.isShowing()) + " " + shadowOf(game).getLastRequestedPermission() + " " + GameActivity.CALLBACKS);
         if (d != null && d.isShowing()) {
             for (String id : new String[]{"btn_guideline_agree", "btn_permission_hint_agree"}) {
                 View v = d.findViewById(ResourceUtil.getViewId(game, id));
@@ -146,6 +148,9 @@ public class WebBridgeTest {
         assertTrue(bridge.getDownloadState().contains("\"state\":4,\"progress\":0"));
         bridge.fileAlreadyDownloaded("com.ry.game", "other.apk", "0123");
         assertEquals(1, HeartbeatService.apkInfoList.size());
+        assertTrue(bridge.install("game.apk"));
+        Intent install = shadowOf(game.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
     }
 
     @Test
@@ -185,7 +190,7 @@ public class WebBridgeTest {
         image.eraseColor(0xff3366cc);
         pick(image, 1001);
         TestEnv.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("imagePickSuccess("));
-        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("/upload/1.jpg"));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("upload\\/1.jpg"));
     }
 
     @Test
@@ -207,6 +212,21 @@ public class WebBridgeTest {
         assertEquals(60, sp.getInt("game_limit_time", 0));
         bridge.updateAntiAddictionInfo(uid, true, "", 0);
         assertEquals(2, sp.getInt("age_certification", 0));
+    }
+
+    @Test
+    public void marketGamePopsByItselfAtMostOncePerFrequency() throws Exception {
+        StubServer.offerMiniGame(true);
+        String uid = LoginInfomayi.zhognshangUid;
+        bridge.updateAntiAddictionInfo(uid, true, "", 0);
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyH5PopWebViewDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        bridge.updateAntiAddictionInfo(uid, true, "", 0);
+        Thread.sleep(1000); // the server's answer is in
+        TestEnv.waitFor(() -> true);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        bridge.showH5PopDialog(); // the page's own call has no limit
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
