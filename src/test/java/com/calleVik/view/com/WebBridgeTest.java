@@ -230,9 +230,13 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void logoutFromThePageLogsTheGameOut() throws Exception {
+    public void logoutFromThePageLogsTheGameOutAndShowsThePoster() throws Exception {
+        StubServer.offerPosters(true);
         bridge.logout();
-        TestEnv.waitFor(() -> GameActivity.CALLBACKS.toString().contains("LoginOutCallback 1"));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        TestEnv.waitFor(() -> GameActivity.CALLBACKS.toString().contains("LoginOutCallback 1")
+                && ShadowDialog.getLatestDialog() instanceof RyWebPosterDialog);
+        assertTrue(!realName.isShowing());
+        WebView poster = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(game, "wv_poster"));
+        assertEquals("https://manage.platform.example/poster/poster.html?gid=1001", shadowOf(poster).getLastLoadedUrl());
     }
 }
