@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -191,6 +192,31 @@ public class WebBridgeTest {
         pick(image, 1001);
         TestEnv.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("imagePickSuccess("));
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("upload\\/1.jpg"));
+
+        // the camera: asked for once (1003), the photo written where the SDK said
+        bridge.showImageSelectorDialog(1);
+        TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        TestEnv.waitFor(() -> {
+            answerUser(true);
+            return shadowOf(game).peekNextStartedActivityForResult() != null;
+        });
+        ShadowActivity.IntentForResult camera = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(1002, camera.requestCode);
+        OutputStream out = game.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(game).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        TestEnv.waitFor(() -> shadowOf(page).getLastEvaluatedJavascript().contains("upload\\/2.jpg"));
+    }
+
+    @Test
+    public void resizeFitsThePageToTheRatioItAsks() throws Exception {
+        bridge.adjustDialogByMeasure("1600", "900");
+        TestEnv.waitFor(() -> true);
+        int width = game.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width / 9 * 16, page.getLayoutParams().height);
+        assertEquals(-2, realName.getWindow().getAttributes().height);
     }
 
     @Test
