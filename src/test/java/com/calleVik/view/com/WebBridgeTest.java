@@ -112,6 +112,14 @@ public class WebBridgeTest {
         }
     }
 
+    /** The activity the SDK started last (of those not yet taken), past the system's permission prompts. */
+    private Intent started() {
+        Intent i;
+        while ((i = shadowOf(game).getNextStartedActivity()) != null && String.valueOf(i.getAction()).endsWith("REQUEST_PERMISSIONS")) {
+        }
+        return i;
+    }
+
     private static String md5(File f) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()));
         return String.format("%032X", new BigInteger(1, d));
@@ -150,7 +158,7 @@ public class WebBridgeTest {
         bridge.fileAlreadyDownloaded("com.ry.game", "other.apk", "0123");
         assertEquals(1, HeartbeatService.apkInfoList.size());
         assertTrue(bridge.install("game.apk"));
-        Intent install = shadowOf(game.getApplication()).getNextStartedActivity();
+        Intent install = started();
         assertEquals(Uri.fromFile(apk), install.getData());
     }
 
@@ -253,6 +261,36 @@ public class WebBridgeTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         bridge.showH5PopDialog(); // the page's own call has no limit
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void installedGameIsListedAndLaunched() throws Exception {
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.ry.othergame";
+        shadowOf(game.getPackageManager()).installPackage(other);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ry.othergame");
+        android.content.pm.ResolveInfo main = new android.content.pm.ResolveInfo();
+        main.activityInfo = new android.content.pm.ActivityInfo();
+        main.activityInfo.packageName = "com.ry.othergame";
+        main.activityInfo.name = "com.ry.othergame.Main";
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(launcher, main);
+        assertTrue(bridge.getInstalledApps().contains("com.ry.othergame"));
+        bridge.launchApp("com.ry.othergame");
+        bridge.launchApp("com.ry.notinstalled");
+        bridge.launchAppByUri("taptap://taptap.cn/app?app_id=2301"); // TapTap is not installed: its web page
+        assertEquals("https://www.taptap.cn/app/2301/review", started().getDataString()); // latest first
+        assertEquals("com.ry.othergame.Main", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharedImageIsSavedToTheAlbumAndOffered() throws Exception {
+        bridge.shareImage("https://manage.platform.example/static/icon/share.png");
+        final Intent[] chooser = new Intent[1];
+        TestEnv.waitFor(() -> (chooser[0] = started()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Uri saved = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeStream(game.getContentResolver().openInputStream(saved));
+        assertEquals(48, shared.getWidth());
     }
 
     @Test
