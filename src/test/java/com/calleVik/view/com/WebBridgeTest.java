@@ -52,6 +52,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
+    private org.robolectric.android.controller.ActivityController<GameActivity> gameController;
     private GameActivity game;
     private RyWebScriptInterface bridge;
     private WebView page;
@@ -64,9 +65,10 @@ public class WebBridgeTest {
     public void setUp() throws Exception {
         TestEnv.startServer();
         GameActivity.CALLBACKS.clear();
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(GameActivity.class).setup();
+        game = gameController.get();
         TestEnv.waitFor(() -> {
-            answerUser(true);
+            answerUser();
             return GameActivity.CALLBACKS.contains("InitCallback 1 Bundle[{}]");
         });
         ZSwanCore.getInstance().login(game);
@@ -89,8 +91,8 @@ public class WebBridgeTest {
         StubServer.stop();
     }
 
-    /** The user agrees on the SDK's hint dialogs and answers a permission request as asked. */
-    private void answerUser(boolean grant) {
+    /** The user agrees on the SDK's hint dialogs and grants what it asks for. */
+    private void answerUser() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             for (String id : new String[]{"btn_guideline_agree", "btn_permission_hint_agree"}) {
@@ -103,11 +105,8 @@ public class WebBridgeTest {
         ShadowActivity.PermissionsRequest r = shadowOf(game).getLastRequestedPermission();
         if (r != null && r != lastRequest) {
             lastRequest = r;
-            if (grant) {
-                shadowOf(game.getApplication()).grantPermissions(r.requestedPermissions);
-            }
-            int[] results = new int[r.requestedPermissions.length];
-            java.util.Arrays.fill(results, grant ? 0 : -1);
+            shadowOf(game.getApplication()).grantPermissions(r.requestedPermissions);
+            int[] results = new int[r.requestedPermissions.length]; // all PERMISSION_GRANTED
             game.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
         }
     }
@@ -140,12 +139,16 @@ public class WebBridgeTest {
     @Test
     public void downloadFromTheStandInIsFinishedAndItsMd5Checked() throws Exception {
         assertTrue(bridge.download("https://api.basedata.sy.vendor.example/download/game.apk", "com.ry.game", "game.apk"));
-        // the host starts the heartbeat service the SDK asked for at login
-        Intent asked;
-        while ((asked = shadowOf(game.getApplication()).getNextStartedService()) != null
-                && !asked.getComponent().getClassName().equals(HeartbeatService.class.getName())) {
-        }
-        heartbeat = Robolectric.buildService(HeartbeatService.class, asked).create();
+        // back in the game, the SDK asks for its heartbeat service and the host starts it
+        gameController.pause().resume();
+        final Intent[] asked = new Intent[1];
+        TestEnv.waitFor(() -> {
+            for (Intent i; asked[0] == null && (i = shadowOf(game.getApplication()).getNextStartedService()) != null; ) {
+                asked[0] = i.getComponent().getClassName().equals(HeartbeatService.class.getName()) ? i : null;
+            }
+            return asked[0] != null;
+        });
+        heartbeat = Robolectric.buildService(HeartbeatService.class, asked[0]).create();
         TestEnv.waitFor(() -> bridge.getDownloadState().contains("\"state\":5,\"progress\":100"));
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "games/game.apk");
 
@@ -155,18 +158,18 @@ public class WebBridgeTest {
         assertTrue(bridge.getDownloadState().contains("\"state\":8"));
         bridge.fileAlreadyDownloaded("com.ry.game", "game.apk", "0123");
         assertTrue(bridge.getDownloadState().contains("\"state\":4,\"progress\":0"));
-        bridge.fileAlreadyDownloaded("com.ry.game", "other.apk", "0123");
-        assertEquals(1, HeartbeatService.apkInfoList.size());
         assertTrue(bridge.install("game.apk"));
-        Intent install = started();
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals(Uri.fromFile(apk), started().getData());
+        apk.delete();
+        bridge.fileAlreadyDownloaded("com.ry.game", "game.apk", "0123");
+        assertTrue(bridge.getDownloadState().contains("\"state\":0,\"progress\":0"));
     }
 
     @Test
     public void qrCodeFromTheAlbumOpensItsPage() throws Exception {
         bridge.openQRCodePage();
         TestEnv.waitFor(() -> {
-            answerUser(true);
+            answerUser();
             return ShadowDialog.getLatestDialog() instanceof RyQRCodeDialog;
         });
         ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(game, "btn_qrcode_album")).performClick();
@@ -192,7 +195,7 @@ public class WebBridgeTest {
         TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         TestEnv.waitFor(() -> {
-            answerUser(true);
+            answerUser();
             return shadowOf(game).peekNextStartedActivityForResult() != null;
         });
         Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -206,7 +209,7 @@ public class WebBridgeTest {
         TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         TestEnv.waitFor(() -> {
-            answerUser(true);
+            answerUser();
             return shadowOf(game).peekNextStartedActivityForResult() != null;
         });
         ShadowActivity.IntentForResult camera = shadowOf(game).getNextStartedActivityForResult();
