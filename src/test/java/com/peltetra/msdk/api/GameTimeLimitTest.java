@@ -1,0 +1,165 @@
+package com.peltetra.msdk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.com.RyFullScreenWebDialog;
+import com.calleVik.view.com.RyGameTimeLimitDialog;
+import com.calleVik.view.com.RyHalfScreenWebDialog;
+import com.peltetra.TestEnv;
+import com.peltetra.core.RequestManager;
+import com.peltetra.core.floatview.view.FloatViewManager;
+import com.peltetra.means.HeartbeatService;
+import com.peltetra.means.OutilTool;
+import com.peltetra.msdk.BaseZHwanCore;
+import com.peltetra.msdk.RealNameTest;
+import com.peltetra.msdk.api.sdk.RoleEventTest;
+import com.soldano.common.InfoConfigHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTimeLimitTest {
+
+    private final Bundle gameInfo = InfoConfigHelper.getGameInfo(RuntimeEnvironment.getApplication());
+    private final String platform = gameInfo.getString("platform");
+    private final String serverDebug = gameInfo.getString("serverdebug");
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        gameInfo.putString("platform", platform);
+        gameInfo.putString("serverdebug", serverDebug);
+        BaseZHwanCore.count = 0;
+        FloatViewManager.getFloatManager(RuntimeEnvironment.getApplication()).hideFloatView();
+    }
+
+    private static SharedPreferences limits(String uid) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("game_time_data_" + uid, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A player whose SDK account was made by a channel login, certified at the given age (or not,
+     * below 0), starts the game again on the SDK's own login (platform "1"): the saved account logs
+     * in automatically and the server's play-time rules are recorded. Returns the uid.
+     */
+    private String ownAccountLogin(int age, String touristFirstDate) throws Exception {
+        GameActivity first = RoleEventTest.loggedIn().get();
+        String uid = LoginInfomayi.zhognshangUid;
+        if (age >= 0) {
+            RealNameTest.certify(first, age);
+        }
+        ZSwanCore().zhuxiao(first); // the player logs out of the channel session
+        TestEnv.waitFor(() -> LoginInfomayi.zhognshangUid.isEmpty());
+        if (touristFirstDate != null) {
+            limits(uid).edit().putString("tourist_first_login_date", touristFirstDate).commit();
+        }
+        gameInfo.putString("platform", "1");
+        BaseZHwanCore.count = 0;
+        GameActivity game = RoleEventTest.startGame().get();
+        ZSwanCore().login(game);
+        TestEnv.waitFor(() -> GameActivity.CALLBACKS.toString().contains("LoginCallback 1 Bundle[{uid=" + uid));
+        return uid;
+    }
+
+    private static com.peltetra.msdk.ZSwanCore ZSwanCore() {
+        return com.peltetra.msdk.ZSwanCore.getInstance();
+    }
+
+    @Test
+    public void minorReachingTheDayLimitGetsTheHalfScreenPage() throws Exception {
+        String uid = ownAccountLogin(16, null);
+        assertEquals(GameTimeStatisticUtil.AGE_MINOR, limits(uid).getInt("age_certification", -1));
+        assertEquals(60, limits(uid).getInt("game_limit_time", -1));
+        // the login started the heartbeat service; Android creates it, then a minute passes per beat
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!HeartbeatService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(HeartbeatService.class, started).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
+        assertEquals(59, limits(uid).getInt("game_time", -1));
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog);
+        RyHalfScreenWebDialog page = (RyHalfScreenWebDialog) ShadowDialog.getLatestDialog();
+        WebView web = page.findViewById(OutilTool.getIdByName("half_screen_web_view", "id", app));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("&timeSurplus=0&minorLimitTime=60"));
+    }
+
+    @Test
+    public void touristPastTheDayLimitGetsTheFullScreenPage() throws Exception {
+        String longAgo = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() - 16L * 24 * 3600 * 1000));
+        String uid = ownAccountLogin(-1, longAgo);
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyFullScreenWebDialog);
+        assertEquals(GameTimeStatisticUtil.AGE_UNAUTHORIZED, limits(uid).getInt("age_certification", -1));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
+                limits(uid).getString("tourist_first_login_date", ""));
+    }
+
+    @Test
+    public void heartbeatResendsSavedRequests() throws Exception {
+        gameInfo.putString("serverdebug", "1");
+        RoleEventTest.loggedIn();
+        BaseZHwanCore.runTasks.clear();
+        String statistics = "api.basedata.sy.vendor.example";
+        StubServer.setHostDown(statistics, true);
+        ZSwanCore().sendInfoAboutGame("loginServer", RoleEventTest.role());
+        TestEnv.waitFor(() -> !BaseZHwanCore.runTasks.isEmpty());
+        StubServer.setHostDown(statistics, false);
+        ShadowLog.clear();
+        Robolectric.buildService(HeartbeatService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        TestEnv.waitFor(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zssdk_m")) {
+                if (item.msg.contains("请求：https://" + statistics) && item.msg.contains("响应：200")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(BaseZHwanCore.runTasks.isEmpty());
+    }
+
+    @Test
+    public void timeLimitDialogLogsOut() throws Exception {
+        GameActivity game = RoleEventTest.loggedIn().get();
+        String uid = LoginInfomayi.zhognshangUid;
+        limits(uid).edit().putInt("age_certification", GameTimeStatisticUtil.AGE_MINOR)
+                .putString("game_time_limit_alert_message", "今日游戏时间已用完").commit();
+        RyGameTimeLimitDialog dialog = new RyGameTimeLimitDialog(game, new RequestManager(game), true, uid);
+        dialog.show();
+        TextView content = dialog.findViewById(OutilTool.getIdByName("tv_limit_content", "id", game));
+        assertEquals("今日游戏时间已用完", content.getText().toString());
+        dialog.findViewById(OutilTool.getIdByName("btn_limit_confirm", "id", game)).performClick();
+        TestEnv.waitFor(() -> GameActivity.CALLBACKS.contains("LoginOutCallback 1 Bundle[{}]"));
+        assertTrue(!dialog.isShowing() && LoginInfomayi.zhognshangUid.isEmpty());
+    }
+}
