@@ -22,6 +22,7 @@ import com.peltetra.core.RequestManager;
 import com.peltetra.core.floatview.view.FloatViewManager;
 import com.peltetra.means.HeartbeatService;
 import com.peltetra.means.OutilTool;
+import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.RealNameTest;
 import com.peltetra.msdk.api.sdk.RoleEventTest;
@@ -71,6 +72,7 @@ public class GameTimeLimitTest {
     private String ownAccountLogin(int age, String touristFirstDate) throws Exception {
         GameActivity first = RoleEventTest.loggedIn().get();
         String uid = LoginInfomayi.zhognshangUid;
+        TestEnv.waitFor(() -> SPUtils.getUserToList(first).size() > 0); // the new SDK account is saved
         if (age >= 0) {
             RealNameTest.certify(first, age);
         }
@@ -118,7 +120,7 @@ public class GameTimeLimitTest {
         String longAgo = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis() - 16L * 24 * 3600 * 1000));
         String uid = ownAccountLogin(-1, longAgo);
-        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyFullScreenWebDialog);
+        TestEnv.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RyFullScreenWebDialog));
         assertEquals(GameTimeStatisticUtil.AGE_UNAUTHORIZED, limits(uid).getInt("age_certification", -1));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
                 limits(uid).getString("tourist_first_login_date", ""));

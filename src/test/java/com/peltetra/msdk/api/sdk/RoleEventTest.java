@@ -16,6 +16,7 @@ import android.os.Bundle;
 import com.beltavo.rongyaoaz.example.GameActivity;
 import com.calleVik.view.RyTestHintDialog;
 import com.peltetra.TestEnv;
+import com.peltetra.core.floatview.view.FloatViewManager;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.HeartbeatService;
 import com.peltetra.means.SPUtils;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,6 +75,9 @@ public class RoleEventTest {
         BaseZHwanCore.sdkapi = null; // a new process: no platform and no session yet
         LoginInfomayi.zhognshangUid = "";
         LoginInfomayi.zhognshangToken = "";
+        Field floatBall = FloatViewManager.class.getDeclaredField("instance");
+        floatBall.setAccessible(true);
+        floatBall.set(null, null);
         final ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         TestEnv.waitFor(() -> {
             Dialog hint = ShadowDialog.getLatestDialog();
