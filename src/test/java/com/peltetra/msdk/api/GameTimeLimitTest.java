@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.com.RyAlertDialog;
 import com.calleVik.view.com.RyFullScreenWebDialog;
 import com.calleVik.view.com.RyGameTimeLimitDialog;
 import com.calleVik.view.com.RyHalfScreenWebDialog;
@@ -41,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -69,7 +72,7 @@ public class GameTimeLimitTest {
      * below 0), starts the game again on the SDK's own login (platform "1"): the saved account logs
      * in automatically and the server's play-time rules are recorded. Returns the uid.
      */
-    private String ownAccountLogin(int age, String touristFirstDate) throws Exception {
+    private String ownAccountLogin(int age, Consumer<SharedPreferences.Editor> playedBefore) throws Exception {
         GameActivity first = RoleEventTest.loggedIn().get();
         String uid = LoginInfomayi.zhognshangUid;
         TestEnv.waitFor(() -> SPUtils.getUserToList(first).size() > 0); // the new SDK account is saved
@@ -78,9 +81,9 @@ public class GameTimeLimitTest {
         }
         ZSwanCore().zhuxiao(first); // the player logs out of the channel session
         TestEnv.waitFor(() -> LoginInfomayi.zhognshangUid.isEmpty());
-        if (touristFirstDate != null) {
-            limits(uid).edit().putString("tourist_first_login_date", touristFirstDate).commit();
-        }
+        SharedPreferences.Editor saved = limits(uid).edit();
+        playedBefore.accept(saved);
+        saved.commit();
         gameInfo.putString("platform", "1");
         BaseZHwanCore.count = 0;
         GameActivity game = RoleEventTest.startGame().get();
@@ -95,7 +98,7 @@ public class GameTimeLimitTest {
 
     @Test
     public void minorReachingTheDayLimitGetsTheHalfScreenPage() throws Exception {
-        String uid = ownAccountLogin(16, null);
+        String uid = ownAccountLogin(16, e -> { });
         assertEquals(GameTimeStatisticUtil.AGE_MINOR, limits(uid).getInt("age_certification", -1));
         assertEquals(60, limits(uid).getInt("game_limit_time", -1));
         // the login started the heartbeat service; Android creates it, then a minute passes per beat
@@ -113,17 +116,35 @@ public class GameTimeLimitTest {
         RyHalfScreenWebDialog page = (RyHalfScreenWebDialog) ShadowDialog.getLatestDialog();
         WebView web = page.findViewById(OutilTool.getIdByName("half_screen_web_view", "id", app));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("&timeSurplus=0&minorLimitTime=60"));
+        page.onBackPressed(); // not for the player to close
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isShowing());
     }
 
     @Test
     public void touristPastTheDayLimitGetsTheFullScreenPage() throws Exception {
         String longAgo = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis() - 16L * 24 * 3600 * 1000));
-        String uid = ownAccountLogin(-1, longAgo);
+        String uid = ownAccountLogin(-1, e -> e.putString("tourist_first_login_date", longAgo));
         TestEnv.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RyFullScreenWebDialog));
         assertEquals(GameTimeStatisticUtil.AGE_UNAUTHORIZED, limits(uid).getInt("age_certification", -1));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
                 limits(uid).getString("tourist_first_login_date", ""));
+    }
+
+    @Test
+    public void touristOverTheTimeLimitGetsTheFullScreenPageAndMayLeave() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        ownAccountLogin(-1, e -> e.putString("tourist_first_login_date", today).putInt("tourist_game_time", 60));
+        TestEnv.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RyAlertDialog));
+        RyFullScreenWebDialog page = (RyFullScreenWebDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof RyFullScreenWebDialog).findFirst().get();
+        WebView web = page.findViewById(OutilTool.getIdByName("full_screen_web_view", "id", page.getContext()));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&is_twice_login=1"));
+        Dialog alert = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RyAlertDialog).findFirst().get();
+        alert.findViewById(OutilTool.getIdByName("btn_alert_negative", "id", page.getContext())).performClick(); // 残忍退出
+        TestEnv.waitFor(() -> GameActivity.CALLBACKS.contains("LoginOutCallback 1 Bundle[{}]"));
+        assertTrue(!alert.isShowing() && LoginInfomayi.zhognshangUid.isEmpty());
     }
 
     @Test

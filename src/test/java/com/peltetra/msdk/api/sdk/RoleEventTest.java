@@ -75,6 +75,7 @@ public class RoleEventTest {
         BaseZHwanCore.sdkapi = null; // a new process: no platform and no session yet
         LoginInfomayi.zhognshangUid = "";
         LoginInfomayi.zhognshangToken = "";
+        ZsPlatform.dialogs.clear();
         Field floatBall = FloatViewManager.class.getDeclaredField("instance");
         floatBall.setAccessible(true);
         floatBall.set(null, null);
@@ -129,8 +130,11 @@ public class RoleEventTest {
         assertTrue(User.getInstance().isCreateRole());
         assertEquals("勇者", User.getInstance().getGameRoleInfo().getGameRoleName());
 
+        ZSwanCore.getInstance().sendInfoAboutGame("loginServer", role());
         ZSwanCore.getInstance().sendInfoAboutGame("enterGameView", role());
         TestEnv.waitFor(() -> DebugUtils.statisticsStatus.containsKey("game_view"));
+        // VIP: entering the server after a login reports the role
+        TestEnv.waitFor(() -> ShadowLog.getLogsForTag("zssdk_m").stream().anyMatch(i -> i.msg.contains("ApiCheckJfVipUploadStatus.php")));
         assertEquals("3", User.getInstance().getGameRoleInfo().getGameUserLevel());
         assertEquals("10001", GameInfo.getInstance().getRoleId());
         Intent online = shadowOf(app).getNextStartedService();
