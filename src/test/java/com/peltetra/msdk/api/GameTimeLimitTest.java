@@ -79,7 +79,7 @@ public class GameTimeLimitTest {
         if (age >= 0) {
             RealNameTest.certify(first, age);
         }
-        ZSwanCore().zhuxiao(first); // the player logs out of the channel session
+        sdk().zhuxiao(first); // the player logs out of the channel session
         TestEnv.waitFor(() -> LoginInfomayi.zhognshangUid.isEmpty());
         SharedPreferences.Editor saved = limits(uid).edit();
         playedBefore.accept(saved);
@@ -87,12 +87,12 @@ public class GameTimeLimitTest {
         gameInfo.putString("platform", "1");
         BaseZHwanCore.count = 0;
         GameActivity game = RoleEventTest.startGame().get();
-        ZSwanCore().login(game);
+        sdk().login(game);
         TestEnv.waitFor(() -> GameActivity.CALLBACKS.toString().contains("LoginCallback 1 Bundle[{uid=" + uid));
         return uid;
     }
 
-    private static com.peltetra.msdk.ZSwanCore ZSwanCore() {
+    private static com.peltetra.msdk.ZSwanCore sdk() {
         return com.peltetra.msdk.ZSwanCore.getInstance();
     }
 
@@ -154,7 +154,7 @@ public class GameTimeLimitTest {
         BaseZHwanCore.runTasks.clear();
         String statistics = "api.basedata.sy.vendor.example";
         StubServer.setHostDown(statistics, true);
-        ZSwanCore().sendInfoAboutGame("loginServer", RoleEventTest.role());
+        sdk().sendInfoAboutGame("loginServer", RoleEventTest.role());
         TestEnv.waitFor(() -> !BaseZHwanCore.runTasks.isEmpty());
         StubServer.setHostDown(statistics, false);
         ShadowLog.clear();
