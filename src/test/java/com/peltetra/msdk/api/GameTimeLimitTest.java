@@ -172,9 +172,19 @@ public class GameTimeLimitTest {
     }
 
     @Test
-    public void timeLimitDialogLogsOut() throws Exception {
+    public void timeLimitDialogCountsDownOrLogsOut() throws Exception {
         GameActivity game = RoleEventTest.loggedIn().get();
         String uid = LoginInfomayi.zhognshangUid;
+        // a tourist with minutes left is told how many and sent to the real-name page
+        limits(uid).edit().putInt("age_certification", GameTimeStatisticUtil.AGE_UNAUTHORIZED).commit();
+        RyGameTimeLimitDialog left = new RyGameTimeLimitDialog(game, new RequestManager(game), 15, uid);
+        left.show();
+        TextView text = left.findViewById(OutilTool.getIdByName("tv_limit_content", "id", game));
+        assertTrue(text.getText().toString().endsWith("今日剩余游戏时间还有 15 分钟。"));
+        left.findViewById(OutilTool.getIdByName("btn_limit_confirm", "id", game)).performClick(); // 前往认证
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog);
+        assertTrue(!left.isShowing() && ShadowDialog.getLatestDialog().isShowing());
+        // a minor at the limit is logged out
         limits(uid).edit().putInt("age_certification", GameTimeStatisticUtil.AGE_MINOR)
                 .putString("game_time_limit_alert_message", "今日游戏时间已用完").commit();
         RyGameTimeLimitDialog dialog = new RyGameTimeLimitDialog(game, new RequestManager(game), true, uid);
