@@ -50,15 +50,13 @@ public class RyAccountLoginViewDialog extends RyBaseDialog {
         findView("btn_other_account").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
-                new RyTraditionalLoginDialog(mContext, mPlatform, mRequestManager, mLoginType).show();
+                switchTo(false);
             }
         });
         findView("btn_go_register").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
-                new RyRegisterViewDialog(mContext, mPlatform, mRequestManager, mLoginType).show();
+                switchTo(true);
             }
         });
     }

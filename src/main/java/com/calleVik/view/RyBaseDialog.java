@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calleVik.view.com.RyLoginWelcomeDialog;
 import com.peltetra.core.RequestCallBack;
@@ -55,17 +58,61 @@ public abstract class RyBaseDialog extends Dialog {
         return rootView.findViewById(OutilTool.getIdByName(idName, "id", mContext));
     }
 
-    /** 空输入在界面上拦下，返回 true 表示可以提交 */
-    protected boolean checkInput(String account, String password) {
-        if (TextUtils.isEmpty(account)) {
-            ToastUtils.showToast(mContext, "请输入账号");
-            return false;
+    /** ry_login_form_dialog 表单：空输入在界面上拦下，否则交给 onSubmit；切换按钮转到注册（toRegister）或账号密码登录 */
+    protected void setForm(String title, String submitText, String switchText, final boolean toRegister) {
+        setLayout("ry_login_form_dialog");
+        ((TextView) findView("tv_form_title")).setText(title);
+        final EditText etAccount = findView("et_account");
+        final EditText etPassword = findView("et_password");
+        Button btnSubmit = findView("btn_submit");
+        btnSubmit.setText(submitText);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String account = etAccount.getText().toString().trim();
+                String password = etPassword.getText().toString();
+                if (TextUtils.isEmpty(account)) {
+                    ToastUtils.showToast(mContext, "请输入账号");
+                } else if (TextUtils.isEmpty(password)) {
+                    ToastUtils.showToast(mContext, "请输入密码");
+                } else {
+                    onSubmit(account, password);
+                }
+            }
+        });
+        Button btnSwitch = findView("btn_switch");
+        btnSwitch.setText(switchText);
+        btnSwitch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switchTo(toRegister);
+            }
+        });
+    }
+
+    /** 表单提交，默认账号密码登录 */
+    protected void onSubmit(String account, String password) {
+        loginByAccount(account, password);
+    }
+
+    /** 关闭本界面，打开注册或账号密码登录界面 */
+    protected void switchTo(boolean register) {
+        dismiss();
+        (register ? new RyRegisterViewDialog(mContext, mPlatform, mRequestManager, mLoginType)
+                : new RyTraditionalLoginDialog(mContext, mPlatform, mRequestManager, mLoginType)).show();
+    }
+
+    /** 请求出错或超时时提示并留在当前界面 */
+    protected abstract class TipsCallBack implements RequestCallBack {
+        @Override
+        public void onRequestError(String codeMsg) {
+            ToastUtils.showTips(mContext, codeMsg);
         }
-        if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(mContext, "请输入密码");
-            return false;
+
+        @Override
+        public void onRequestTimeout(String timeOutMsg) {
+            ToastUtils.showTips(mContext, timeOutMsg);
         }
-        return true;
     }
 
     /** 账号密码登录（请求类型 1）；失败时提示服务器信息并留在当前界面 */
@@ -77,7 +124,7 @@ public abstract class RyBaseDialog extends Dialog {
                 GameInfo.getInstance().getVersion());
         loginInfo.putPdata(communtask);
         LoginInfomayi.zhognshangPhone = "";
-        mRequestManager.loginRequst(loginInfo, 1, null, null, new RequestCallBack() {
+        mRequestManager.loginRequst(loginInfo, 1, null, null, new TipsCallBack() {
             @Override
             public void onRequestSuccess(String result) {
                 try {
@@ -91,16 +138,6 @@ public abstract class RyBaseDialog extends Dialog {
                     LogUtil.e("登录结果解析失败 " + e);
                     ToastUtils.showTips(mContext, "登录失败");
                 }
-            }
-
-            @Override
-            public void onRequestError(String codeMsg) {
-                ToastUtils.showTips(mContext, codeMsg);
-            }
-
-            @Override
-            public void onRequestTimeout(String timeOutMsg) {
-                ToastUtils.showTips(mContext, timeOutMsg);
             }
         }, true);
     }

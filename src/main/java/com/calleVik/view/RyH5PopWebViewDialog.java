@@ -3,7 +3,6 @@ package com.calleVik.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.calleVik.view.com.RYDialog;
@@ -28,12 +27,7 @@ public class RyH5PopWebViewDialog extends RYDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentByName("ry_h5_pop_web_dialog");
-        viewByName("btn_web_close").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        closeButton();
         loadWeb((WebView) viewByName("h5_pop_web_view"), mUrl, mRequestManager, true);
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         getWindow().setLayout(dm.widthPixels * 9 / 10, dm.heightPixels * 8 / 10);

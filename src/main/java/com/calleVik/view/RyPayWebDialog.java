@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -58,12 +57,7 @@ public class RyPayWebDialog extends RYDialog {
         super.onCreate(savedInstanceState);
         setContentByName("ry_pay_web_dialog");
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        viewByName("btn_web_close").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        closeButton();
         final WebView webView = viewByName("wv_pay");
         webView.addJavascriptInterface(new PayBridge(), "androidPay");
         mRequestManager.payRegist(mPayMap, new RequestCallBack() {

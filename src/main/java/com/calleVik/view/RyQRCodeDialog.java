@@ -44,12 +44,7 @@ public class RyQRCodeDialog extends RYDialog {
                 mActivity.startActivityForResult(intent, 10011);
             }
         });
-        viewByName("btn_web_close").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        closeButton();
     }
 
     private static void observeResult() {

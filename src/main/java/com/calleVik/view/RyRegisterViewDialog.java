@@ -10,12 +10,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.OutilTool;
 import com.peltetra.msdk.api.LoginInfomayi;
@@ -44,31 +39,12 @@ public class RyRegisterViewDialog extends RyBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout("ry_login_form_dialog");
-        ((TextView) findView("tv_form_title")).setText("注册账号");
-        final EditText etAccount = findView("et_account");
-        final EditText etPassword = findView("et_password");
-        Button btnSubmit = findView("btn_submit");
-        btnSubmit.setText("注册并登录");
-        btnSubmit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String account = etAccount.getText().toString().trim();
-                String password = etPassword.getText().toString();
-                if (checkInput(account, password)) {
-                    register(account, password);
-                }
-            }
-        });
-        Button btnSwitch = findView("btn_switch");
-        btnSwitch.setText("已有账号，去登录");
-        btnSwitch.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                new RyTraditionalLoginDialog(mContext, mPlatform, mRequestManager, mLoginType).show();
-            }
-        });
+        setForm("注册账号", "注册并登录", "已有账号，去登录", false);
+    }
+
+    @Override
+    protected void onSubmit(String account, String password) {
+        register(account, password);
     }
 
     private void register(final String account, final String password) {
@@ -77,7 +53,7 @@ public class RyRegisterViewDialog extends RyBaseDialog {
         loginInfo.putpwWord(OutilTool.encryptByPublic(password));
         loginInfo.putPdata(OutilTool.addcommantinfo(mContext, GameInfo.getInstance().getWifiIp(),
                 GameInfo.getInstance().getVersion()));
-        mRequestManager.loginRegist(loginInfo, new RequestCallBack() {
+        mRequestManager.loginRegist(loginInfo, new TipsCallBack() {
             @Override
             public void onRequestSuccess(String result) {
                 try {
@@ -98,16 +74,6 @@ public class RyRegisterViewDialog extends RyBaseDialog {
                     LogUtil.d("账号保存失败..." + e);
                 }
                 loginByAccount(account, password);
-            }
-
-            @Override
-            public void onRequestError(String codeMsg) {
-                ToastUtils.showTips(mContext, codeMsg);
-            }
-
-            @Override
-            public void onRequestTimeout(String timeOutMsg) {
-                ToastUtils.showTips(mContext, timeOutMsg);
             }
         }, true, false);
     }

@@ -26,11 +26,9 @@ public class RyTestHintDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentByName("ry_test_hint_dialog");
-        viewByName("btn_test_hint_confirm").setOnClickListener(new View.OnClickListener() {
+        setContentByName("ry_test_hint_dialog", "btn_test_hint_confirm", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
                 mListener.authSuccess();
             }
         });

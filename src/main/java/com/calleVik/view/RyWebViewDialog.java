@@ -3,7 +3,6 @@ package com.calleVik.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,12 +32,7 @@ public class RyWebViewDialog extends RYDialog {
         super.onCreate(savedInstanceState);
         setContentByName("ry_web_view_dialog");
         ((TextView) viewByName("tv_web_title")).setText(mTitle);
-        viewByName("btn_web_close").setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        closeButton();
         loadWeb((WebView) viewByName("wv_web"), mUrl, ZsPlatform.requestManager, true);
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();

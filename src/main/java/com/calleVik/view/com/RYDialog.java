@@ -95,6 +95,18 @@ public class RYDialog extends Dialog {
         return findViewById(ResourceUtil.getViewId(getContext(), id));
     }
 
+    /** 关闭按钮 btn_web_close：点击关闭弹窗 */
+    protected View closeButton() {
+        View close = viewByName("btn_web_close");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        return close;
+    }
+
     /** 打开 H5 页面，并装上 H5 桥 RyWebScriptInterface（JS 对象名 "android"，与闪屏页一致） */
     protected void loadWeb(WebView webView, String url, RequestManager requestManager, boolean cancelable) {
         WebSettings settings = webView.getSettings();

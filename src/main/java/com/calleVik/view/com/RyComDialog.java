@@ -43,6 +43,18 @@ public class RyComDialog extends Dialog {
         return root;
     }
 
+    /** 同上，另外点 button 时关闭弹窗并交给 then */
+    protected void setContentByName(String layout, String button, final View.OnClickListener then) {
+        setContentByName(layout);
+        viewByName(button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                then.onClick(v);
+            }
+        });
+    }
+
     protected <T extends View> T viewByName(String id) {
         return findViewById(ResourceUtil.getViewId(getContext(), id));
     }

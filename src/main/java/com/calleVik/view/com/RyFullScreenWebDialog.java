@@ -34,14 +34,7 @@ public class RyFullScreenWebDialog extends RYDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentByName("ry_full_screen_web_dialog");
-        View close = viewByName("btn_web_close");
-        close.setVisibility(mCancelable ? View.VISIBLE : View.GONE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        closeButton().setVisibility(mCancelable ? View.VISIBLE : View.GONE);
         loadWeb((WebView) viewByName("full_screen_web_view"), mUrl, mRequestManager, mCancelable);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }

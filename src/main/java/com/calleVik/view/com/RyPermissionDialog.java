@@ -27,14 +27,12 @@ public class RyPermissionDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentByName("ry_permission_dialog");
-        ((TextView) viewByName("tv_permission_message")).setText(mMessage);
-        viewByName("btn_permission_confirm").setOnClickListener(new View.OnClickListener() {
+        setContentByName("ry_permission_dialog", "btn_permission_confirm", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
                 mListener.onClick(v);
             }
         });
+        ((TextView) viewByName("tv_permission_message")).setText(mMessage);
     }
 }

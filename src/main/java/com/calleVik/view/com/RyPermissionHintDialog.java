@@ -26,12 +26,10 @@ public class RyPermissionHintDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentByName("ry_permission_hint_dialog");
-        viewByName("btn_permission_hint_agree").setOnClickListener(new View.OnClickListener() {
+        setContentByName("ry_permission_hint_dialog", "btn_permission_hint_agree", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SPUtils.put(getContext(), "agree_hint_permission", true);
-                dismiss();
                 mListener.onClick(v);
             }
         });

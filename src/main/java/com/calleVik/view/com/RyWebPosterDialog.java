@@ -51,14 +51,7 @@ public class RyWebPosterDialog extends RYDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentByName("ry_web_poster_dialog");
-        View close = viewByName("btn_web_close");
-        close.setVisibility(mShowClose ? View.VISIBLE : View.GONE);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        closeButton().setVisibility(mShowClose ? View.VISIBLE : View.GONE);
         WebView webView = viewByName("wv_poster");
         webView.setBackgroundColor(Color.TRANSPARENT);
         loadWeb(webView, mUrl, ZsPlatform.requestManager, mCancelable);
