@@ -8,7 +8,6 @@ import android.app.Dialog;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
 import com.calleVik.view.com.dialog.ry_hxmayi_SdkDialog_logout;
-import com.peltetra.OwnLogin;
 import com.peltetra.TestEnv;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
@@ -18,6 +17,7 @@ import com.calleVik.view.presenter.RyLoginPresenter;
 import com.soldano.common.LiveEventBus;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +29,30 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OwnAccountLoginTest {
 
+    @Before
+    public void setUp() {
+        TestEnv.startServer();
+        TestEnv.set("platform", "1");
+    }
+
     @After
-    public void tearDown() throws Exception {
-        OwnLogin.stop();
+    public void tearDown() {
+        TestEnv.stop();
     }
 
     @Test
     public void freshUserRegistersAndLogsInAgainOnTheNextStart() throws Exception {
-        GameActivity game = OwnLogin.start();
-        String account = OwnLogin.register(game);
+        GameActivity game = TestEnv.start();
+        String account = TestEnv.register(game);
         String uid = LoginInfomayi.zhognshangUid;
         assertEquals(false, SPUtils.get(RuntimeEnvironment.getApplication(), "isFristRyUser", true));
         assertTrue(RyLoginPresenter.deviceUidList != null);
         assertTrue(ShadowToast.showedToast("账号密码已截图保存到相册"));
 
-        OwnLogin.restart();
-        game = OwnLogin.start();
+        game = TestEnv.start();
         int dialogs = ShadowDialog.getShownDialogs().size();
         ZSwanCore.getInstance().login(game);
-        TestEnv.waitFor(() -> OwnLogin.loggedIn(1));
+        TestEnv.waitFor(() -> TestEnv.loggedIn(1));
         assertEquals(uid, LoginInfomayi.zhognshangUid);
         assertEquals(account, LoginInfomayi.zhognshangAccount);
         for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
@@ -57,15 +62,14 @@ public class OwnAccountLoginTest {
 
     @Test
     public void thirdPartyUserIsRefreshedOnTheNextStart() throws Exception {
-        OwnLogin.register(OwnLogin.start());
+        TestEnv.register(TestEnv.start());
         String uid = LoginInfomayi.zhognshangUid;
         // as a QQ login stores its session
         OutilTool.setLoginInfo(RuntimeEnvironment.getApplication(), "2", uid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
 
-        OwnLogin.restart();
-        GameActivity game = OwnLogin.start();
+        GameActivity game = TestEnv.start();
         ZSwanCore.getInstance().login(game);
-        TestEnv.waitFor(() -> OwnLogin.loggedIn(1));
+        TestEnv.waitFor(() -> TestEnv.loggedIn(1));
         assertEquals(uid, LoginInfomayi.zhognshangUid);
         assertEquals("2", OutilTool.getUserInfo(RuntimeEnvironment.getApplication()).getLoginType());
         assertFalse(ShadowDialog.getLatestDialog() instanceof RyBaseDialog);
@@ -73,8 +77,8 @@ public class OwnAccountLoginTest {
 
     @Test
     public void wrongPasswordAndEmptyFieldStayOnTheScreen() throws Exception {
-        GameActivity game = OwnLogin.start();
-        String account = OwnLogin.register(game);
+        GameActivity game = TestEnv.start();
+        String account = TestEnv.register(game);
         ZSwanCore.getInstance().zhuxiao(game);
         TestEnv.waitFor(() -> LoginInfomayi.zhognshangUid.isEmpty());
         // a later login shows the saved accounts; "other account" leads to the form
@@ -82,11 +86,11 @@ public class OwnAccountLoginTest {
             ZSwanCore.getInstance().login(game);
             return ShadowDialog.getLatestDialog() instanceof RyAccountLoginViewDialog;
         });
-        OwnLogin.click(ShadowDialog.getLatestDialog(), "btn_other_account");
+        TestEnv.click("btn_other_account");
         final Dialog form = ShadowDialog.getLatestDialog();
-        OwnLogin.submit(form, "", "secret123");
+        TestEnv.submit("", "secret123");
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
-        OwnLogin.submit(form, account, "wrong123");
+        TestEnv.submit(account, "wrong123");
         TestEnv.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isShowing());
         assertTrue(LoginInfomayi.zhognshangUid.isEmpty());
@@ -94,22 +98,22 @@ public class OwnAccountLoginTest {
 
     @Test
     public void postedQrTokenLogsIn() throws Exception {
-        GameActivity game = OwnLogin.start();
-        OwnLogin.register(game);
+        GameActivity game = TestEnv.start();
+        TestEnv.register(game);
         String uid = LoginInfomayi.zhognshangUid;
         LiveEventBus.get().with("EVENT_QRCODE_LOGIN_SUCCESS").postValue(LoginInfomayi.zhognshangToken);
-        TestEnv.waitFor(() -> OwnLogin.loggedIn(2));
+        TestEnv.waitFor(() -> TestEnv.loggedIn(2));
         assertEquals(uid, LoginInfomayi.zhognshangUid);
         assertEquals(1, SPUtils.getAccountTokenToList(RuntimeEnvironment.getApplication()).size());
     }
 
     @Test
     public void antiAddictionExitEndsInExitCallback() throws Exception {
-        GameActivity game = OwnLogin.start();
-        OwnLogin.register(game);
+        GameActivity game = TestEnv.start();
+        TestEnv.register(game);
         ZSwanCore.getInstance().gameAntiAddiction_realname();
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ry_hxmayi_SdkDialog_logout);
-        OwnLogin.click(ShadowDialog.getLatestDialog(), "btn_dialog_confirm");
+        TestEnv.click("btn_dialog_confirm");
         assertTrue(GameActivity.CALLBACKS.contains("ExitCallback 1 Bundle[{}]"));
         assertTrue(LoginInfomayi.zhognshangUid.isEmpty());
     }

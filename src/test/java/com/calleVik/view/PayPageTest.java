@@ -9,12 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
-import com.peltetra.GameRun;
 import com.peltetra.TestEnv;
 import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
 import com.peltetra.msdk.api.sdk.ZsPlatform;
-import com.soldano.common.MultiConfigHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,25 +31,22 @@ public class PayPageTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.startServer();
-        game = GameRun.startAndLogin();
+        game = TestEnv.loggedIn();
         GameActivity.CALLBACKS.clear();
     }
 
     @After
     public void tearDown() {
-        MultiConfigHelper.getMultiFile(game).setProperty("isReport", "0");
-        LoginInfomayi.zhognshangToken = "";
-        StubServer.stop();
+        TestEnv.stop();
     }
 
     /** pay_signle with the order as a single-platform game sends it (its session included); returns the page's bridge. */
     private Object openPayPage(String gameOrder) throws Exception {
-        HashMap<String, String> order = GameRun.order(gameOrder);
+        HashMap<String, String> order = TestEnv.order(gameOrder);
         order.put("uid", LoginInfomayi.zhognshangUid);
         order.put("token", LoginInfomayi.zhognshangToken);
         ((ZsPlatform) BaseZHwanCore.sdkapi).pay_signle(game, order, 3);
-        final WebView page = (WebView) GameRun.view("wv_pay");
+        final WebView page = (WebView) TestEnv.view("wv_pay");
         TestEnv.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("pay.html?order="));
         assertTrue(BaseZHwanCore.isShowPayView);
@@ -69,11 +64,11 @@ public class PayPageTest {
 
     @Test
     public void pageReportedPaymentReachesGameAndIsReported() throws Exception {
-        MultiConfigHelper.getMultiFile(game).setProperty("isReport", "1");
+        TestEnv.multi("isReport", "1");
         Object bridge = openPayPage("g1");
         assertTrue(StubServer.markPaid("g1"));
         bridge.getClass().getMethod("payResult", int.class, String.class).invoke(bridge, 1, "");
-        TestEnv.waitFor(() -> GameRun.got("payCallback 1"));
+        TestEnv.waitFor(() -> TestEnv.got("payCallback 1"));
         assertFalse(BaseZHwanCore.isShowPayView);
         assertEquals(1, storedPayments("g1"));
         // after the 5 s wait the server confirms the order paid and the stored record goes
@@ -83,15 +78,15 @@ public class PayPageTest {
     @Test
     public void closingUnpaidOrMiniProgramUnpaidFails() throws Exception {
         openPayPage("g2");
-        GameRun.view("btn_web_close").performClick();
-        TestEnv.waitFor(() -> GameRun.got("payCallback 2 Bundle[{errorMessage=取消支付}]"));
+        TestEnv.click("btn_web_close");
+        TestEnv.waitFor(() -> TestEnv.got("payCallback 2 Bundle[{errorMessage=取消支付}]"));
         assertFalse(BaseZHwanCore.isShowPayView);
 
         GameActivity.CALLBACKS.clear();
         Object bridge = openPayPage("g3");
         bridge.getClass().getMethod("wxMinPay", String.class)
                 .invoke(bridge, "{\"orderID\":\"g3\",\"data\":{\"res\":{\"data\":\"pages/pay?order=g3\"}}}");
-        TestEnv.waitFor(() -> GameRun.got("payCallback"));
+        TestEnv.waitFor(() -> TestEnv.got("payCallback"));
         assertEquals("[payCallback 2 Bundle[{}]]", GameActivity.CALLBACKS.toString());
     }
 }

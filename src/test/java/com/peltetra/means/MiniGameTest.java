@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
-import com.peltetra.GameRun;
 import com.peltetra.TestEnv;
 import com.peltetra.msdk.ZSwanCore;
 
@@ -38,7 +37,7 @@ public class MiniGameTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        TestEnv.stop();
     }
 
     /** launchMiniGame, then the host starts the activity it asked for. */
@@ -59,8 +58,7 @@ public class MiniGameTest {
 
     @Test
     public void pageReportedFinishOrClosingFirstReachTheCallback() throws Exception {
-        TestEnv.startServer();
-        GameActivity game = GameRun.startAndLogin();
+        GameActivity game = TestEnv.loggedIn();
         ActivityController<H5MiniGameActivity> page = launch(game, 3);
         WebView web = (WebView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -78,7 +76,7 @@ public class MiniGameTest {
     @Test
     public void noUrlFromTheServerFinishesFalse() throws Exception {
         TestEnv.startServer();
-        GameActivity game = GameRun.start();
+        GameActivity game = TestEnv.start();
         StubServer.setHostDown("h5sdk.gamehub.example", true);
         ZSwanCore.getInstance().launchMiniGame(game, 1, callback);
         TestEnv.waitFor(() -> !results.isEmpty());

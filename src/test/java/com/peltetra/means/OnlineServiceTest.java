@@ -5,15 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.beltavo.rongyaoaz.example.GameActivity;
-import com.peltetra.GameRun;
 import com.peltetra.TestEnv;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
-import com.soldano.common.InfoConfigHelper;
-import com.soldano.common.MultiConfigHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,19 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineServiceTest {
 
-    private final Bundle gameInfo = InfoConfigHelper.getGameInfo(RuntimeEnvironment.getApplication());
-
     @After
     public void tearDown() {
-        gameInfo.putString("serverdebug", "0");
-        MultiConfigHelper.getMultiFile(RuntimeEnvironment.getApplication()).setProperty("serverdebug", "0");
-        LoginInfomayi.zhognshangToken = "";
-        StubServer.stop();
+        TestEnv.stop();
     }
 
     private static boolean sent() {
@@ -50,11 +39,10 @@ public class OnlineServiceTest {
 
     @Test
     public void enteringTheGameStartsTheServiceWhichSendsOnline() throws Exception {
-        TestEnv.startServer();
-        gameInfo.putString("serverdebug", "1");
-        MultiConfigHelper.getMultiFile(RuntimeEnvironment.getApplication()).setProperty("serverdebug", "1");
-        GameActivity game = GameRun.startAndLogin();
-        ZSwanCore.getInstance().sendInfoAboutGame("enterGameView", GameRun.role());
+        TestEnv.set("serverdebug", "1");
+        TestEnv.multi("serverdebug", "1");
+        TestEnv.loggedIn();
+        ZSwanCore.getInstance().sendInfoAboutGame("enterGameView", TestEnv.role());
         TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue(intent.getComponent().getClassName().endsWith("ZS_tongji_onlie_server"));

@@ -13,9 +13,7 @@ import com.beltavo.rongyaoaz.example.GameActivity;
 import com.calleVik.view.RyDebugDialog;
 import com.calleVik.view.RyTestPasswordDialog;
 import com.calleVik.view.com.Ry_TestView;
-import com.peltetra.GameRun;
 import com.peltetra.TestEnv;
-import com.soldano.common.MultiConfigHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,20 +25,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Properties;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
 
-    private final Properties config = MultiConfigHelper.getMultiFile(RuntimeEnvironment.getApplication());
-
     @After
     public void tearDown() {
-        config.setProperty("age_tips", "0");
-        config.remove("debug");
-        StubServer.stop();
+        TestEnv.stop();
     }
 
     private static android.app.Dialog shown(Class<?> type) {
@@ -53,18 +45,18 @@ public class DebugToolsTest {
     }
 
     private static void enter(String password) throws Exception {
-        ((EditText) GameRun.view("et_test_password")).setText(password);
-        GameRun.view("btn_test_password_confirm").performClick();
+        ((EditText) TestEnv.view("et_test_password")).setText(password);
+        TestEnv.click("btn_test_password_confirm");
     }
 
     @Test
     public void twelveQuickTapsAndTheConfiguredPasswordOpenTheDebugDialog() throws Exception {
         TestEnv.startServer();
-        config.setProperty("age_tips", "16");
-        config.setProperty("debug", "rz-2046");
-        final GameActivity game = GameRun.start();
+        TestEnv.multi("age_tips", "16");
+        TestEnv.multi("debug", "rz-2046");
+        final GameActivity game = TestEnv.start();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        View ageTips = GameRun.view("tv_age_tips");
+        View ageTips = TestEnv.view("tv_age_tips");
         for (int i = 0; i < 11; i++) {
             ageTips.performClick();
         }
@@ -77,12 +69,12 @@ public class DebugToolsTest {
         assertNull(shown(RyDebugDialog.class));
         enter("rz-2046");
         TestEnv.waitFor(() -> shown(RyDebugDialog.class) != null);
-        assertTrue(((android.widget.TextView) GameRun.view("tv_debug_info")).getText().toString().contains("gameId="));
+        assertTrue(((android.widget.TextView) TestEnv.view("tv_debug_info")).getText().toString().contains("gameId="));
 
-        GameRun.view("cb_debug_mode").performClick();
+        TestEnv.click("cb_debug_mode");
         assertTrue(game.getSharedPreferences("zmsdk_prefs", Context.MODE_PRIVATE).getBoolean("isdebug", false));
         // its log action shows the test log view over the game
-        GameRun.view("btn_debug_show_log").performClick();
+        TestEnv.click("btn_debug_show_log");
         TestEnv.waitFor(() -> logView(game) != null && logView(game).getVisibility() == View.VISIBLE);
         assertNull(shown(RyDebugDialog.class));
         // two quick taps on its close icon take it away
@@ -97,9 +89,9 @@ public class DebugToolsTest {
     @Test
     public void twelveQuickTapsOnTheGuidelineTitleCopyTheBaseInfo() throws Exception {
         TestEnv.startServer();
-        GameRun.launch();
+        TestEnv.launch();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        View title = GameRun.view("tv_guideline_title");
+        View title = TestEnv.view("tv_guideline_title");
         for (int i = 0; i < 12; i++) {
             title.performClick();
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.webkit.WebView;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
@@ -14,9 +13,7 @@ import com.calleVik.view.com.RyWebScriptInterface;
 import com.peltetra.TestEnv;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
-import com.peltetra.means.OutilTool;
 import com.peltetra.msdk.api.LoginInfomayi;
-import com.peltetra.msdk.api.sdk.RoleEventTest;
 import com.peltetra.msdk.api.sdk.ZsPlatform;
 
 import org.junit.After;
@@ -27,14 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        TestEnv.stop();
     }
 
     /** What the real-name page submits for the logged-in user: a name and an id card of the given age. */
@@ -52,12 +47,12 @@ public class RealNameTest {
 
     @Test
     public void realNameCertificationOpensTheHalfScreenPageWithTheBridge() throws Exception {
-        GameActivity game = RoleEventTest.loggedIn().get();
+        GameActivity game = TestEnv.loggedIn();
         ZSwanCore.getInstance().realNameCertification(game, "一区", "1", "10001");
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog);
         final RyHalfScreenWebDialog page = (RyHalfScreenWebDialog) ShadowDialog.getLatestDialog();
         assertTrue(page.isShowing() && ZsPlatform.dialogs.contains(page));
-        WebView web = page.findViewById(OutilTool.getIdByName("half_screen_web_view", "id", game));
+        WebView web = page.findViewById(TestEnv.id("half_screen_web_view"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("realNameBind.html?uid=" + LoginInfomayi.zhognshangUid + "&token=" + LoginInfomayi.zhognshangToken));
         assertTrue(url, url.contains("&zoneName=一区&server=1&roleid=10001"));
@@ -69,7 +64,7 @@ public class RealNameTest {
 
     @Test
     public void hasCertifiedFollowsTheServersAgeAfterUpdate() throws Exception {
-        GameActivity game = RoleEventTest.loggedIn().get();
+        GameActivity game = TestEnv.loggedIn();
         assertFalse(ZSwanCore.getInstance().hasCertified());
         assertEquals(-1, ZSwanCore.getInstance().getUserAge());
         certify(game, 16);

@@ -21,51 +21,39 @@ import com.calleVik.view.com.RyPermissionHintDialog;
 import com.calleVik.view.com.Ry_TestView;
 import com.calleVik.view.com.Ry_WelcomePage;
 import com.peltetra.TestEnv;
-import com.peltetra.means.ResourceUtil;
 import com.peltetra.means.SPUtils;
-import com.peltetra.msdk.api.listener.ZSSdkInterface;
 import com.soldano.common.GlobalVar;
-import com.soldano.common.MultiConfigHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Properties;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
 
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
-    private ZSSdkInterface savedPlatform;
 
     @Before
     public void setUp() {
         TestEnv.startServer();
-        savedPlatform = BaseZHwanCore.sdkapi;
-        BaseZHwanCore.sdkapi = null;
-        GameActivity.CALLBACKS.clear();
     }
 
     @After
     public void tearDown() {
-        StubServer.stop();
-        BaseZHwanCore.sdkapi = savedPlatform;
+        TestEnv.stop();
     }
 
     private static Dialog tap(final Class<? extends Dialog> type, String button) throws Exception {
         TestEnv.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(ResourceUtil.getViewId(dialog.getContext(), button)).performClick();
+        dialog.findViewById(TestEnv.id(button)).performClick();
         return dialog;
     }
 
@@ -85,49 +73,40 @@ public class SdkInitTest {
 
     @Test
     public void firstOpenPassesGuidelineAndPermissionHintToInitCallback() throws Exception {
-        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Activity game = TestEnv.launch().get();
         Dialog guideline = tap(RyAgreementGuidelineDialog.class, "btn_guideline_agree");
         assertTrue(!guideline.isShowing() && BaseZHwanCore.isAllowPrivacy);
         tap(RyPermissionHintDialog.class, "btn_permission_hint_agree");
         assertEquals(true, SPUtils.get(game, "agree_hint_permission", false));
-        ShadowActivity.PermissionsRequest request = asked(game);
+        asked(game);
         assertTrue(GameActivity.CALLBACKS.isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        game.onRequestPermissionsResult(1025, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        TestEnv.answer();
         initDone();
         assertEquals(false, SPUtils.get(game, "first_open", true));
     }
 
     @Test
     public void testPackageShowsWelcomeTestViewAgeTipsAndTestHintFirst() throws Exception {
-        Properties config = MultiConfigHelper.getMultiFile(RuntimeEnvironment.getApplication());
-        Properties saved = (Properties) config.clone();
+        TestEnv.multi("issplash", "1");
+        TestEnv.multi("time", "3000");
+        TestEnv.multi("testMode", "1");
+        TestEnv.multi("age_tips", "16");
+        TestEnv.multi("test", "1");
         Boolean savedHint = GlobalVar.needShowTestHint;
-        try {
-            config.setProperty("issplash", "1");
-            config.setProperty("time", "3000");
-            config.setProperty("testMode", "1");
-            config.setProperty("age_tips", "16");
-            config.setProperty("test", "1");
-            GlobalVar.needShowTestHint = true;
-            SPUtils.put(RuntimeEnvironment.getApplication(), "agree_hint_permission", true);
-            Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-            tap(RyTestHintDialog.class, "btn_test_hint_confirm");
-            ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
-            assertTrue(child(decor, Ry_WelcomePage.class) && child(decor, Ry_TestView.class));
-            assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof RyAgeTipsFloatDialog);
-            tap(RyAgreementGuidelineDialog.class, "btn_guideline_agree");
-            ShadowActivity.PermissionsRequest request = asked(game);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            game.onRequestPermissionsResult(1025, request.requestedPermissions, new int[request.requestedPermissions.length]);
-            initDone();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertTrue(!child(decor, Ry_WelcomePage.class) && child(decor, Ry_TestView.class));
-        } finally {
-            config.clear();
-            config.putAll(saved);
-            GlobalVar.needShowTestHint = savedHint;
-        }
+        TestEnv.undo.add(() -> GlobalVar.needShowTestHint = savedHint);
+        GlobalVar.needShowTestHint = true;
+        SPUtils.put(RuntimeEnvironment.getApplication(), "agree_hint_permission", true);
+        Activity game = TestEnv.launch().get();
+        tap(RyTestHintDialog.class, "btn_test_hint_confirm");
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        assertTrue(child(decor, Ry_WelcomePage.class) && child(decor, Ry_TestView.class));
+        assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof RyAgeTipsFloatDialog);
+        tap(RyAgreementGuidelineDialog.class, "btn_guideline_agree");
+        asked(game);
+        TestEnv.answer();
+        initDone();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!child(decor, Ry_WelcomePage.class) && child(decor, Ry_TestView.class));
     }
 
     private static boolean child(ViewGroup group, Class<?> type) {
@@ -144,7 +123,7 @@ public class SdkInitTest {
         // a later open, the hint agreed to before: straight to the permission request
         SPUtils.put(RuntimeEnvironment.getApplication(), "first_open", false);
         SPUtils.put(RuntimeEnvironment.getApplication(), "agree_hint_permission", true);
-        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Activity game = TestEnv.launch().get();
         ShadowActivity.PermissionsRequest request = asked(game);
         int[] denied = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);

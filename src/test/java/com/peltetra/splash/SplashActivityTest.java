@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.peltetra.TestEnv;
-import com.peltetra.means.ResourceUtil;
 import com.peltetra.msdk.api.sdk.ZsPlatformPlugin;
 
 import org.junit.After;
@@ -40,11 +39,11 @@ public class SplashActivityTest {
     public void miniGamePageShowsAndItsBridgeOpensTheGame() throws Exception {
         StubServer.offerMiniGame(true);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final WebView web = splash.findViewById(ResourceUtil.getViewId(splash, "wv_mini_game"));
+        final WebView web = splash.findViewById(TestEnv.id("wv_mini_game"));
         TestEnv.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("mode=1"));
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals(View.GONE, splash.findViewById(ResourceUtil.getViewId(splash, "pb_splash_loading")).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(TestEnv.id("pb_splash_loading")).getVisibility());
         assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
         // the page's "play" calls the bridge
         ((SplashActivity.WebScriptInterface) shadowOf(web).getJavascriptInterface("android")).launchCpGame();

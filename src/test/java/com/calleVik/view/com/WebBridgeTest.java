@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,11 +22,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.peltetra.TestEnv;
 import com.peltetra.means.HeartbeatService;
-import com.peltetra.means.ResourceUtil;
-import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
-import com.peltetra.msdk.api.sdk.ZsPlatform;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,31 +48,20 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
-    private org.robolectric.android.controller.ActivityController<GameActivity> gameController;
     private GameActivity game;
     private RyWebScriptInterface bridge;
     private WebView page;
     private Dialog realName;
     private ServiceController<HeartbeatService> heartbeat;
-    private Object lastRequest;
 
     /** The game starts and logs in (agreeing, granting what it asks), then opens the real-name page. */
     @Before
     public void setUp() throws Exception {
-        TestEnv.startServer();
-        GameActivity.CALLBACKS.clear();
-        gameController = Robolectric.buildActivity(GameActivity.class).setup();
-        game = gameController.get();
-        TestEnv.waitFor(() -> {
-            answerUser();
-            return GameActivity.CALLBACKS.contains("InitCallback 1 Bundle[{}]");
-        });
-        ZSwanCore.getInstance().login(game);
-        TestEnv.waitFor(() -> GameActivity.CALLBACKS.toString().contains("LoginCallback 1"));
+        game = TestEnv.loggedIn();
         ZSwanCore.getInstance().realNameCertification(game, "一区", "1", "10001");
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog);
         realName = ShadowDialog.getLatestDialog();
-        page = realName.findViewById(ResourceUtil.getViewId(game, "half_screen_web_view"));
+        page = realName.findViewById(TestEnv.id("half_screen_web_view"));
         bridge = (RyWebScriptInterface) shadowOf(page).getJavascriptInterface("android");
     }
 
@@ -86,29 +71,7 @@ public class WebBridgeTest {
             heartbeat.destroy();
         }
         HeartbeatService.apkInfoList = null;
-        BaseZHwanCore.sdkapi = null; // the next test's game inits the SDK afresh
-        ZsPlatform.dialogs.clear();
-        StubServer.stop();
-    }
-
-    /** The user agrees on the SDK's hint dialogs and grants what it asks for. */
-    private void answerUser() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            for (String id : new String[]{"btn_guideline_agree", "btn_permission_hint_agree"}) {
-                View v = d.findViewById(ResourceUtil.getViewId(game, id));
-                if (v != null) {
-                    v.performClick();
-                }
-            }
-        }
-        ShadowActivity.PermissionsRequest r = shadowOf(game).getLastRequestedPermission();
-        if (r != null && r != lastRequest) {
-            lastRequest = r;
-            shadowOf(game.getApplication()).grantPermissions(r.requestedPermissions);
-            int[] results = new int[r.requestedPermissions.length]; // all PERMISSION_GRANTED
-            game.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
-        }
+        TestEnv.stop();
     }
 
     /** The activity the SDK started last (of those not yet taken), past the system's permission prompts. */
@@ -140,7 +103,7 @@ public class WebBridgeTest {
     public void downloadFromTheStandInIsFinishedAndItsMd5Checked() throws Exception {
         assertTrue(bridge.download("https://api.basedata.sy.vendor.example/download/game.apk", "com.ry.game", "game.apk"));
         // back in the game, the SDK asks for its heartbeat service and the host starts it
-        gameController.pause().resume();
+        TestEnv.running.pause().resume();
         final Intent[] asked = new Intent[1];
         TestEnv.waitFor(() -> {
             for (Intent i; asked[0] == null && (i = shadowOf(game.getApplication()).getNextStartedService()) != null; ) {
@@ -169,10 +132,10 @@ public class WebBridgeTest {
     public void qrCodeFromTheAlbumOpensItsPage() throws Exception {
         bridge.openQRCodePage();
         TestEnv.waitFor(() -> {
-            answerUser();
+            TestEnv.answer();
             return ShadowDialog.getLatestDialog() instanceof RyQRCodeDialog;
         });
-        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(game, "btn_qrcode_album")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(TestEnv.id("btn_qrcode_album")).performClick();
         String text = "https://manage.platform.example/qr/login.html?code=7f3a";
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -184,7 +147,7 @@ public class WebBridgeTest {
         pick(image, 10011);
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog
                 && ShadowDialog.getLatestDialog() != realName);
-        WebView qrPage = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(game, "half_screen_web_view"));
+        WebView qrPage = ShadowDialog.getLatestDialog().findViewById(TestEnv.id("half_screen_web_view"));
         assertEquals(text + "&uid=" + LoginInfomayi.zhognshangUid + "&token=" + LoginInfomayi.zhognshangToken,
                 shadowOf(qrPage).getLastLoadedUrl());
     }
@@ -195,7 +158,7 @@ public class WebBridgeTest {
         TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         TestEnv.waitFor(() -> {
-            answerUser();
+            TestEnv.answer();
             return shadowOf(game).peekNextStartedActivityForResult() != null;
         });
         Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -209,7 +172,7 @@ public class WebBridgeTest {
         TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         TestEnv.waitFor(() -> {
-            answerUser();
+            TestEnv.answer();
             return shadowOf(game).peekNextStartedActivityForResult() != null;
         });
         ShadowActivity.IntentForResult camera = shadowOf(game).getNextStartedActivityForResult();
@@ -235,9 +198,9 @@ public class WebBridgeTest {
         bridge.showRedPacketNoticeDialog("2");
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyRedPacketDetailDialog);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("1元", ((TextView) d.findViewById(ResourceUtil.getViewId(game, "tv_money"))).getText().toString());
-        assertEquals("成长红包", ((TextView) d.findViewById(ResourceUtil.getViewId(game, "tv_detail_title"))).getText().toString());
-        assertEquals("角色达到30级即可领取", ((TextView) d.findViewById(ResourceUtil.getViewId(game, "tv_detail_content"))).getText().toString());
+        assertEquals("1元", ((TextView) d.findViewById(TestEnv.id("tv_money"))).getText().toString());
+        assertEquals("成长红包", ((TextView) d.findViewById(TestEnv.id("tv_detail_title"))).getText().toString());
+        assertEquals("角色达到30级即可领取", ((TextView) d.findViewById(TestEnv.id("tv_detail_content"))).getText().toString());
     }
 
     @Test
@@ -303,7 +266,7 @@ public class WebBridgeTest {
         TestEnv.waitFor(() -> GameActivity.CALLBACKS.toString().contains("LoginOutCallback 1")
                 && ShadowDialog.getLatestDialog() instanceof RyWebPosterDialog);
         assertTrue(!realName.isShowing());
-        WebView poster = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(game, "wv_poster"));
+        WebView poster = ShadowDialog.getLatestDialog().findViewById(TestEnv.id("wv_poster"));
         assertEquals("https://manage.platform.example/poster/poster.html?gid=1001", shadowOf(poster).getLastLoadedUrl());
     }
 }

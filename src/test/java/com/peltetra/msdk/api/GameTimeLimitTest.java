@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,14 +20,10 @@ import com.calleVik.view.com.RyGameTimeLimitDialog;
 import com.calleVik.view.com.RyHalfScreenWebDialog;
 import com.peltetra.TestEnv;
 import com.peltetra.core.RequestManager;
-import com.peltetra.core.floatview.view.FloatViewManager;
 import com.peltetra.means.HeartbeatService;
-import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.RealNameTest;
-import com.peltetra.msdk.api.sdk.RoleEventTest;
-import com.soldano.common.InfoConfigHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,17 +45,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameTimeLimitTest {
 
-    private final Bundle gameInfo = InfoConfigHelper.getGameInfo(RuntimeEnvironment.getApplication());
-    private final String platform = gameInfo.getString("platform");
-    private final String serverDebug = gameInfo.getString("serverdebug");
-
     @After
     public void tearDown() {
-        StubServer.stop();
-        gameInfo.putString("platform", platform);
-        gameInfo.putString("serverdebug", serverDebug);
-        BaseZHwanCore.count = 0;
-        FloatViewManager.getFloatManager(RuntimeEnvironment.getApplication()).hideFloatView();
+        TestEnv.stop();
     }
 
     private static SharedPreferences limits(String uid) {
@@ -73,7 +60,7 @@ public class GameTimeLimitTest {
      * in automatically and the server's play-time rules are recorded. Returns the uid.
      */
     private String ownAccountLogin(int age, Consumer<SharedPreferences.Editor> playedBefore) throws Exception {
-        GameActivity first = RoleEventTest.loggedIn().get();
+        GameActivity first = TestEnv.loggedIn();
         String uid = LoginInfomayi.zhognshangUid;
         TestEnv.waitFor(() -> SPUtils.getUserToList(first).size() > 0); // the new SDK account is saved
         if (age >= 0) {
@@ -84,9 +71,8 @@ public class GameTimeLimitTest {
         SharedPreferences.Editor saved = limits(uid).edit();
         playedBefore.accept(saved);
         saved.commit();
-        gameInfo.putString("platform", "1");
-        BaseZHwanCore.count = 0;
-        GameActivity game = RoleEventTest.startGame().get();
+        TestEnv.set("platform", "1");
+        GameActivity game = TestEnv.start();
         sdk().login(game);
         TestEnv.waitFor(() -> GameActivity.CALLBACKS.toString().contains("LoginCallback 1 Bundle[{uid=" + uid));
         return uid;
@@ -114,7 +100,7 @@ public class GameTimeLimitTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog);
         RyHalfScreenWebDialog page = (RyHalfScreenWebDialog) ShadowDialog.getLatestDialog();
-        WebView web = page.findViewById(OutilTool.getIdByName("half_screen_web_view", "id", app));
+        WebView web = page.findViewById(TestEnv.id("half_screen_web_view"));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("&timeSurplus=0&minorLimitTime=60"));
         page.onBackPressed(); // not for the player to close
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,22 +125,22 @@ public class GameTimeLimitTest {
         TestEnv.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RyAlertDialog));
         RyFullScreenWebDialog page = (RyFullScreenWebDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof RyFullScreenWebDialog).findFirst().get();
-        WebView web = page.findViewById(OutilTool.getIdByName("full_screen_web_view", "id", page.getContext()));
+        WebView web = page.findViewById(TestEnv.id("full_screen_web_view"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&is_twice_login=1"));
         Dialog alert = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RyAlertDialog).findFirst().get();
-        alert.findViewById(OutilTool.getIdByName("btn_alert_negative", "id", page.getContext())).performClick(); // 残忍退出
+        alert.findViewById(TestEnv.id("btn_alert_negative")).performClick(); // 残忍退出
         TestEnv.waitFor(() -> GameActivity.CALLBACKS.contains("LoginOutCallback 1 Bundle[{}]"));
         assertTrue(!alert.isShowing() && LoginInfomayi.zhognshangUid.isEmpty());
     }
 
     @Test
     public void heartbeatResendsSavedRequests() throws Exception {
-        gameInfo.putString("serverdebug", "1");
-        RoleEventTest.loggedIn();
+        TestEnv.set("serverdebug", "1");
+        TestEnv.loggedIn();
         BaseZHwanCore.runTasks.clear();
         String statistics = "api.basedata.sy.vendor.example";
         StubServer.setHostDown(statistics, true);
-        sdk().sendInfoAboutGame("loginServer", RoleEventTest.role());
+        sdk().sendInfoAboutGame("loginServer", TestEnv.role());
         TestEnv.waitFor(() -> !BaseZHwanCore.runTasks.isEmpty());
         StubServer.setHostDown(statistics, false);
         ShadowLog.clear();
@@ -173,15 +159,15 @@ public class GameTimeLimitTest {
 
     @Test
     public void timeLimitDialogCountsDownOrLogsOut() throws Exception {
-        GameActivity game = RoleEventTest.loggedIn().get();
+        GameActivity game = TestEnv.loggedIn();
         String uid = LoginInfomayi.zhognshangUid;
         // a tourist with minutes left is told how many and sent to the real-name page
         limits(uid).edit().putInt("age_certification", GameTimeStatisticUtil.AGE_UNAUTHORIZED).commit();
         RyGameTimeLimitDialog left = new RyGameTimeLimitDialog(game, new RequestManager(game), 15, uid);
         left.show();
-        TextView text = left.findViewById(OutilTool.getIdByName("tv_limit_content", "id", game));
+        TextView text = left.findViewById(TestEnv.id("tv_limit_content"));
         assertTrue(text.getText().toString().endsWith("今日剩余游戏时间还有 15 分钟。"));
-        left.findViewById(OutilTool.getIdByName("btn_limit_confirm", "id", game)).performClick(); // 前往认证
+        left.findViewById(TestEnv.id("btn_limit_confirm")).performClick(); // 前往认证
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog);
         assertTrue(!left.isShowing() && ShadowDialog.getLatestDialog().isShowing());
         // a minor at the limit is logged out
@@ -189,9 +175,9 @@ public class GameTimeLimitTest {
                 .putString("game_time_limit_alert_message", "今日游戏时间已用完").commit();
         RyGameTimeLimitDialog dialog = new RyGameTimeLimitDialog(game, new RequestManager(game), true, uid);
         dialog.show();
-        TextView content = dialog.findViewById(OutilTool.getIdByName("tv_limit_content", "id", game));
+        TextView content = dialog.findViewById(TestEnv.id("tv_limit_content"));
         assertEquals("今日游戏时间已用完", content.getText().toString());
-        dialog.findViewById(OutilTool.getIdByName("btn_limit_confirm", "id", game)).performClick();
+        dialog.findViewById(TestEnv.id("btn_limit_confirm")).performClick();
         TestEnv.waitFor(() -> GameActivity.CALLBACKS.contains("LoginOutCallback 1 Bundle[{}]"));
         assertTrue(!dialog.isShowing() && LoginInfomayi.zhognshangUid.isEmpty());
     }

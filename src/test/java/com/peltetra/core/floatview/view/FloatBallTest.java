@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calleVik.view.com.RyHalfScreenWebDialog;
-import com.peltetra.OwnLogin;
 import com.peltetra.TestEnv;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.BaseZHwanCore;
@@ -39,7 +38,9 @@ public class FloatBallTest {
 
     @Before
     public void setUp() throws Exception {
-        OwnLogin.register(OwnLogin.start());
+        TestEnv.startServer();
+        TestEnv.set("platform", "1");
+        TestEnv.register(TestEnv.start());
         TestEnv.waitFor(() -> FloatViewManager.getFloatManager(null).isShowing());
         Field f = FloatViewManager.class.getDeclaredField("mFloatMenuView");
         f.setAccessible(true);
@@ -48,8 +49,8 @@ public class FloatBallTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        OwnLogin.stop();
+    public void tearDown() {
+        TestEnv.stop();
     }
 
     /** Taps the ball (a tap within 2 s of the last one is dropped) until a half-screen page opens; its URL. */
@@ -61,7 +62,7 @@ public class FloatBallTest {
             return ShadowDialog.getShownDialogs().size() > shown && ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog;
         });
         Dialog page = ShadowDialog.getLatestDialog();
-        return shadowOf((WebView) OwnLogin.view(page, "half_screen_web_view")).getLastLoadedUrl();
+        return shadowOf((WebView) page.findViewById(TestEnv.id("half_screen_web_view"))).getLastLoadedUrl();
     }
 
     @Test
@@ -80,11 +81,11 @@ public class FloatBallTest {
     @Test
     public void unreadDotMessagePanelAndHide() throws Exception {
         TestEnv.waitFor(() -> BaseZHwanCore.unreadCount > 0
-                && OwnLogin.viewIn(ball, "iv_float_menu_new_right").getVisibility() == View.VISIBLE);
+                && ball.findViewById(TestEnv.id("iv_float_menu_new_right")).getVisibility() == View.VISIBLE);
 
         BaseZHwanCore.showFloatMsg("新消息", "您有一个礼包待领取");
-        TextView title = (TextView) OwnLogin.viewIn(ball, "tv_title");
-        TextView text = (TextView) OwnLogin.viewIn(ball, "tv_text");
+        TextView title = (TextView) ball.findViewById(TestEnv.id("tv_title"));
+        TextView text = (TextView) ball.findViewById(TestEnv.id("tv_text"));
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("新消息", title.getText().toString());
         assertEquals("您有一个礼包待领取", text.getText().toString());

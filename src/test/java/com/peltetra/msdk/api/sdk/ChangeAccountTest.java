@@ -23,25 +23,21 @@ public class ChangeAccountTest {
 
     @After
     public void tearDown() throws Exception {
-        ChannelGame.stop();
+        TestEnv.stop();
     }
 
     /** On the channel, changing account logs the channel user out; the game's next login is a new session. */
     @Test
     public void changeAccountLogsOutAtTheChannelThenLogsInAgain() throws Exception {
-        TestEnv.startServer();
-        GameActivity game = ChannelGame.start();
-        ZSwanCore.getInstance().login(game);
-        ChannelGame.next("LoginCallback");
-        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty());
+        GameActivity game = TestEnv.loggedIn();
         String uid = LoginInfomayi.zhognshangUid;
         String token = LoginInfomayi.zhognshangToken;
         ZSwanCore.getInstance().changeAccount(game);
-        assertEquals("LoginOutCallback 1 Bundle[{}]", ChannelGame.next("LoginOutCallback"));
+        assertEquals("LoginOutCallback 1 Bundle[{}]", TestEnv.next("LoginOutCallback"));
         assertEquals("", LoginInfomayi.zhognshangToken);
         Thread.sleep(3000);
         ZSwanCore.getInstance().login(game);
-        String login = ChannelGame.next("LoginCallback");
+        String login = TestEnv.next("LoginCallback");
         assertTrue(login, login.startsWith("LoginCallback 1 ") && login.contains("uid=" + uid + ","));
         assertFalse(login.contains(token));
     }
@@ -49,29 +45,22 @@ public class ChangeAccountTest {
     /** The channel user is still logged in: the channel reports a switch, which the SDK exchanges and reports as a login. */
     @Test
     public void channelSwitchIsExchangedAndReportedAsLogin() throws Exception {
-        TestEnv.startServer();
-        GameActivity game = ChannelGame.start();
-        ZSwanCore.getInstance().login(game);
-        String first = ChannelGame.next("LoginCallback");
-        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty());
+        GameActivity game = TestEnv.loggedIn();
+        String first = GameActivity.CALLBACKS.get(1);
         Thread.sleep(3000);
         ZSwanCore.getInstance().login(game);
-        String second = ChannelGame.next("LoginCallback");
+        String second = TestEnv.next("LoginCallback");
         assertTrue(second, second.startsWith("LoginCallback 1 ") && !second.equals(first));
         assertTrue(second.contains("token=" + LoginInfomayi.zhognshangToken + "}"));
     }
 
     @Test
     public void serverDownOnChangeReportsChangeAccountFailure() throws Exception {
-        TestEnv.startServer();
-        GameActivity game = ChannelGame.start();
-        ZSwanCore.getInstance().login(game);
-        ChannelGame.next("LoginCallback");
-        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty());
+        GameActivity game = TestEnv.loggedIn();
         StubServer.stop();
         ZSwanCore.getInstance().changeAccount(game);
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ry_sdk_dialog_typeone);
-        ChannelGame.click("btn_dialog_confirm");
-        assertTrue(ChannelGame.next("ChangeAccountCallback").startsWith("ChangeAccountCallback 2 "));
+        TestEnv.click("btn_dialog_confirm");
+        assertTrue(TestEnv.next("ChangeAccountCallback").startsWith("ChangeAccountCallback 2 "));
     }
 }

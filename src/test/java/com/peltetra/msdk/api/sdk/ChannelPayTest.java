@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
-import com.peltetra.GameRun;
 import com.peltetra.TestEnv;
 import com.peltetra.msdk.ZSwanCore;
-import com.peltetra.msdk.api.LoginInfomayi;
 import com.peltetra.msdk.api.listener.FakePayResultListener;
 import com.quicksdk.Payment;
 import com.quicksdk.User;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayTest {
@@ -31,42 +28,40 @@ public class ChannelPayTest {
     @Before
     public void setUp() {
         TestEnv.startServer();
-        LoginInfomayi.zhognshangToken = "";
     }
 
     @After
     public void tearDown() {
         Payment.setPaidForTest(false);
-        LoginInfomayi.zhognshangToken = "";
-        StubServer.stop();
+        TestEnv.stop();
     }
 
     @Test
     public void channelPayNeedsLoginThenAnswersUnpaidOrPaid() throws Exception {
-        GameActivity a = GameRun.start();
-        ZSwanCore.getInstance().pay(a, GameRun.order("cp1"));
-        TestEnv.waitFor(() -> GameRun.got("payCallback 2"));
+        GameActivity a = TestEnv.start();
+        ZSwanCore.getInstance().pay(a, TestEnv.order("cp1"));
+        TestEnv.waitFor(() -> TestEnv.got("payCallback 2"));
         assertEquals("请先登录账号", ShadowToast.getTextOfLatestToast());
 
         ZSwanCore.getInstance().login(a);
-        TestEnv.waitFor(() -> GameRun.got("LoginCallback 1"));
-        ZSwanCore.getInstance().sendInfoAboutGame("enterGameView", GameRun.role());
+        TestEnv.waitFor(() -> TestEnv.got("LoginCallback 1"));
+        ZSwanCore.getInstance().sendInfoAboutGame("enterGameView", TestEnv.role());
         TestEnv.waitFor(() -> User.getInstance().getGameRoleInfo() != null
                 && "勇者".equals(User.getInstance().getGameRoleInfo().getGameRoleName()));
 
         GameActivity.CALLBACKS.clear();
-        ZSwanCore.getInstance().pay(a, GameRun.order("cp2"));
-        TestEnv.waitFor(() -> GameRun.got("payCallback"));
+        ZSwanCore.getInstance().pay(a, TestEnv.order("cp2"));
+        TestEnv.waitFor(() -> TestEnv.got("payCallback"));
         assertEquals("[payCallback 2 Bundle[{errorMessage=未支付}]]", GameActivity.CALLBACKS.toString());
 
         Payment.setPaidForTest(true);
-        ZSwanCore.getInstance().pay(a, GameRun.order("cp3"));
-        TestEnv.waitFor(() -> GameRun.got("payCallback 1"));
+        ZSwanCore.getInstance().pay(a, TestEnv.order("cp3"));
+        TestEnv.waitFor(() -> TestEnv.got("payCallback 1"));
     }
 
     @Test
     public void fakePayReportsEachButton() throws Exception {
-        GameActivity a = GameRun.start();
+        GameActivity a = TestEnv.start();
         final List<String> results = new ArrayList<>();
         FakePayResultListener listener = new FakePayResultListener() {
             @Override
@@ -79,10 +74,10 @@ public class ChannelPayTest {
                 results.add("fail " + data.getString("gameOrder"));
             }
         };
-        ZSwanCore.getInstance().fakePay(a, GameRun.order("f1"), listener);
-        GameRun.view("btn_fake_pay_success").performClick();
-        ZSwanCore.getInstance().fakePay(a, GameRun.order("f2"), listener);
-        GameRun.view("btn_fake_pay_fail").performClick();
+        ZSwanCore.getInstance().fakePay(a, TestEnv.order("f1"), listener);
+        TestEnv.click("btn_fake_pay_success");
+        ZSwanCore.getInstance().fakePay(a, TestEnv.order("f2"), listener);
+        TestEnv.click("btn_fake_pay_fail");
         TestEnv.waitFor(() -> results.size() == 2);
         assertEquals("[success f1, fail f2]", results.toString());
     }

@@ -22,7 +22,7 @@ public class ExitGameTest {
 
     @After
     public void tearDown() throws Exception {
-        ChannelGame.stop();
+        TestEnv.stop();
     }
 
     private static AlertDialog confirm(GameActivity game) throws Exception {
@@ -33,12 +33,12 @@ public class ExitGameTest {
 
     @Test
     public void confirmedExitReportsExitAndFinishesTheGame() throws Exception {
-        GameActivity game = ChannelGame.start();
+        GameActivity game = TestEnv.start();
         confirm(game).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestEnv.waitFor(() -> true);
         assertFalse(game.isFinishing());
         confirm(game).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("ExitCallback 1 Bundle[{}]", ChannelGame.next("ExitCallback"));
+        assertEquals("ExitCallback 1 Bundle[{}]", TestEnv.next("ExitCallback"));
         assertTrue(game.isFinishing());
     }
 }

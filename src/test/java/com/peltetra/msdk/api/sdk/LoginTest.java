@@ -41,7 +41,7 @@ public class LoginTest {
 
     @After
     public void tearDown() throws Exception {
-        ChannelGame.stop();
+        TestEnv.stop();
     }
 
     private static ZSwanCore sdk() {
@@ -51,9 +51,9 @@ public class LoginTest {
     @Test
     public void channelLoginGetsServerSessionAndRegistersNewUserOnce() throws Exception {
         TestEnv.startServer();
-        GameActivity game = ChannelGame.start();
+        GameActivity game = TestEnv.start();
         sdk().login(game);
-        String login = ChannelGame.next("LoginCallback");
+        String login = TestEnv.next("LoginCallback");
         assertTrue(login, login.startsWith("LoginCallback 1 ") && login.contains("uid=" + LoginInfomayi.zhognshangUid + ","));
         // the token is the server's session for that uid
         final String[] check = new String[1];
@@ -71,22 +71,20 @@ public class LoginTest {
         // the same channel user again keeps the uid and is not registered again
         String uid = LoginInfomayi.zhognshangUid;
         sdk().zhuxiao(game);
-        ChannelGame.next("LoginOutCallback");
+        TestEnv.next("LoginOutCallback");
         Thread.sleep(3000);
         sdk().login(game);
-        assertTrue(ChannelGame.next("LoginCallback").contains("uid=" + uid + ","));
+        assertTrue(TestEnv.next("LoginCallback").contains("uid=" + uid + ","));
         assertEquals(1, SPUtils.getUserToList(game).size());
     }
 
     @Test
     public void loggedInWithFloatBallRunsTheLoginStepsAndAsksToBindPhone() throws Exception {
-        TestEnv.startServer();
-        GameActivity game = ChannelGame.start();
-        sdk().login(game);
-        String first = ChannelGame.next("LoginCallback");
+        GameActivity game = TestEnv.loggedIn();
+        String first = GameActivity.CALLBACKS.get(1);
         sdk().showFolatcent();
         sdk().login(game);
-        assertEquals(first, ChannelGame.next("LoginCallback"));
+        assertEquals(first, TestEnv.next("LoginCallback"));
         assertFalse((Boolean) SPUtils.get(game, Constant.SP_IS_FIRST_RY_USER, true));
         Intent started = shadowOf(game.getApplication()).getNextStartedService();
         assertEquals(HeartbeatService.class.getName(), started.getComponent().getClassName());
@@ -94,48 +92,44 @@ public class LoginTest {
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyBandingPhoneDialog);
         String phone = "13800138000";
         Dialog bind = ShadowDialog.getLatestDialog();
-        ((EditText) ChannelGame.view(bind, "et_banding_phone")).setText(phone);
-        ChannelGame.view(bind, "btn_banding_get_code").performClick();
+        ((EditText) TestEnv.view("et_banding_phone")).setText(phone);
+        TestEnv.click("btn_banding_get_code");
         TestEnv.waitFor(() -> StubServer.sentCode(phone) != null);
-        ((EditText) ChannelGame.view(bind, "et_banding_code")).setText(StubServer.sentCode(phone));
-        ChannelGame.view(bind, "btn_banding_confirm").performClick();
+        ((EditText) TestEnv.view("et_banding_code")).setText(StubServer.sentCode(phone));
+        TestEnv.click("btn_banding_confirm");
         TestEnv.waitFor(() -> phone.equals(LoginInfomayi.zhognshangPhone));
         assertFalse(bind.isShowing());
     }
 
     @Test
     public void bannedAccountIsLoggedOutByTheOnlineCheck() throws Exception {
-        TestEnv.startServer();
-        GameActivity game = ChannelGame.start();
-        sdk().login(game);
-        ChannelGame.next("LoginCallback");
-        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty());
+        TestEnv.loggedIn();
         StubServer.ban(LoginInfomayi.zhognshangUid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // the init config's online_detection
-        assertEquals("LoginOutCallback 1 Bundle[{}]", ChannelGame.next("LoginOutCallback"));
+        assertEquals("LoginOutCallback 1 Bundle[{}]", TestEnv.next("LoginOutCallback"));
         assertEquals("", LoginInfomayi.zhognshangToken);
     }
 
     @Test
     public void refusedInitShowsTheInterceptDialog() throws Exception {
         StubServer.start("another-game");
-        GameActivity game = ChannelGame.start();
+        GameActivity game = TestEnv.start();
         sdk().login(game);
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SdkDialog_LoginPay_intercept);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) ChannelGame.view(d, "tv_dialog_message")).getText().toString().contains("\n请联系客服"));
-        ChannelGame.click("btn_dialog_confirm");
+        assertTrue(((TextView) TestEnv.view("tv_dialog_message")).getText().toString().contains("\n请联系客服"));
+        TestEnv.click("btn_dialog_confirm");
         assertFalse(d.isShowing());
         assertFalse(GameActivity.CALLBACKS.toString().contains("LoginCallback"));
     }
 
     @Test
     public void serverDownEndsInLoginFailureThroughTheErrorDialog() throws Exception {
-        GameActivity game = ChannelGame.start();
+        GameActivity game = TestEnv.start();
         sdk().login(game);
         TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ry_sdk_dialog_typeone);
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
-        ChannelGame.click("btn_dialog_confirm");
-        assertTrue(ChannelGame.next("LoginCallback").startsWith("LoginCallback 2 "));
+        TestEnv.click("btn_dialog_confirm");
+        assertTrue(TestEnv.next("LoginCallback").startsWith("LoginCallback 2 "));
     }
 }

@@ -19,15 +19,11 @@ public class LogoutTest {
 
     @After
     public void tearDown() throws Exception {
-        ChannelGame.stop();
+        TestEnv.stop();
     }
 
     private static GameActivity loggedIn() throws Exception {
-        TestEnv.startServer();
-        GameActivity game = ChannelGame.start();
-        ZSwanCore.getInstance().login(game);
-        ChannelGame.next("LoginCallback");
-        TestEnv.waitFor(() -> !LoginInfomayi.zhognshangAccount.isEmpty()); // the new user's account is registered
+        GameActivity game = TestEnv.loggedIn();
         ZSwanCore.getInstance().showFolatcent();
         return game;
     }
@@ -40,7 +36,7 @@ public class LogoutTest {
     public void logoutAtTheChannelClearsTheSession() throws Exception {
         GameActivity game = loggedIn();
         ZSwanCore.getInstance().zhuxiao(game);
-        assertEquals("LoginOutCallback 1 Bundle[{}]", ChannelGame.next("LoginOutCallback"));
+        assertEquals("LoginOutCallback 1 Bundle[{}]", TestEnv.next("LoginOutCallback"));
         assertEquals("", session());
     }
 
@@ -48,11 +44,11 @@ public class LogoutTest {
     public void closeAccountAndReleaseClearTheSession() throws Exception {
         GameActivity game = loggedIn();
         ZSwanCore.getInstance().closeAccountWithUserInfo(game, new HashMap<String, String>());
-        assertEquals("LoginOutCallback 1 Bundle[{}]", ChannelGame.next("LoginOutCallback"));
+        assertEquals("LoginOutCallback 1 Bundle[{}]", TestEnv.next("LoginOutCallback"));
         assertEquals("", session());
         Thread.sleep(3000);
         ZSwanCore.getInstance().login(game);
-        ChannelGame.next("LoginCallback");
+        TestEnv.next("LoginCallback");
         int callbacks = GameActivity.CALLBACKS.size();
         ZSwanCore.getInstance().tgreleaseResource(game);
         TestEnv.waitFor(() -> session().isEmpty());
