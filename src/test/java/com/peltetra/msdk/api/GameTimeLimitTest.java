@@ -145,16 +145,15 @@ public class GameTimeLimitTest {
         StubServer.setHostDown(statistics, false);
         ShadowLog.clear();
         Robolectric.buildService(HeartbeatService.class).create();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        // each minute the heartbeat resends what is queued, also a request that failed after its last round
         TestEnv.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            boolean resent = false;
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zssdk_m")) {
-                if (item.msg.contains("请求：https://" + statistics) && item.msg.contains("响应：200")) {
-                    return true;
-                }
+                resent |= item.msg.contains("请求：https://" + statistics) && item.msg.contains("响应：200");
             }
-            return false;
+            return resent && BaseZHwanCore.runTasks.isEmpty();
         });
-        assertTrue(BaseZHwanCore.runTasks.isEmpty());
     }
 
     @Test
