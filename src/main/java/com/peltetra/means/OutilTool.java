@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 
 import com.peltetra.msdk.api.UserInfo;
 import com.peltetra.utils.LogUtil;
+import com.rzm.downloadlibrary.utils.Md5Utils;
 import com.peltetra.utils.ToastUtils;
 import com.soldano.common.Constant;
 import com.soldano.common.GameInfo;
@@ -24,7 +25,6 @@ import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class OutilTool {
             if (signatures == null || signatures.length == 0) {
                 return "";
             }
-            return md5Hex(signatures[0].toByteArray());
+            return Md5Utils.md5(signatures[0].toByteArray());
         } catch (Exception e) {
             LogUtil.e("getSignMd5Str " + e);
             return "";
@@ -211,15 +211,6 @@ public class OutilTool {
 
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
-    }
-
-    static String md5Hex(byte[] data) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : digest) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 
     private static String nz(String s) {
