@@ -133,7 +133,7 @@ public final class ApkDownloader {
 
     private void deleteFile() {
         File f = new File(saveDir, fileName);
-        if (f.exists()) {
+        if (f.isFile()) {
             f.delete();
         }
     }
