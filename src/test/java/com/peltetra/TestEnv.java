@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -247,6 +249,16 @@ public final class TestEnv {
         ((EditText) view("et_account")).setText(account);
         ((EditText) view("et_password")).setText(password);
         click("btn_submit");
+    }
+
+    /** How many statistics of this type the stand-in answered "200", as the SDK's request log shows. */
+    public static int statistics(String type) {
+        Pattern sent = Pattern.compile("请求：https://api\\.basedata\\.sy\\.vendor\\.example\\?(.*&)?type=" + type + "[&\\n](?s).*响应：200");
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zssdk_m")) {
+            n += sent.matcher(item.msg).find() ? 1 : 0;
+        }
+        return n;
     }
 
     @SuppressWarnings("unchecked")

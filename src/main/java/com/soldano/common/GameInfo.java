@@ -9,9 +9,10 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.util.Properties;
 
 /**
- * 游戏包体信息（来自 InfoConfigHelper 的配置）与当前角色、登录信息。initGameInfo 之前 getInstance 为 null。
+ * 游戏包体信息（来自 InfoConfigHelper 的配置，test 与 serverdebug 来自多渠道配置）与当前角色、登录信息。initGameInfo 之前 getInstance 为 null。
  */
 public class GameInfo {
     private static volatile GameInfo instance;
@@ -74,8 +75,9 @@ public class GameInfo {
         gameInfo.osid = b.getString("osid", "1");
         gameInfo.coSuffix = b.getString("co_suffix", "");
         gameInfo.h5 = "1".equals(b.getString("h5")) || "true".equals(b.getString("h5"));
-        gameInfo.test = parseInt(b.getString("test"));
-        gameInfo.serverDebug = parseInt(b.getString("serverdebug"));
+        Properties multi = MultiConfigHelper.getMultiFile(context);
+        gameInfo.test = parseInt(multi.getProperty(Constant.RM_TEST));
+        gameInfo.serverDebug = parseInt(multi.getProperty(Constant.RM_SERVER_DEBUG));
         gameInfo.combinedOperation = "1".equals(b.getString("combined_operation")) || "true".equals(b.getString("combined_operation"));
         gameInfo.wifiIp = localIp();
         instance = gameInfo;

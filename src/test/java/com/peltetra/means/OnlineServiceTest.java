@@ -38,11 +38,11 @@ public class OnlineServiceTest {
     }
 
     @Test
-    public void enteringTheGameStartsTheServiceWhichSendsOnline() throws Exception {
-        TestEnv.set("serverdebug", "1");
-        TestEnv.multi("serverdebug", "1");
+    public void shippedSettingsSendTheStatisticsAndEnteringTheGameStartsTheOnlineService() throws Exception {
         TestEnv.loggedIn();
+        ZSwanCore.getInstance().sendInfoAboutGame("loginServer", TestEnv.role());
         ZSwanCore.getInstance().sendInfoAboutGame("enterGameView", TestEnv.role());
+        TestEnv.waitFor(() -> TestEnv.statistics("open") == 1 && TestEnv.statistics("entry") == 1 && TestEnv.statistics("game_view") == 1);
         TestEnv.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue(intent.getComponent().getClassName().endsWith("ZS_tongji_onlie_server"));

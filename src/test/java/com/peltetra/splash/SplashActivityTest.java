@@ -50,6 +50,11 @@ public class SplashActivityTest {
         assertEquals(GAME, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ZsPlatformPlugin.initBySplash);
         assertTrue(splash.isFinishing());
+        // the game it opens sends no second "open" statistic for this launch
+        TestEnv.start();
+        long settled = System.currentTimeMillis() + 1500;
+        TestEnv.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, TestEnv.statistics("open"));
     }
 
     @Test

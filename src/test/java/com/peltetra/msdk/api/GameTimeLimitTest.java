@@ -135,7 +135,6 @@ public class GameTimeLimitTest {
 
     @Test
     public void heartbeatResendsSavedRequests() throws Exception {
-        TestEnv.set("serverdebug", "1");
         TestEnv.loggedIn();
         BaseZHwanCore.runTasks.clear();
         String statistics = "api.basedata.sy.vendor.example";

@@ -48,7 +48,7 @@ public class ZsPlatformPlugin {
         this.context = context;
         this.platform = platform;
         LogUtil.d("平台启动，initBySplash=" + initBySplash);
-        requestManager.statisticsInit(null, ZsPlatform.pdata, false);
+        requestManager.statisticsInit(null, ZsPlatform.pdata, initBySplash);
     }
 
     /** The order of the pay in progress. */

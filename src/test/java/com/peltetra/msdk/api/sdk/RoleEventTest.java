@@ -44,7 +44,6 @@ public class RoleEventTest {
 
     @Test
     public void roleEventsReachStatisticsQuickSdkAndStartTheOnlineService() throws Exception {
-        TestEnv.set("serverdebug", "1");
         TestEnv.loggedIn();
         Application app = RuntimeEnvironment.getApplication();
         DebugUtils.statisticsStatus.clear();
