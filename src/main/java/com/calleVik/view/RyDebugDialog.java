@@ -3,11 +3,8 @@ package com.calleVik.view;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.calleVik.view.com.RyComDialog;
@@ -18,7 +15,7 @@ import com.soldano.common.DebugUtils;
 import com.soldano.common.GameInfo;
 
 /**
- * 调试面板：包体信息、各统计节点最后一次上报与异常日志（DebugUtils）、调试模式开关（zmsdk_prefs/isdebug，下次初始化生效）、显示日志窗、复制支付链接。
+ * 调试面板：包体信息、各统计节点最后一次上报与异常日志（DebugUtils）、显示日志窗、复制支付链接。
  */
 public class RyDebugDialog extends RyComDialog {
 
@@ -34,15 +31,6 @@ public class RyDebugDialog extends RyComDialog {
         ((TextView) viewByName("tv_debug_info")).setText("游戏包体信息:\n" + GameInfo.getInstance().toString()
                 + "\n\n统计节点:\n" + DebugUtils.statisticsStatus + "\n\n异常日志:" + DebugUtils.errorInfo);
 
-        final SharedPreferences sp = context.getSharedPreferences("zmsdk_prefs", Context.MODE_PRIVATE);
-        CheckBox cbDebug = viewByName("cb_debug_mode");
-        cbDebug.setChecked(sp.getBoolean("isdebug", false));
-        cbDebug.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                sp.edit().putBoolean("isdebug", isChecked).apply();
-            }
-        });
         viewByName("btn_debug_show_log").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

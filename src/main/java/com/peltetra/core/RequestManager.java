@@ -1803,7 +1803,7 @@ public class RequestManager {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DebugUtils.putStatisticsStatus("entry_before", params);
+                    DebugUtils.putStatisticsStatus("node", params);
                     if (GameInfo.getInstance().getPlatform().equals("1")) {
                         LogUtil.d("节点上报", params.toString());
                         if (GameInfo.getInstance().getTest() == 1) {

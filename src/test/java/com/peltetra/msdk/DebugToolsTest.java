@@ -8,12 +8,14 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
 import com.calleVik.view.RyDebugDialog;
 import com.calleVik.view.RyTestPasswordDialog;
 import com.calleVik.view.com.Ry_TestView;
 import com.peltetra.TestEnv;
+import com.peltetra.utils.LogUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,12 +51,8 @@ public class DebugToolsTest {
         TestEnv.click("btn_test_password_confirm");
     }
 
-    @Test
-    public void twelveQuickTapsAndTheConfiguredPasswordOpenTheDebugDialog() throws Exception {
-        TestEnv.startServer();
-        TestEnv.multi("age_tips", "16");
-        TestEnv.multi("debug", "rz-2046");
-        final GameActivity game = TestEnv.start();
+    /** 12 quick taps on the age badge and the password: the debug dialog, or the toast of a wrong one. */
+    private static void openDebugDialog(String password) throws Exception {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         View ageTips = TestEnv.view("tv_age_tips");
         for (int i = 0; i < 11; i++) {
@@ -63,27 +61,43 @@ public class DebugToolsTest {
         TestEnv.waitFor(() -> true);
         assertNull(shown(RyTestPasswordDialog.class));
         ageTips.performClick();
+        enter(password);
+    }
 
-        enter("20261216"); // a date is no password
-        TestEnv.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shown(RyDebugDialog.class));
-        enter("rz-2046");
-        TestEnv.waitFor(() -> shown(RyDebugDialog.class) != null);
-        assertTrue(((android.widget.TextView) TestEnv.view("tv_debug_info")).getText().toString().contains("gameId="));
-
-        TestEnv.click("cb_debug_mode");
-        assertTrue(game.getSharedPreferences("zmsdk_prefs", Context.MODE_PRIVATE).getBoolean("isdebug", false));
-        // its log action shows the test log view over the game
-        TestEnv.click("btn_debug_show_log");
-        TestEnv.waitFor(() -> logView(game) != null && logView(game).getVisibility() == View.VISIBLE);
-        assertNull(shown(RyDebugDialog.class));
-        // two quick taps on its close icon take it away
-        View close = logView(game).findViewById(game.getResources().getIdentifier("iv_close", "id", game.getPackageName()));
+    @Test
+    public void twelveQuickTapsAndTheConfiguredPasswordOpenTheDebugDialog() throws Exception {
+        TestEnv.multi("age_tips", "16");
+        TestEnv.multi("debug", "rz-2046");
+        TestEnv.multi("testMode", "1");
+        final GameActivity game = TestEnv.loggedIn();
+        // two quick taps on the log view's close icon take it away
+        TestEnv.waitFor(() -> logView(game) != null);
+        View close = logView(game).findViewById(TestEnv.id("iv_close"));
         for (int i = 0; i < 2; i++) {
             close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         }
         TestEnv.waitFor(() -> logView(game) == null);
+        ZSwanCore.getInstance().realNameCertification(game, "一区", "1", "10001"); // sends statistics node 20
+        long polled = System.currentTimeMillis() + 5500; // the log view's poll period passes
+        TestEnv.waitFor(() -> System.currentTimeMillis() > polled);
+
+        openDebugDialog("20261216"); // a date is no password
+        TestEnv.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shown(RyDebugDialog.class));
+        enter("rz-2046");
+        TestEnv.waitFor(() -> shown(RyDebugDialog.class) != null);
+        String info = ((android.widget.TextView) TestEnv.view("tv_debug_info")).getText().toString();
+        assertTrue(info, info.contains("gameId=") && info.contains("node=") && !info.contains("entry_before="));
+
+        // its log action shows the log view again, which goes on listing the SDK log
+        TestEnv.click("btn_debug_show_log");
+        TestEnv.waitFor(() -> logView(game) != null && logView(game).getVisibility() == View.VISIBLE);
+        assertNull(shown(RyDebugDialog.class));
+        ListView list = logView(game).findViewById(TestEnv.id("lv"));
+        LogUtil.d("after the log view is shown again");
+        int logged = BaseZHwanCore.logList.size();
+        TestEnv.waitFor(() -> list.getCount() >= logged);
     }
 
     @Test

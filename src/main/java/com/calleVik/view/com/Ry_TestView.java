@@ -34,13 +34,13 @@ public class Ry_TestView extends RelativeLayout {
     private View view;
 
     /**
-     * Set to false by the double tap; the polling thread exits after its current 5 s sleep.
+     * Set to false by the double tap, which pauses the refreshes; setTestViewVisible sets it again.
      */
     public boolean isLoop = false;
 
     /**
      * Debug overlay listing BaseZHwanCore.logList; it can be dragged by the close icon, and two
-     * quick taps on that icon fire the listener and stop polling.
+     * quick taps on that icon fire the listener and pause refreshing.
      */
     public Ry_TestView(Activity activity, final ZSResultListener zsResultListener) {
         super(activity);
@@ -138,7 +138,7 @@ public class Ry_TestView extends RelativeLayout {
 
             @Override
             public void run() {
-                while (isLoop) {
+                while (true) {
                     try {
                         // Polls every 5000 ms; an interrupt is only logged and the loop continues.
                         Thread.sleep(5000);
@@ -148,7 +148,7 @@ public class Ry_TestView extends RelativeLayout {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (lv == null) {
+                            if (lv == null || !isLoop) {
                                 return;
                             }
                             int nowSize = BaseZHwanCore.bottomPartStrings.size();
