@@ -3,6 +3,7 @@ package com.soldano.common;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -28,19 +29,28 @@ public class LiveEventBus {
 
     private static class Event extends MutableLiveData<Object> {
         private boolean registering;
+        private final Map<Observer<Object>, Observer<Object>> wrappers = new ConcurrentHashMap<>();
 
         @Override
         public void observeForever(final Observer<Object> observer) {
             registering = true;
-            super.observeForever(new Observer<Object>() {
+            Observer<Object> wrapper = new Observer<Object>() {
                 @Override
                 public void onChanged(Object value) {
                     if (!registering) {
                         observer.onChanged(value);
                     }
                 }
-            });
+            };
+            wrappers.put(observer, wrapper);
+            super.observeForever(wrapper);
             registering = false;
+        }
+
+        @Override
+        public void removeObserver(Observer<Object> observer) {
+            Observer<Object> wrapper = wrappers.remove(observer);
+            super.removeObserver(wrapper != null ? wrapper : observer);
         }
     }
 }

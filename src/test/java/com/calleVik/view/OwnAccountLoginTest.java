@@ -97,14 +97,23 @@ public class OwnAccountLoginTest {
     }
 
     @Test
-    public void postedQrTokenLogsIn() throws Exception {
+    public void postedQrTokenLogsInOnceAfterTwoLogins() throws Exception {
+        TestEnv.register(TestEnv.start());
         GameActivity game = TestEnv.start();
-        TestEnv.register(game);
+        ZSwanCore.getInstance().login(game);
+        TestEnv.waitFor(() -> TestEnv.loggedIn(1));
         String uid = LoginInfomayi.zhognshangUid;
+        int dialogs = ShadowDialog.getShownDialogs().size();
         LiveEventBus.get().with("EVENT_QRCODE_LOGIN_SUCCESS").postValue(LoginInfomayi.zhognshangToken);
         TestEnv.waitFor(() -> TestEnv.loggedIn(2));
+        long settled = System.currentTimeMillis() + 1000;
+        TestEnv.waitFor(() -> System.currentTimeMillis() > settled);
+        assertTrue(TestEnv.loggedIn(2));
         assertEquals(uid, LoginInfomayi.zhognshangUid);
         assertEquals(1, SPUtils.getAccountTokenToList(RuntimeEnvironment.getApplication()).size());
+        for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(d.toString(), d instanceof RyBaseDialog);
+        }
     }
 
     @Test

@@ -366,6 +366,7 @@ public class RyWebScriptInterface {
                         @Override
                         public void run() {
                             ZSwanCore.getInstance().zhuxiao(mDialog.getContext());
+                            mDialog.close();
                         }
                     });
 

@@ -18,12 +18,14 @@ import com.calleVik.view.com.RyAlertDialog;
 import com.calleVik.view.com.RyFullScreenWebDialog;
 import com.calleVik.view.com.RyGameTimeLimitDialog;
 import com.calleVik.view.com.RyHalfScreenWebDialog;
+import com.calleVik.view.com.RyWebScriptInterface;
 import com.peltetra.TestEnv;
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.HeartbeatService;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.RealNameTest;
+import com.peltetra.msdk.api.sdk.ZsPlatform;
 
 import org.junit.After;
 import org.junit.Test;
@@ -131,6 +133,23 @@ public class GameTimeLimitTest {
         alert.findViewById(TestEnv.id("btn_alert_negative")).performClick(); // 残忍退出
         TestEnv.waitFor(() -> GameActivity.CALLBACKS.contains("LoginOutCallback 1 Bundle[{}]"));
         assertTrue(!alert.isShowing() && LoginInfomayi.zhognshangUid.isEmpty());
+    }
+
+    @Test
+    public void touristAtTheLimitLeavingFromThePageClosesIt() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        ownAccountLogin(-1, e -> e.putString("tourist_first_login_date", today).putInt("tourist_game_time", 59));
+        Robolectric.buildService(HeartbeatService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyFullScreenWebDialog);
+        Dialog page = ShadowDialog.getLatestDialog();
+        WebView web = page.findViewById(TestEnv.id("full_screen_web_view"));
+        ((RyWebScriptInterface) shadowOf(web).getJavascriptInterface("android")).dismissByAntiAddictionRule();
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyAlertDialog);
+        TestEnv.click("btn_alert_negative"); // 残忍退出
+        TestEnv.waitFor(() -> GameActivity.CALLBACKS.contains("LoginOutCallback 1 Bundle[{}]"));
+        TestEnv.waitFor(() -> !page.isShowing());
+        assertTrue(ZsPlatform.dialogs.isEmpty());
     }
 
     @Test

@@ -142,6 +142,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     public static boolean openVipUrl = false;
     public static String vipUrl = null;
     private static RyHalfScreenWebDialog mRyUserCenterH5Dialog;
+    private static Observer<Object> qrCodeLoginObserver;
     private ry_sdk_dialog_typeone sdkDialog;
     private PhoneNumberAuthHelper mPhoneNumberAuthHelper;
     private JSONArray uploadPhotoResultJson = new JSONArray();
@@ -420,8 +421,11 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         }
 
         // Any token posted on this event is used for a token login with an empty account name,
-        // which is the non-phone path in autoLoginByToken.
-        LiveEventBus.get().with("EVENT_QRCODE_LOGIN_SUCCESS").observeForever(new Observer<Object>() {
+        // which is the non-phone path in autoLoginByToken. Only the latest loginView observes it.
+        if (qrCodeLoginObserver != null) {
+            LiveEventBus.get().with("EVENT_QRCODE_LOGIN_SUCCESS").removeObserver(qrCodeLoginObserver);
+        }
+        qrCodeLoginObserver = new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 if (obj instanceof String) {
@@ -429,7 +433,8 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                     autoLoginByToken(loginType, "", token);
                 }
             }
-        });
+        };
+        LiveEventBus.get().with("EVENT_QRCODE_LOGIN_SUCCESS").observeForever(qrCodeLoginObserver);
 
         // 0 is PackageManager.PERMISSION_GRANTED, so any other value means INTERNET is not
         // granted. The failure is reported with an empty bundle.
