@@ -5,8 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.soldano.common.Constant;
+
 /**
- * 系统分享：文字分享到 QQ / 微信，图片用系统分享面板。
+ * 系统分享：文字分享到 QQ / 微信，图片用系统分享面板；都以 Constant.AR_REQUEST_SHARE 等待结果。
  */
 public class ShareUtils {
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
@@ -33,7 +35,7 @@ public class ShareUtils {
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                activity.startActivity(Intent.createChooser(intent, title));
+                activity.startActivityForResult(Intent.createChooser(intent, title), Constant.AR_REQUEST_SHARE);
             }
         });
     }
@@ -52,9 +54,8 @@ public class ShareUtils {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, text);
                 intent.setPackage(packageName);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    activity.startActivity(intent);
+                    activity.startActivityForResult(intent, Constant.AR_REQUEST_SHARE);
                 } catch (ActivityNotFoundException e) {
                     LogUtil.d("未安装" + appName);
                     if (isDisplay) {

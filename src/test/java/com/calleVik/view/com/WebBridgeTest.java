@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.beltavo.rongyaoaz.example.GameActivity;
 import com.calleVik.view.RyH5PopWebViewDialog;
 import com.calleVik.view.RyQRCodeDialog;
+import com.calleVik.view.RyWebViewDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -257,6 +259,37 @@ public class WebBridgeTest {
         Uri saved = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeStream(game.getContentResolver().openInputStream(saved));
         assertEquals(48, shared.getWidth());
+    }
+
+    @Test
+    public void shareReturnsThroughItsResultAndOpensTheRewardPageForASession() throws Exception {
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(game.getPackageManager()).installPackage(qq);
+        for (int session = 1; session >= 0; session--) {
+            bridge.shareTextToQQ("一起来玩", true);
+            TestEnv.waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult share = shadowOf(game).getNextStartedActivityForResult();
+            assertEquals(8988, share.requestCode);
+            assertEquals("com.tencent.mobileqq", share.intent.getPackage());
+            int answered = shareAnswers();
+            shadowOf(game).receiveResult(share.intent, Activity.RESULT_OK, null);
+            TestEnv.waitFor(() -> shareAnswers() > answered);
+            TestEnv.waitFor(() -> true);
+            Dialog reward = ShadowDialog.getLatestDialog();
+            assertEquals(session == 1, reward instanceof RyWebViewDialog && reward.isShowing());
+            if (session == 1) {
+                String url = shadowOf((WebView) reward.findViewById(TestEnv.id("wv_web"))).getLastLoadedUrl();
+                assertTrue(url, url.contains("?uid=" + LoginInfomayi.zhognshangUid + "&") && url.endsWith("&ac=Weal"));
+                reward.dismiss();
+                ZSwanCore.getInstance().zhuxiao(game);
+                TestEnv.waitFor(() -> LoginInfomayi.zhognshangUid.isEmpty());
+            }
+        }
+    }
+
+    private static int shareAnswers() {
+        return (int) ShadowLog.getLogsForTag("zssdk_m").stream().filter(i -> i.msg.contains("ApiSetShare.php?") && i.msg.contains("响应：")).count();
     }
 
     @Test
