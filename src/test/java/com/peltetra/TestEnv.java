@@ -228,11 +228,17 @@ public final class TestEnv {
     public static String register(Activity game) throws Exception {
         ZSwanCore.getInstance().login(game);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyTraditionalLoginDialog);
+        String account = registerOnScreen();
+        waitFor(() -> loggedIn(1));
+        return account;
+    }
+
+    /** From the login form shown, a fresh player registers. Returns the account. */
+    public static String registerOnScreen() throws Exception {
         click("btn_switch");
         assertTrue(ShadowDialog.getLatestDialog() instanceof RyRegisterViewDialog);
         String account = "p" + System.nanoTime() % 100000000;
         submit(account, "secret123");
-        waitFor(() -> loggedIn(1));
         return account;
     }
 

@@ -3,14 +3,19 @@ package com.calleVik.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 
 import com.beltavo.rongyaoaz.example.GameActivity;
+import com.calleVik.view.com.RyHalfScreenWebDialog;
+import com.calleVik.view.com.RyWebScriptInterface;
 import com.calleVik.view.com.dialog.ry_hxmayi_SdkDialog_logout;
 import com.peltetra.TestEnv;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
+import com.peltetra.msdk.RealNameTest;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
 import com.calleVik.view.presenter.RyLoginPresenter;
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Login with the SDK's own accounts (platform "1"). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,18 +82,22 @@ public class OwnAccountLoginTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof RyBaseDialog);
     }
 
-    @Test
-    public void wrongPasswordAndEmptyFieldStayOnTheScreen() throws Exception {
-        GameActivity game = TestEnv.start();
-        String account = TestEnv.register(game);
+    /** The player logs out; a later login shows the saved accounts, and "other account" leads to the form. */
+    private static void logOutAndOpenTheForm(GameActivity game) throws Exception {
         ZSwanCore.getInstance().zhuxiao(game);
         TestEnv.waitFor(() -> LoginInfomayi.zhognshangUid.isEmpty());
-        // a later login shows the saved accounts; "other account" leads to the form
         TestEnv.waitFor(() -> {
             ZSwanCore.getInstance().login(game);
             return ShadowDialog.getLatestDialog() instanceof RyAccountLoginViewDialog;
         });
         TestEnv.click("btn_other_account");
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldStayOnTheScreen() throws Exception {
+        GameActivity game = TestEnv.start();
+        String account = TestEnv.register(game);
+        logOutAndOpenTheForm(game);
         final Dialog form = ShadowDialog.getLatestDialog();
         TestEnv.submit("", "secret123");
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
@@ -114,6 +125,39 @@ public class OwnAccountLoginTest {
         for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
             assertFalse(d.toString(), d instanceof RyBaseDialog);
         }
+    }
+
+    /** The real-name page a login has to pass, once it shows: the user can't close it. Returns its bridge. */
+    private static RyWebScriptInterface realNamePage() throws Exception {
+        TestEnv.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RyHalfScreenWebDialog && d.isShowing()));
+        Dialog page = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RyHalfScreenWebDialog && d.isShowing()).findFirst().get();
+        page.onBackPressed();
+        TestEnv.waitFor(() -> true);
+        assertTrue(page.isShowing());
+        WebView web = page.findViewById(TestEnv.id("half_screen_web_view"));
+        return (RyWebScriptInterface) shadowOf(web).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void serverAskingForRealNameHoldsTheLoginUntilCertified() throws Exception {
+        StubServer.askRealName(true);
+        GameActivity game = TestEnv.start();
+        ZSwanCore.getInstance().login(game);
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyTraditionalLoginDialog);
+        TestEnv.registerOnScreen();
+        RyWebScriptInterface page = realNamePage();
+        assertFalse(TestEnv.got("LoginCallback"));
+        RealNameTest.certify(game, 20); // what the page submits, then tells the SDK
+        page.updateAntiAddictionInfo(LoginInfomayi.zhognshangUid, true, "", 0);
+        page.dismissDialog();
+        TestEnv.waitFor(() -> TestEnv.loggedIn(1));
+
+        // a second user: the page closes itself without a certificate
+        logOutAndOpenTheForm(game);
+        TestEnv.registerOnScreen();
+        realNamePage().dismissDialog();
+        TestEnv.next("LoginCallback 2");
+        assertTrue(TestEnv.loggedIn(0));
     }
 
     @Test
