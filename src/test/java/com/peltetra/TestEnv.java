@@ -112,6 +112,12 @@ public final class TestEnv {
         assertTrue("timed out", condition.call());
     }
 
+    /** Runs the main looper for this many milliseconds of real time, while answers from other threads come in. */
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Starts the game as a new process would: no platform, session, float ball or views from before. */
     public static ActivityController<GameActivity> launch() throws Exception {
         Field f = FloatViewManager.class.getDeclaredField("instance");

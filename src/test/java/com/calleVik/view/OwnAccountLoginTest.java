@@ -117,8 +117,7 @@ public class OwnAccountLoginTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         LiveEventBus.get().with("EVENT_QRCODE_LOGIN_SUCCESS").postValue(LoginInfomayi.zhognshangToken);
         TestEnv.waitFor(() -> TestEnv.loggedIn(2));
-        long settled = System.currentTimeMillis() + 1000;
-        TestEnv.waitFor(() -> System.currentTimeMillis() > settled);
+        TestEnv.idleFor(1000);
         assertTrue(TestEnv.loggedIn(2));
         assertEquals(uid, LoginInfomayi.zhognshangUid);
         assertEquals(1, SPUtils.getAccountTokenToList(RuntimeEnvironment.getApplication()).size());

@@ -51,19 +51,6 @@ public class DebugToolsTest {
         TestEnv.click("btn_test_password_confirm");
     }
 
-    /** 12 quick taps on the age badge and the password: the debug dialog, or the toast of a wrong one. */
-    private static void openDebugDialog(String password) throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        View ageTips = TestEnv.view("tv_age_tips");
-        for (int i = 0; i < 11; i++) {
-            ageTips.performClick();
-        }
-        TestEnv.waitFor(() -> true);
-        assertNull(shown(RyTestPasswordDialog.class));
-        ageTips.performClick();
-        enter(password);
-    }
-
     @Test
     public void twelveQuickTapsAndTheConfiguredPasswordOpenTheDebugDialog() throws Exception {
         TestEnv.multi("age_tips", "16");
@@ -79,10 +66,17 @@ public class DebugToolsTest {
         }
         TestEnv.waitFor(() -> logView(game) == null);
         ZSwanCore.getInstance().realNameCertification(game, "一区", "1", "10001"); // sends statistics node 20
-        long polled = System.currentTimeMillis() + 5500; // the log view's poll period passes
-        TestEnv.waitFor(() -> System.currentTimeMillis() > polled);
+        TestEnv.idleFor(5500); // the log view's poll period passes
 
-        openDebugDialog("20261216"); // a date is no password
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        View ageTips = TestEnv.view("tv_age_tips");
+        for (int i = 0; i < 11; i++) {
+            ageTips.performClick();
+        }
+        TestEnv.waitFor(() -> true);
+        assertNull(shown(RyTestPasswordDialog.class));
+        ageTips.performClick();
+        enter("20261216"); // a date is no password
         TestEnv.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shown(RyDebugDialog.class));
         enter("rz-2046");

@@ -52,8 +52,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         // the game it opens sends no second "open" statistic for this launch
         TestEnv.start();
-        long settled = System.currentTimeMillis() + 1500;
-        TestEnv.waitFor(() -> System.currentTimeMillis() > settled);
+        TestEnv.idleFor(1500);
         assertEquals(1, TestEnv.statistics("open"));
     }
 
