@@ -1249,6 +1249,8 @@ public class RequestManager {
                 }
             }
             isInit = true;
+        } else if (isSave) {
+            isInit = true; // the splash page has already sent the open
         }
         Properties properties2 = MultiConfigHelper.getMultiFile(this.mContext);
         String appInfo = properties2.getProperty("appinfo", "");

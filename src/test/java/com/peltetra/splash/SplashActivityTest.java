@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.beltavo.rongyaoaz.example.GameActivity;
 import com.peltetra.TestEnv;
+import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.sdk.ZsPlatformPlugin;
 
 import org.junit.After;
@@ -51,9 +53,14 @@ public class SplashActivityTest {
         assertTrue(ZsPlatformPlugin.initBySplash);
         assertTrue(splash.isFinishing());
         // the game it opens sends no second "open" statistic for this launch
-        TestEnv.start();
+        GameActivity game = TestEnv.start();
         TestEnv.idleFor(1500);
         assertEquals(1, TestEnv.statistics("open"));
+        // after the login, a node the game causes goes out with those queued before (3 from the page, 1 from the guideline)
+        ZSwanCore.getInstance().login(game);
+        TestEnv.next("LoginCallback 1");
+        ZSwanCore.getInstance().realNameCertification(game, "一区", "1", "10001"); // node 20
+        TestEnv.waitFor(() -> TestEnv.statistics("node") == 3);
     }
 
     @Test
