@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.beltavo.rongyaoaz.example.GameActivity;
 import com.calleVik.view.RyRegisterViewDialog;
 import com.calleVik.view.RyTraditionalLoginDialog;
+import com.peltetra.core.floatview.view.FloatMenuView;
 import com.peltetra.core.floatview.view.FloatViewManager;
 import com.peltetra.means.ResourceUtil;
 import com.peltetra.msdk.BaseZHwanCore;
@@ -131,6 +132,10 @@ public final class TestEnv {
             f.setAccessible(true);
             f.set(null, null);
         }
+        f = FloatMenuView.class.getDeclaredField("isRecursiving");
+        f.setAccessible(true);
+        f.set(null, false);
+        FloatMenuView.isRedPacketIcon = false;
         BaseZHwanCore.sdkapi = null;
         BaseZHwanCore.count = 0;
         LoginInfomayi.zhognshangUid = "";

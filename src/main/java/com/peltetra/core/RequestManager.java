@@ -107,7 +107,7 @@ public class RequestManager {
 
     public void checkPayStatus(String orderId, String gameOrder, String gid, RequestCallBack callBack, boolean isSave) {
         RequestParams params = new RequestParams();
-        params.put("OrderID", "");
+        params.put("OrderID", orderId);
         params.put("gameorder", gameOrder);
         params.put("gid", gid);
         sendRequest(OutilString.CHECK_PAY_STATUES, params, callBack, Boolean.valueOf(isSave));
@@ -593,9 +593,9 @@ public class RequestManager {
         GameInfo.getInstance().setInfo(jsonObject.toString());
         LogUtil.d("登录上传服务器" + params);
         if (GameInfo.getInstance().getTest() == 1) {
-            sendRequest(OutilString.LOGIN_ACCOUNT, params, requestCallback, Boolean.valueOf(isSave));
-        } else {
             sendRequest(OutilString.LOGIN_ACCOUNT_TEST, params, requestCallback, Boolean.valueOf(isSave));
+        } else {
+            sendRequest(OutilString.LOGIN_ACCOUNT, params, requestCallback, Boolean.valueOf(isSave));
         }
     }
 
@@ -657,7 +657,6 @@ public class RequestManager {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("account", loginInfomayi.getUserName());
-            jsonObject.put("password", loginInfomayi.getpwWord());
             jsonObject.put("ip", GameInfo.getInstance().getWifiIp());
             jsonObject.put("gameid", loginInfomayi.getgameId());
             jsonObject.put("pid", loginInfomayi.getplamId());

@@ -1,5 +1,7 @@
 package com.peltetra.utils;
 
+import android.util.Log;
+
 import com.peltetra.msdk.BaseZHwanCore;
 
 import java.util.Map;
@@ -79,6 +81,7 @@ public class LogUtil {
             if (!tag.equals(LogUtil.TAG)) {
                 msg = tag + " --- " + msg;
             }
+            msg = msg + "\n" + Log.getStackTraceString(e);
 			BaseZHwanCore.sendLog(LogUtil.ERROR, tag, msg);
 			BaseZHwanCore.bottomPartStrings.add(0, msg);
 		}

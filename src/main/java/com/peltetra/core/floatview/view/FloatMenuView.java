@@ -163,7 +163,9 @@ public class FloatMenuView extends LinearLayout {
             LogUtil.e("zss", "显示cancelFadeMenuIcon1: ");
             // The GIF is loaded from assets for every new view. If it fails, the static field
             // keeps whatever it held before.
-            byte[] bitmap2 = streamToBytes(getContext().getAssets().open("ry_ic_float_packet_normal.gif"));
+            InputStream gif = getContext().getAssets().open("ry_ic_float_packet_normal.gif");
+            byte[] bitmap2 = streamToBytes(gif);
+            gif.close();
             gifDrawable = new GifDrawable(bitmap2);
         } catch (IOException e) {
             e.printStackTrace();
@@ -455,6 +457,8 @@ public class FloatMenuView extends LinearLayout {
 
 
         mHandler.removeMessages(5);
+        mHandler.removeMessages(6);
+        mHandler.removeMessages(7);
 
     }
 
@@ -567,11 +571,9 @@ public class FloatMenuView extends LinearLayout {
                 if (isRedPacket) {
                     mFloatIconView.setImageResource(OutilTool.getIdByName("ry_ry_ic_float_red_packet", "drawable", context));
                 } else {
-                    // A remote icon loads asynchronously. The early return skips the state
-                    // comparison below.
+                    // A remote icon loads asynchronously.
                     if (!ZsPlatform.iconUrl.isEmpty()) {
                         GlideUtil.load(mFloatIconView, ZsPlatform.iconUrl);
-                        return;
                     } else {
                         mFloatIconView.setImageResource(OutilTool.getIdByName("ry_ry_ic_float", "drawable", context));
                     }
@@ -611,6 +613,7 @@ public class FloatMenuView extends LinearLayout {
         if (isRecursiving) {
             return;
         }
+        isRecursiving = true;
         recursiveRoundABIcon(context, 0);
     }
 

@@ -45,7 +45,7 @@ public class FloatViewManager implements FloatMenu {
 
     /**
      * Only the first call's context is used; later calls return the existing instance and ignore
-     * their argument.
+     * their argument, until the float view is released.
      */
     public static FloatViewManager getFloatManager(Context context){
         if(instance == null)
@@ -202,8 +202,9 @@ public class FloatViewManager implements FloatMenu {
         }
 
         // After release, mActivity is null, so showFloatView and hideFloatView return without
-        // effect on this instance.
+        // effect on this instance; the next getFloatManager builds a new one.
         isFloatMenuShowing = false;
+        instance = null;
 
         mWindowManager = null;
         mFloatMenuView = null;

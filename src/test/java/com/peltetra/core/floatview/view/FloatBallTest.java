@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,12 +23,14 @@ import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.LoginInfomayi;
+import com.peltetra.msdk.api.sdk.ZsPlatform;
 import com.soldano.entity.VipFloatEntity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +68,7 @@ public class FloatBallTest {
             ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
             return ShadowDialog.getShownDialogs().size() > shown && ShadowDialog.getLatestDialog() instanceof RyHalfScreenWebDialog;
         });
+        shadowOf(Looper.getMainLooper()).idle(); // the ball's layout after the last touch
         Dialog page = ShadowDialog.getLatestDialog();
         return shadowOf((WebView) page.findViewById(TestEnv.id("half_screen_web_view"))).getLastLoadedUrl();
     }
@@ -97,5 +105,40 @@ public class FloatBallTest {
         assertNull(ball.getParent());
         ZSwanCore.getInstance().showFolatcent();
         TestEnv.waitFor(() -> ball.isAttachedToWindow());
+
+        // released, the ball shows again for the next activity
+        FloatViewManager.getFloatManager(null).releaseFloatView();
+        FloatViewManager next = FloatViewManager.getFloatManager(Robolectric.buildActivity(Activity.class).setup().get());
+        next.showFloatView();
+        TestEnv.waitFor(next::isShowing);
+    }
+
+    @Test
+    public void redPacketIconGoesOffAndVipIconRotatesInOneChain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(ZsPlatform.iconUrl.isEmpty()); // the init config's remote icon
+        FloatMenuView.setFloatIconView(app, true);
+        FloatMenuView.setFloatIconView(app, false);
+        assertFalse(FloatMenuView.isRedPacketIcon);
+
+        SPUtils.put(app, "vip_float_entity", "{\"info\":{\"aInfo\":{\"img_url\":"
+                + "\"https://ww.static.cdn.gamehub.example/static/icon/vip_a.png\",\"jump_url\":\"\"}}}");
+        for (int i = 0; i < 3; i++) {
+            ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        }
+        assertEquals(1, rotationSteps());
+    }
+
+    /** The VIP icon rotation's steps waiting on the main looper. */
+    private static int rotationSteps() throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int n = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            n += m.getCallback() != null && m.getCallback().getClass().getName().startsWith(FloatMenuView.class.getName() + "$") ? 1 : 0;
+        }
+        return n;
     }
 }
