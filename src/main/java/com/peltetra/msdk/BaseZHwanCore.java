@@ -58,6 +58,7 @@ import com.calleVik.view.com.RyPermissionHintDialog;
 import com.calleVik.view.com.Ry_TestView;
 import com.calleVik.view.com.Ry_WelcomePage;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -326,8 +327,8 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
                   permission = 0;
               }
               // With the permission flag set to "1", setImei(true) runs at once, without waiting
-              // for the answer to any request sent below.
-              if (permission == 1) {
+              // for the answer to any request sent below, unless it has just run above.
+              if (permission == 1 && !noPermission) {
                   setImei(true);
               }
           }
@@ -568,8 +569,8 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
   }
 
   /**
-   * Uses rManager, which setImei creates. The values are concatenated into the query exactly as
-   * passed.
+   * Uses rManager, which setImei creates. The zone, server and role values are URL-encoded into
+   * the query.
    */
   public void realNameCertification(final Context context, final String zonename, final String serverId, final String roleId) {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -579,7 +580,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
             "&gid=" + GameInfo.getInstance().getGameId() + "&pkid=" + GameInfo.getInstance().getPkId() +
             "&pid=" + GameInfo.getInstance().getPlatform() + "&appid=" + GameInfo.getInstance().getAppId() + "&cid=" + GameInfo.getInstance().getChannel() + "&pcid=" + GameInfo.getInstance().getPcId() +
             "&sdkver=" + GameInfo.getInstance().getVersion()+"&did=" + OutilInfo.getZsAndroidId() +
-            "&zoneName=" + zonename + "&server=" + serverId + "&roleid=" + roleId +
+            "&zoneName=" + URLEncoder.encode(zonename) + "&server=" + URLEncoder.encode(serverId) + "&roleid=" + URLEncoder.encode(roleId) +
             "&messageApi=" + OutilString.MESSAGE_API+
             "&osid=" + GameInfo.getInstance().getOsid() +
             "&tourist_pay_type=" + GameTimeStatisticUtil.antiAddictionPayType +
@@ -596,7 +597,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
 
   /**
    * Uses rManager, which setImei creates, so init must have reached platform setup first. Every
-   * failure path except a JSON parse error reports onFinish(false).
+   * failure path reports onFinish(false).
    */
   public void launchMiniGame(final Activity activity, final int chapter, final H5MiniGameCallback callback) {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -641,6 +642,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
               }
             } catch (JSONException e) {
               e.printStackTrace();
+              callback.onFinish(false);
             }
           }
 

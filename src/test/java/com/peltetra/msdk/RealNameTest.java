@@ -55,7 +55,7 @@ public class RealNameTest {
         WebView web = page.findViewById(TestEnv.id("half_screen_web_view"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("realNameBind.html?uid=" + LoginInfomayi.zhognshangUid + "&token=" + LoginInfomayi.zhognshangToken));
-        assertTrue(url, url.contains("&zoneName=一区&server=1&roleid=10001"));
+        assertTrue(url, url.contains("&zoneName=%E4%B8%80%E5%8C%BA&server=1&roleid=10001"));
         // the page closes itself through the bridge
         ((RyWebScriptInterface) shadowOf(web).getJavascriptInterface("android")).dismissDialog();
         TestEnv.waitFor(() -> !page.isShowing());

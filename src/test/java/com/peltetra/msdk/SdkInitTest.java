@@ -109,6 +109,19 @@ public class SdkInitTest {
         assertTrue(!child(decor, Ry_WelcomePage.class) && child(decor, Ry_TestView.class));
     }
 
+    @Test
+    public void noPermissionsAskedWithThePermissionFlagInitsOnce() throws Exception {
+        TestEnv.multi("remove_permissions", "1");
+        TestEnv.multi("permission", "1");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "agree_hint_permission", true);
+        Activity game = TestEnv.launch().get();
+        tap(RyAgreementGuidelineDialog.class, "btn_guideline_agree");
+        initDone();
+        TestEnv.idleFor(500);
+        assertEquals("[InitCallback 1 Bundle[{}]]", GameActivity.CALLBACKS.toString());
+        assertEquals(null, shadowOf(game).getLastRequestedPermission());
+    }
+
     private static boolean child(ViewGroup group, Class<?> type) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (type.isInstance(group.getChildAt(i))) {

@@ -75,7 +75,7 @@ class FatigueController {
 
                         if (lastLoginDate.equals(nowTime)){//一天内的
 
-                            if(gameTime>minOLimitTime){//超时
+                            if(gameTime>=minOLimitTime || minOLimitTime == 0){//超时
                                 String webUrl = url.replace("&closePopup=1","")+"&timeSurplus=0&minorLimitTime="+minOLimitTime+"&tourist_pay_type="+antiAddictionPayType;
 
                                 RyHalfScreenWebDialog ryHalfScreenWebDialog = new RyHalfScreenWebDialog(context, webUrl, requestManager, false);
@@ -217,7 +217,7 @@ class FatigueController {
         zs_anti_system.load();
         zs_anti_system.edit();
 
-        if (!zs_anti_system.isSystemEnabled()) {
+        if (zs_anti_system.isSystemEnabled()) {
 
             LogUtil.d("记录游戏时长");
             String lastLoginDate = zs_anti_system.getLastLoginDate();

@@ -145,10 +145,10 @@ public class GameTimeStatisticUtil {
                         int gameLimitTime = responseSp.getInt("today_login_time");
                         LogUtil.d("当前用户：未成年，gameTime=" + gameTime + "，gameLimitTime=" + gameLimitTime);
                         // The stored counter is checked against the limit just received only on
-                        // the same day, and the dialog opens only when strictly over it. On a new
-                        // day the counter restarts at 0 and no dialog opens.
+                        // the same day, and the dialog opens once it is reached (or the limit is
+                        // 0). On a new day the counter restarts at 0 and no dialog opens.
                         if (loginDate.equals(stringDate)) {
-                            if (gameTime > gameLimitTime) {
+                            if (gameTime >= gameLimitTime || gameLimitTime == 0) {
                                 String realNameBindURL = url
                                         .replace("&closePopup=1", "")  // 去掉关闭弹窗参数
                                         + "&timeSurplus=0"

@@ -106,10 +106,12 @@ public class QkSdkWan extends ZsPlatform {
 
                             @Override
                             public void onRequestError(String strBack) {
+                                loginFailed("网络请求错误");
                             }
 
                             @Override
                             public void onRequestTimeout(String strBack) {
+                                loginFailed("网络请求超时");
                             }
                         }, true);
                     }
@@ -157,10 +159,12 @@ public class QkSdkWan extends ZsPlatform {
 
                             @Override
                             public void onRequestError(String strBack) {
+                                loginFailed("网络请求错误");
                             }
 
                             @Override
                             public void onRequestTimeout(String strBack) {
+                                loginFailed("网络请求超时");
                             }
                         }, true);
                     }
@@ -295,6 +299,13 @@ public class QkSdkWan extends ZsPlatform {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** 服务端校验渠道登录失败（网络错误或超时） */
+    private void loginFailed(String message) {
+        Bundle bundle = new Bundle();
+        bundle.putString("errorMessage", message);
+        initListener.LoginCallback(2, bundle); // 1 表示登录成功，2表示登录失败
     }
 
     /**
@@ -437,7 +448,7 @@ public class QkSdkWan extends ZsPlatform {
                         bundle.putString("errorMessage", "订单错误");
                         ZsPlatform.initListener.payCallback(2, bundle);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", "解析错误");

@@ -86,6 +86,7 @@ import com.calleVik.view.com.dialog.SdkDialog_LoginPay_intercept;
 import com.calleVik.view.com.dialog.ry_hxmayi_SdkDialog_logout;
 import com.calleVik.view.com.dialog.ry_sdk_dialog_typeone;
 
+import java.io.InputStream;
 import java.sql.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1443,15 +1444,13 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 LoginInfomayi.zhognshangUid = uid;
                 LoginInfomayi.zhognshangToken = token;
 
-                // Field loginType 2 (change account) reports through ChangeAccountCallback,
-                // anything else through LoginCallback.
-                this.loginCallBack(loginType == 1 ? false : true, bun);
-
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("uid", uid);
                 bundle2.putString("name", account);
                 bundle2.putString("token", token);
-                get_real_name_sucess_listener(1, bundle2);
+                // Field loginType 1 reports through LoginCallback, anything else (change account)
+                // through ChangeAccountCallback, once the real-name check passes.
+                get_real_name_sucess_listener(loginType, bundle2);
 
                 int isNew = data.getIntExtra("is_new", 0);
                 GameTimeStatisticUtil.recordGameLimitInfo(data1, isNew, uid, context, requestManager);
@@ -1510,7 +1509,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 LogUtil.e("相册二维码回调"+data.getDataString());
                 try {
                     Uri imageUri = Uri.parse(data.getDataString());
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri));
+                    InputStream in = context.getContentResolver().openInputStream(imageUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     Result result = RyZxingUtil.setZxingResult(bitmap);
                     if(result == null){
                         ToastUtils.showToast(context,"二维码识别失败");
@@ -1693,8 +1694,8 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 GameInfo.getInstance().setOufo("多平台登录成功" + result);
                 GameInfo.getInstance().setOufo("多平台登录成功" + result);
 
-                // is_new must be present; getInt throws otherwise, and the outer catch only prints
-                // it.
+                // is_new must be present; getInt throws otherwise, and the outer catch reports the
+                // login as failed.
                 if (jsonObject.getInt("is_new") == 1) {
                     regist(jsonObject.getString("uid"), s, jsonObject.getString("token"));
                 }
@@ -1727,6 +1728,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                InitListenerFail(ZsPlatform.this.initListener, 2, "登录失败", type);
                             }
                         }
 
@@ -1760,6 +1762,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             requestManager.statisticsLoginPower(null, pdata);
         } catch (Exception json) {
             json.printStackTrace();
+            InitListenerFail(this.initListener, 2, "登录失败", type);
         }
     }
 

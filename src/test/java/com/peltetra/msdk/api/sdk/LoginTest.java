@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -121,6 +122,33 @@ public class LoginTest {
         TestEnv.click("btn_dialog_confirm");
         assertFalse(d.isShowing());
         assertFalse(GameActivity.CALLBACKS.toString().contains("LoginCallback"));
+    }
+
+    /** The channel reports a switch, or a login after its logout, while the SDK's server is unreachable. */
+    @Test
+    public void channelLoginWithTheServerDownReportsLoginFailure() throws Exception {
+        GameActivity game = TestEnv.loggedIn();
+        StubServer.stop();
+        com.quicksdk.User.getInstance().login(game);
+        assertEquals("LoginCallback 2 Bundle[{errorMessage=网络请求错误}]", TestEnv.next("LoginCallback"));
+        com.quicksdk.User.getInstance().logout(game);
+        TestEnv.next("LoginOutCallback 1");
+        com.quicksdk.User.getInstance().login(game);
+        assertEquals("LoginCallback 2 Bundle[{errorMessage=网络请求错误}]", TestEnv.next("LoginCallback"));
+    }
+
+    /** The one-tap phone login's result (7076) reports the login once. */
+    @Test
+    public void oneTapLoginResultReportsTheLoginOnce() throws Exception {
+        TestEnv.startServer();
+        TestEnv.start();
+        Intent data = new Intent().putExtra("uid", "200001").putExtra("account", "13800000000").putExtra("token", "t200001")
+                .putExtra("realNameLimitData", "{\"status\":1,\"is_ext\":1,\"is_realname\":1,\"is_force_check\":1,"
+                        + "\"msg\":{\"msg1\":\"\",\"msg2\":\"\"}}");
+        sdk().onActivityResult(Constant.AR_REQUEST_ONE_CLICK_LOGIN, Activity.RESULT_OK, data);
+        TestEnv.next("LoginCallback 1");
+        TestEnv.idleFor(500);
+        assertTrue(GameActivity.CALLBACKS.toString(), TestEnv.loggedIn(1));
     }
 
     @Test
