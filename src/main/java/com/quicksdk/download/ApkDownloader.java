@@ -39,6 +39,8 @@ public final class ApkDownloader {
         if (isDownloading) {
             return;
         }
+        isDownloading = true;
+        cancelled = false;
         final String apkFileName = expectedApkFileName;
         final String downloadUrl = url;
         new Thread() {
@@ -48,7 +50,6 @@ public final class ApkDownloader {
                 try {
 
                     int fileSize = 0;
-                    isDownloading = true;
                     File destApkFile = resolveInSaveDir(apkFileName);
                     URL downUrl = new URL(downloadUrl);
                     HttpURLConnection connection = (HttpURLConnection) downUrl.openConnection();
