@@ -81,11 +81,12 @@ public class RyWXMinPayDialog extends RyComDialog implements ReceivePayResult {
                     // 发起支付
                     .pay(mallUserName);// mallUserName为后台返回的data字段
         } catch (Exception e) {
-            // On this path the platform listener is never called; the user only sees the toast.
+            // The platform listener gets a failure (2), and the user sees the toast.
             dismiss();
             e.printStackTrace();
             LogUtil.d("发生异常" + e.getMessage() + e.getLocalizedMessage());
             ToastUtils.showToast(mContext, "支付出错，请重试!");
+            tgPlatFormListener.payCallback(2, new Bundle());
         }
     }
 

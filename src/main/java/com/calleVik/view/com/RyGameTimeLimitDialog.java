@@ -155,11 +155,13 @@ public class RyGameTimeLimitDialog extends RyComDialog {
                 + "&osid=" + GameInfo.getInstance().getOsid()
                 + "&isFirstPage=1";
 
+        Timer timer = new Timer();
         // TimerTask runs on the Timer thread, so the logout or web dialog is posted to the top
-        // activity's UI thread; requireNonNull throws if there is none.
+        // activity's UI thread; requireNonNull throws if there is none. The timer thread ends here.
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 dismiss();
 
                 if (mShouldLogout) {
@@ -192,7 +194,6 @@ public class RyGameTimeLimitDialog extends RyComDialog {
                 }
             }
         };
-        Timer timer = new Timer();
         // Auto-close after 10000 ms (10 s) only when no remaining minutes were given; otherwise
         // only the button closes the dialog.
         if (mRemainingMinutes == 0) {

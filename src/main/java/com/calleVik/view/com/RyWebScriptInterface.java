@@ -162,7 +162,9 @@ public class RyWebScriptInterface {
         LogUtil.d("试图打开 " + packageName);
         if (DeviceInfoUtils.getInstalledAppPackageList(mDialog.getContext()).contains(packageName)) {
             Intent appInfo = mDialog.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
-            mDialog.getContext().startActivity(appInfo);
+            if (appInfo != null) {
+                mDialog.getContext().startActivity(appInfo);
+            }
         }
     }
 
@@ -262,20 +264,20 @@ public class RyWebScriptInterface {
     public void fileAlreadyDownloaded(String packageName, String fileName, String MD5) {
         LogUtil.d("File: " + fileName + "    网络 MD5: " + MD5);
 
-        if (HeartbeatService.apkInfoList != null && HeartbeatService.apkInfoList.size() > 0) {
-            for (ApkInfo apkInfo : HeartbeatService.apkInfoList) {
-                if (apkInfo.isSameTask(fileName)){
-                    apkInfo.setCurrentState(STATE_MD5_VERIFYING);
-                }
-            }
-        }
-
         // 取得权限
         int permission = ContextCompat.checkSelfPermission(mDialog.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             LogUtil.e("zss", "存储权限未开启");
             return;
+        }
+
+        if (HeartbeatService.apkInfoList != null && HeartbeatService.apkInfoList.size() > 0) {
+            for (ApkInfo apkInfo : HeartbeatService.apkInfoList) {
+                if (apkInfo.isSameTask(fileName)){
+                    apkInfo.setCurrentState(STATE_MD5_VERIFYING);
+                }
+            }
         }
         // 如果存在，校验 MD5
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "games");
@@ -354,25 +356,30 @@ public class RyWebScriptInterface {
         if (mCancelable) {
             mDialog.dismiss();
         } else {
-            RyAlertDialog tipDialog = new RyAlertDialog(mActivity);
-            tipDialog.setMessage("根据国家规定，完成充值或继续游戏需要先实名；" +
-                    "为保证您的游戏体验，请尽快完成实名认证。");
-            tipDialog.setPositiveButton("返回认证", null);
-            tipDialog.setNegativeButton("残忍退出", new View.OnClickListener() {
+            mActivity.runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(View v) {
-                    tipDialog.close();
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    RyAlertDialog tipDialog = new RyAlertDialog(mActivity);
+                    tipDialog.setMessage("根据国家规定，完成充值或继续游戏需要先实名；" +
+                            "为保证您的游戏体验，请尽快完成实名认证。");
+                    tipDialog.setPositiveButton("返回认证", null);
+                    tipDialog.setNegativeButton("残忍退出", new View.OnClickListener() {
                         @Override
-                        public void run() {
-                            ZSwanCore.getInstance().zhuxiao(mDialog.getContext());
-                            mDialog.close();
+                        public void onClick(View v) {
+                            tipDialog.close();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ZSwanCore.getInstance().zhuxiao(mDialog.getContext());
+                                    mDialog.close();
+                                }
+                            });
+
                         }
                     });
-
+                    tipDialog.show();
                 }
             });
-            tipDialog.show();
         }
     }
 

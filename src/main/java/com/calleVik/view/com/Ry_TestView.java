@@ -36,7 +36,7 @@ public class Ry_TestView extends RelativeLayout {
     /**
      * Set to false by the double tap, which pauses the refreshes; setTestViewVisible sets it again.
      */
-    public boolean isLoop = false;
+    public volatile boolean isLoop = false;
 
     /**
      * Debug overlay listing BaseZHwanCore.logList; it can be dragged by the close icon, and two

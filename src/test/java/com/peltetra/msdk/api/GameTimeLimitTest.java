@@ -141,11 +141,15 @@ public class GameTimeLimitTest {
         ownAccountLogin(-1, e -> e.putString("tourist_first_login_date", today).putInt("tourist_game_time", 59));
         Robolectric.buildService(HeartbeatService.class).create();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyFullScreenWebDialog);
-        Dialog page = ShadowDialog.getLatestDialog();
+        // the bind-phone prompt may come up before or after the page
+        TestEnv.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RyFullScreenWebDialog));
+        Dialog page = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RyFullScreenWebDialog).findFirst().get();
         WebView web = page.findViewById(TestEnv.id("full_screen_web_view"));
-        ((RyWebScriptInterface) shadowOf(web).getJavascriptInterface("android")).dismissByAntiAddictionRule();
-        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RyAlertDialog);
+        RyWebScriptInterface bridge = (RyWebScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        Thread bridgeThread = new Thread(bridge::dismissByAntiAddictionRule); // the page's calls come on the bridge thread
+        bridgeThread.start();
+        bridgeThread.join();
+        TestEnv.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RyAlertDialog));
         TestEnv.click("btn_alert_negative"); // 残忍退出
         TestEnv.waitFor(() -> GameActivity.CALLBACKS.contains("LoginOutCallback 1 Bundle[{}]"));
         TestEnv.waitFor(() -> !page.isShowing());
