@@ -219,11 +219,13 @@ public class Constant {
                     case XmlPullParser.START_TAG:
                         if (nodeName.equals(InfoConfigHelper.CONFIG_NODE_GAMEID)) {
                             gameId = parser.nextText().trim();
+                            is.close();
                             return gameId;
                         }
                 }
                 eventType = parser.next();
             }
+            is.close();
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }

@@ -242,6 +242,7 @@ public class ReportData {
             inputStream = context.getAssets().open(MultiConfigHelper.MULTI_CONFIG_FILE);
             Properties pro = new Properties();
             pro.load(inputStream);
+            inputStream.close();
             String appName = pro.getProperty("appName", "");
             String appId = pro.getProperty("appId", "");
             String channel = pro.getProperty("channel", "");
