@@ -1435,11 +1435,6 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 String uid = data.getStringExtra("uid");
                 String account = data.getStringExtra("account");
                 String token = data.getStringExtra("token");
-                Bundle bun = new Bundle();
-                bun.putString("uid", uid);
-                bun.putString("account", account);
-                bun.putString("token", token);
-
                 LoginInfomayi.zhognshangAccount = account;
                 LoginInfomayi.zhognshangUid = uid;
                 LoginInfomayi.zhognshangToken = token;
