@@ -106,12 +106,12 @@ public class QkSdkWan extends ZsPlatform {
 
                             @Override
                             public void onRequestError(String strBack) {
-                                loginFailed("网络请求错误");
+                                InitListenerFail(initListener, 2, "网络请求错误", 1);
                             }
 
                             @Override
                             public void onRequestTimeout(String strBack) {
-                                loginFailed("网络请求超时");
+                                InitListenerFail(initListener, 2, "网络请求超时", 1);
                             }
                         }, true);
                     }
@@ -159,12 +159,12 @@ public class QkSdkWan extends ZsPlatform {
 
                             @Override
                             public void onRequestError(String strBack) {
-                                loginFailed("网络请求错误");
+                                InitListenerFail(initListener, 2, "网络请求错误", 1);
                             }
 
                             @Override
                             public void onRequestTimeout(String strBack) {
-                                loginFailed("网络请求超时");
+                                InitListenerFail(initListener, 2, "网络请求超时", 1);
                             }
                         }, true);
                     }
@@ -299,13 +299,6 @@ public class QkSdkWan extends ZsPlatform {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    /** 服务端校验渠道登录失败（网络错误或超时） */
-    private void loginFailed(String message) {
-        Bundle bundle = new Bundle();
-        bundle.putString("errorMessage", message);
-        initListener.LoginCallback(2, bundle); // 1 表示登录成功，2表示登录失败
     }
 
     /**

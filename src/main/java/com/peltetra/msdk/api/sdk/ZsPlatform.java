@@ -1898,7 +1898,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
      * Only code 2 reports. loginType 1 goes to LoginCallback, anything else to
      * ChangeAccountCallback.
      */
-    private void InitListenerFail(TgPlatFormListener initListener, int code, String msg, int loginType) {
+    protected void InitListenerFail(TgPlatFormListener initListener, int code, String msg, int loginType) {
         Bundle mBundle = new Bundle();
         if (code == 2) {
             mBundle.putString("errorMessage", msg);
