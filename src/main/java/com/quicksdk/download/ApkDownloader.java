@@ -34,30 +34,24 @@ public final class ApkDownloader {
         saveDir = getSaveDir();
     }
 
-    public final void startDownload(String url, String expectedApkFileName) {
+    public void startDownload(final String url, final String apkFileName) {
 
         if (isDownloading) {
             return;
         }
         isDownloading = true;
         cancelled = false;
-        final String apkFileName = expectedApkFileName;
-        final String downloadUrl = url;
         new Thread() {
             @Override
-            public final void run() {
+            public void run() {
 
                 try {
 
-                    int fileSize = 0;
                     File destApkFile = resolveInSaveDir(apkFileName);
-                    URL downUrl = new URL(downloadUrl);
-                    HttpURLConnection connection = (HttpURLConnection) downUrl.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestProperty("Accept-Encoding", "identity");
                     connection.connect();
-                    fileSize = connection.getContentLength();
-                    final int fileSizeMb = fileSize / 1024 / 1024;
-                    totalMb = fileSizeMb;
+                    totalMb = connection.getContentLength() / 1024 / 1024;
 
                     handler.sendMessage(handler.obtainMessage(2));
 
@@ -66,14 +60,13 @@ public final class ApkDownloader {
                     File file = new File(saveDir, fileName);
 
                     FileOutputStream fos = new FileOutputStream(file);
-                    byte[] temp = new byte[512];
-                    int readCount = 0;
+                    byte[] buffer = new byte[512];
+                    int readCount;
                     int downloadedSize = 0;
                     while (true) {
-                        readCount = is.read(temp);
+                        readCount = is.read(buffer);
                         downloadedSize += readCount;
-                        int downloadedSizeMb = downloadedSize / 1024 / 1024;
-                        downloadedMb = downloadedSizeMb;
+                        downloadedMb = downloadedSize / 1024 / 1024;
                         handler.sendMessage(handler.obtainMessage(3));
                         if (readCount <= 0) {
                             //download finished
@@ -82,7 +75,7 @@ public final class ApkDownloader {
                             break;
                         }
 
-                        fos.write(temp, 0, readCount);
+                        fos.write(buffer, 0, readCount);
 
                         if (cancelled) {
                             break;
@@ -111,15 +104,15 @@ public final class ApkDownloader {
         }.start();
     }
 
-    public final void cancel() {
+    public void cancel() {
         cancelled = true;
     }
 
-    public final int getDownloadedMb() {
+    public int getDownloadedMb() {
         return downloadedMb;
     }
 
-    public final int getTotalMb() {
+    public int getTotalMb() {
         return totalMb;
     }
 
@@ -139,17 +132,16 @@ public final class ApkDownloader {
         }
     }
 
-    public final String getSaveDir() {
-        String sdCardPath;
+    public String getSaveDir() {
+        String path;
         String directory = "/gameApk";
         String childDirectory = "/" + AppConfig.getInstance().getProductCode();
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            sdCardPath = Environment.getExternalStorageDirectory() + directory + childDirectory;
+            path = Environment.getExternalStorageDirectory() + directory + childDirectory;
         } else {
-            sdCardPath = activity.getCacheDir() + directory + childDirectory;
+            path = activity.getCacheDir() + directory + childDirectory;
         }
-        String path = sdCardPath;
         File pathFile = new File(path);
         if (!pathFile.exists()) {
             pathFile.mkdirs();
