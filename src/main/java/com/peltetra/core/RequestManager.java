@@ -29,7 +29,6 @@ import com.peltetra.core.floatview.view.FloatViewManager;
 import com.peltetra.means.OaIdHelper;
 import com.peltetra.means.OutilInfo;
 import com.peltetra.means.OutilString;
-import com.peltetra.means.OutilString2;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
 import com.peltetra.means.ZS_tongji_onlie_server;
@@ -134,7 +133,7 @@ public class RequestManager {
         RequestParams params = new RequestParams();
         params.put("uid", LoginInfomayi.zhognshangUid);
         params.put("gid", GameInfo.getInstance().getGameId());
-        sendRequest(OutilString2.ORDER_FAIL_POST_BACK, params, callBack, Boolean.valueOf(false));
+        sendRequest(OutilString.ORDER_FAIL_POST_BACK, params, callBack, Boolean.valueOf(false));
     }
 
     public void Smcode(String account, String phone, String did, String captcha_type, RequestCallBack requestCallback, boolean isSave) {
@@ -2677,7 +2676,7 @@ public class RequestManager {
         params.put("osid", "1");
         params.put("roleid", GameInfo.getInstance().getRoleId());
         params.put("sid", GameInfo.getInstance().getServer());
-        sendRequest(OutilString2.GET_SDK_PICTURE_POSTER, params, callBack, false);
+        sendRequest(OutilString.GET_SDK_PICTURE_POSTER, params, callBack, false);
     }
 
     public void getNewSDKPicturePoster(RequestCallBack callBack) {
@@ -2687,7 +2686,7 @@ public class RequestManager {
         params.put("pkid", GameInfo.getInstance().getPkId());
         params.put("osid", "1");
         params.put("roleid", GameInfo.getInstance().getRoleId());
-        sendRequest(OutilString2.GET_NEW_SDK_PICTURE_POSTER, params, callBack, false);
+        sendRequest(OutilString.GET_NEW_SDK_PICTURE_POSTER, params, callBack, false);
     }
 
     public void getNewSDKPictureMultiPoster(RequestCallBack callBack) {
@@ -2699,7 +2698,7 @@ public class RequestManager {
         params.put("osid", "1");
         params.put("roleid", GameInfo.getInstance().getRoleId());
         params.put("did", OutilInfo.getZsAndroidId());
-        sendRequest(OutilString2.GET_NEW_SDK_PICTURE_MULTI_POSTER, params, callBack, false);
+        sendRequest(OutilString.GET_NEW_SDK_PICTURE_MULTI_POSTER, params, callBack, false);
     }
 
     public void getVIPSdkInfo(RequestCallBack callBack) {
@@ -2722,13 +2721,13 @@ public class RequestManager {
         params.put("tourist_pay_type", GameTimeStatisticUtil.antiAddictionPayType);
         params.put("agreement_type", GameInfo.getInstance().getCoSuffix());
         params.put("osid", "1");
-        sendRequest(OutilString2.GET_VIP_SDK_INFO, params, callBack, false);
+        sendRequest(OutilString.GET_VIP_SDK_INFO, params, callBack, false);
     }
 
     public void getOAIDCertByPackageName(RequestCallBack callBack) {
         RequestParams params = new RequestParams();
         params.put("package_name", this.mContext.getPackageName());
-        sendRequest(OutilString2.GET_OAID_CERT_BY_PACKAGE_NAME, params, callBack, false);
+        sendRequest(OutilString.GET_OAID_CERT_BY_PACKAGE_NAME, params, callBack, false);
     }
 
     public void setBanshufuData(double money, RequestCallBack callBack) {
@@ -2736,14 +2735,14 @@ public class RequestManager {
         params.put("type", "1");
         params.put("uid", LoginInfomayi.zhognshangUid);
         params.put("money", Double.valueOf(money));
-        sendRequest(OutilString2.BANSHUFU_DATA, params, callBack, false);
+        sendRequest(OutilString.BANSHUFU_DATA, params, callBack, false);
     }
 
     public void getBanshufuData(RequestCallBack callBack) {
         RequestParams params = new RequestParams();
         params.put("uid", LoginInfomayi.zhognshangUid);
         params.put("type", "2");
-        sendRequest(OutilString2.BANSHUFU_DATA, params, callBack, false);
+        sendRequest(OutilString.BANSHUFU_DATA, params, callBack, false);
     }
 
     public void uploadForumImg(InputStream inputStream, String md5, RequestCallBack callBack) {
@@ -2755,7 +2754,7 @@ public class RequestManager {
         params.put("time", time);
         HashMap<String, String> headerParams = new HashMap<>();
         headerParams.put("md5", getMd5((md5 + LoginInfomayi.zhognshangUid + "UPLOAD_SALT_PLACEHOLDER" + LoginInfomayi.zhognshangToken + time).toLowerCase(Locale.ROOT)));
-        sendRequest(OutilString2.UPLOAD_FORUM_IMG, headerParams, params, callBack, false);
+        sendRequest(OutilString.UPLOAD_FORUM_IMG, headerParams, params, callBack, false);
     }
 
     public void uploadPhoto(Context context, Uri[] uris) {

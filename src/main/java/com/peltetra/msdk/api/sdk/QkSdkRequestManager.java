@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
-import com.peltetra.means.OutilString2;
+import com.peltetra.means.OutilString;
 import com.peltetra.msdk.http.RequestParams;
 import com.peltetra.utils.LogUtil;
 
@@ -27,6 +27,6 @@ public class QkSdkRequestManager {
             params.put(entry.getKey(), entry.getValue());
         }
         LogUtil.d("CP下单 " + params);
-        new RequestManager(context).sendRequest(OutilString2.MOBILE_CP_ORDER, params, callBack, showWaitDialog);
+        new RequestManager(context).sendRequest(OutilString.MOBILE_CP_ORDER, params, callBack, showWaitDialog);
     }
 }
