@@ -109,7 +109,7 @@ public class RequestManager {
         params.put("OrderID", orderId);
         params.put("gameorder", gameOrder);
         params.put("gid", gid);
-        sendRequest(OutilString.CHECK_PAY_STATUES, params, callBack, Boolean.valueOf(isSave));
+        sendRequest(OutilString.CHECK_PAY_STATUES, params, callBack, isSave);
     }
 
     public void shouldPayReport(String orderID, int money, RequestCallBack callBack) {
@@ -126,14 +126,14 @@ public class RequestManager {
         params.put("pid", "1");
         params.put("is_apk", "1");
         params.put("osid", "1");
-        sendRequest(OutilString.SHOULD_PAY_REPORT, params, callBack, Boolean.valueOf(false));
+        sendRequest(OutilString.SHOULD_PAY_REPORT, params, callBack, false);
     }
 
     public void orderFailPostBack(RequestCallBack callBack) {
         RequestParams params = new RequestParams();
         params.put("uid", LoginInfomayi.zhognshangUid);
         params.put("gid", GameInfo.getInstance().getGameId());
-        sendRequest(OutilString.ORDER_FAIL_POST_BACK, params, callBack, Boolean.valueOf(false));
+        sendRequest(OutilString.ORDER_FAIL_POST_BACK, params, callBack, false);
     }
 
     public void Smcode(String account, String phone, String did, String captcha_type, RequestCallBack requestCallback, boolean isSave) {
@@ -151,9 +151,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ZS_ApiSendMessageTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiSendMessageTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ZS_ApiSendMessage, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiSendMessage, params, requestCallback, isSave);
         }
     }
 
@@ -168,9 +168,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ZS_ApiUpdatePhoneTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePhoneTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ZS_ApiUpdatePhone, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePhone, params, requestCallback, isSave);
         }
     }
 
@@ -184,9 +184,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ZS_ApiUpdatePwdTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePwdTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ZS_ApiUpdatePwd, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePwd, params, requestCallback, isSave);
         }
     }
 
@@ -201,9 +201,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ZS_ApiUpdatePwdTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePwdTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ZS_ApiUpdatePwd, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePwd, params, requestCallback, isSave);
         }
     }
 
@@ -251,13 +251,13 @@ public class RequestManager {
         params.put("token", token);
         params.put("extend", extend);
         LogUtil.d("获取用户个人信息" + params);
-        sendRequest(OutilString.GETONEUSERINFO, params, requestCallback, Boolean.valueOf(isSave));
+        sendRequest(OutilString.GETONEUSERINFO, params, requestCallback, isSave);
     }
 
     public void getMarqueeMessage(RequestCallBack back, boolean isSave) {
         RequestParams params = new RequestParams();
         params.put("gid", LoginInfomayi.gameId);
-        sendRequest(OutilString.GET_MARQUEE_ANNOUNCEMENT, params, back, Boolean.valueOf(isSave));
+        sendRequest(OutilString.GET_MARQUEE_ANNOUNCEMENT, params, back, isSave);
     }
 
     public void getFloatKefuInfo(String osid, RequestCallBack requestCallback, boolean isSave) {
@@ -271,9 +271,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.FloatKefuTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.FloatKefuTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.FloatKefu, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.FloatKefu, params, requestCallback, isSave);
         }
     }
 
@@ -302,7 +302,7 @@ public class RequestManager {
         }
         params.put("update_info", update_info);
         LogUtil.d("实名认证：" + params);
-        sendRequest(OutilString.UpdatePWS, params, requeseCallback, Boolean.valueOf(isRequstCode));
+        sendRequest(OutilString.UpdatePWS, params, requeseCallback, isRequstCode);
     }
 
     public void changePwd(String updateType, String oldPwd, String newPwd, boolean isRequstCode, RequestCallBack requeseCallback) throws JSONException {
@@ -316,7 +316,7 @@ public class RequestManager {
         jsonObject.put("new_pwd", OutilTool.encryptByPublic(newPwd));
         params.put("update_info", jsonObject.toString());
         LogUtil.d("悬浮框修改密码" + params);
-        sendRequest(OutilString.UpdatePWS, params, requeseCallback, Boolean.valueOf(isRequstCode));
+        sendRequest(OutilString.UpdatePWS, params, requeseCallback, isRequstCode);
     }
 
     public void get_qq_vip_weburl(String uid, String gid, String osid, String roleid, String role, String server, String accessToken, String openId, String gameOrder, RequestCallBack requestCallback, boolean isSave) {
@@ -335,9 +335,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ApiGetQQvipPagetest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ApiGetQQvipPagetest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ApiGetQQvipPage, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ApiGetQQvipPage, params, requestCallback, isSave);
         }
     }
 
@@ -445,7 +445,7 @@ public class RequestManager {
         }
         GameInfo.getInstance().setInfo(jsonObject.toString());
         LogUtil.d("第三方登录上传服务器" + params);
-        sendRequest(OutilString.LOGIN_THIRD_ACCOUNT, params, callBack, Boolean.valueOf(isSave));
+        sendRequest(OutilString.LOGIN_THIRD_ACCOUNT, params, callBack, isSave);
     }
 
     public void loginPlatformRequst(RequestParams params, String uid, String token, String signture, LoginInfomayi loginInfomayi, RequestCallBack requestCallback, boolean isSave) {
@@ -497,7 +497,7 @@ public class RequestManager {
                 public void onRequestTimeout(String respone) {
                     requestCallback.onRequestTimeout(respone);
                 }
-            }, Boolean.valueOf(isSave));
+            }, isSave);
         } else {
             sendRequest(OutilString.LOGINUNION, params, new RequestCallBack() {
                 @Override
@@ -514,7 +514,7 @@ public class RequestManager {
                 public void onRequestTimeout(String respone) {
                     requestCallback.onRequestTimeout(respone);
                 }
-            }, Boolean.valueOf(isSave));
+            }, isSave);
         }
     }
 
@@ -547,10 +547,10 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.PAYURLUNIONtest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.PAYURLUNIONtest, params, requestCallback, isSave);
         } else {
             LogUtil.d("我进入请求联运的支付了");
-            sendRequest(OutilString.PAYURLUNION, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.PAYURLUNION, params, requestCallback, isSave);
         }
     }
 
@@ -592,9 +592,9 @@ public class RequestManager {
         GameInfo.getInstance().setInfo(jsonObject.toString());
         LogUtil.d("登录上传服务器" + params);
         if (GameInfo.getInstance().getTest() == 1) {
-            sendRequest(OutilString.LOGIN_ACCOUNT_TEST, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.LOGIN_ACCOUNT_TEST, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.LOGIN_ACCOUNT, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.LOGIN_ACCOUNT, params, requestCallback, isSave);
         }
     }
 
@@ -753,9 +753,9 @@ public class RequestManager {
         GameInfo.getInstance().setInfo(jsonObject.toString());
         LogUtil.d("注册上传服务器" + params);
         if (GameInfo.getInstance().getTest() == 1) {
-            sendRequest(OutilString.ACCOUNT_REGISTER_PHONE_TEST, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ACCOUNT_REGISTER_PHONE_TEST, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ACCOUNT_REGISTER_PHONE, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ACCOUNT_REGISTER_PHONE, params, requestCallback, isSave);
         }
     }
 
@@ -790,9 +790,9 @@ public class RequestManager {
         GameInfo.getInstance().setInfo(jsonObject.toString());
         LogUtil.d("注册上传服务器" + params);
         if (GameInfo.getInstance().getTest() == 1) {
-            sendRequest(OutilString.ACCOUNT_REGISTER_TEST, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ACCOUNT_REGISTER_TEST, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ACCOUNT_REGISTER, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ACCOUNT_REGISTER, params, requestCallback, isSave);
         }
     }
 
@@ -807,9 +807,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.PAYURLtest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.PAYURLtest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.PAYURL, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.PAYURL, params, requestCallback, isSave);
         }
     }
 
@@ -820,9 +820,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.LOGOUTtest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.LOGOUTtest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.LOGOUT, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.LOGOUT, params, requestCallback, isSave);
         }
     }
 
@@ -854,7 +854,7 @@ public class RequestManager {
             }
             return;
         }
-        if (showWaitDialog.booleanValue()) {
+        if (showWaitDialog) {
             if (this.waitDialog == null) {
                 this.waitDialog = new RyWaitProgressDialog(this.mContext);
             }
@@ -902,7 +902,7 @@ public class RequestManager {
             }
             return;
         }
-        if (showWaitDialog.booleanValue()) {
+        if (showWaitDialog) {
             if (this.waitDialog == null) {
                 this.waitDialog = new RyWaitProgressDialog(this.mContext);
             }
@@ -950,7 +950,7 @@ public class RequestManager {
             }
             return;
         }
-        if (showWaitDialog.booleanValue()) {
+        if (showWaitDialog) {
             if (this.waitDialog == null) {
                 this.waitDialog = new RyWaitProgressDialog(this.mContext);
             }
@@ -998,7 +998,7 @@ public class RequestManager {
             }
             return;
         }
-        if (showWaitDialog.booleanValue()) {
+        if (showWaitDialog) {
             if (this.waitDialog == null) {
                 this.waitDialog = new RyWaitProgressDialog(this.mContext);
             }
@@ -1418,19 +1418,19 @@ public class RequestManager {
                         LogUtil.d("统计登录界面单", params.toString());
                         String test = GameInfo.getInstance().getTest() == 1 ? "1" : "";
                         if (test.equals("1")) {
-                            RequestManager.this.sendNotJsonRequest(OutilString.TONGJItest, params, requestCallback, Boolean.valueOf(isSave));
+                            RequestManager.this.sendNotJsonRequest(OutilString.TONGJItest, params, requestCallback, isSave);
                             return;
                         } else {
-                            RequestManager.this.sendNotJsonRequest(OutilString.TONGJI, params, requestCallback, Boolean.valueOf(isSave));
+                            RequestManager.this.sendNotJsonRequest(OutilString.TONGJI, params, requestCallback, isSave);
                             return;
                         }
                     }
                     LogUtil.d("统计登录界面多", params.toString());
                     String test2 = GameInfo.getInstance().getTest() == 1 ? "1" : "";
                     if (test2.equals("1")) {
-                        RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNIONTEST, params, requestCallback, Boolean.valueOf(isSave));
+                        RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNIONTEST, params, requestCallback, isSave);
                     } else {
-                        RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNION, params, requestCallback, Boolean.valueOf(isSave));
+                        RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNION, params, requestCallback, isSave);
                     }
                 }
             }, getDelayMillis());
@@ -1755,7 +1755,7 @@ public class RequestManager {
     public void statisticsNode(int node) {
         LogUtil.e("node", "node = " + node + "\n pdata = " + ZsPlatform.pdata + "\n init = " + GameInfo.getInstance() + "\n isInit = " + isInit);
         if (ZsPlatform.pdata.equals("") || GameInfo.getInstance() == null || !isInit) {
-            nodeList.add(Integer.valueOf(node));
+            nodeList.add(node);
             LogUtil.e("&type=node add node " + node);
             return;
         }
@@ -1778,7 +1778,7 @@ public class RequestManager {
         gdataSource.put("game", GameInfo.getInstance().getGameId());
         gdataSource.put("areaId", GameInfo.getInstance().getArea());
         gdataSource.put("adtype", GameInfo.getInstance().getAdType());
-        gdataSource.put("node", Integer.valueOf(node));
+        gdataSource.put("node", node);
         params.put("gdata", gdataGet(gdataSource));
         Date date = new Date(System.currentTimeMillis());
         params.put("rectime", date.getTime());
@@ -1844,7 +1844,7 @@ public class RequestManager {
     public void statisticsOnline(Boolean status, Context context) {
         try {
             if (GameInfo.getInstance() != null && GameInfo.getInstance().getServerDebug() == 1) {
-                if (status.booleanValue()) {
+                if (status) {
                     boolean isServiceRunning = ZS_tongji_onlie_server.isServiceRunning();
                     if (!isServiceRunning) {
                         LogUtil.d("统计五分钟一次在线" + GameInfo.getInstance());
@@ -2152,7 +2152,7 @@ public class RequestManager {
             }
         });
         for (int i = 0; i < mlist.size(); i++) {
-            str = sb.append(mlist.get(i).toString()).toString();
+            str = sb.append(mlist.get(i)).toString();
         }
         return str;
     }
@@ -2199,7 +2199,7 @@ public class RequestManager {
                 }
             });
             for (int i = 0; i < pdatalist.size(); i++) {
-                sb.append(pdatalist.get(i).toString());
+                sb.append(pdatalist.get(i));
             }
             str = sb.toString();
         } catch (JSONException e) {
@@ -2253,7 +2253,7 @@ public class RequestManager {
         pdataMap.put("sdkver", version);
         pdataMap.put("did", did);
         pdataMap.put("appver", appver);
-        pdataMap.put("osid", Integer.valueOf(osid));
+        pdataMap.put("osid", osid);
         pdataMap.put("os", os);
         pdataMap.put("osver", osver);
         pdataMap.put("dev", dev);
@@ -2662,7 +2662,7 @@ public class RequestManager {
         params.put("osid", "1");
         params.put("cid", GameInfo.getInstance().getChannel());
         params.put("sdkver", GameInfo.getInstance().getVersion());
-        if (isGetGameUrl.booleanValue()) {
+        if (isGetGameUrl) {
             params.put("is_h5", "1");
         }
         sendRequest(OutilString.MARKET_GAME_URL, params, callBack, false);
@@ -2734,7 +2734,7 @@ public class RequestManager {
         RequestParams params = new RequestParams();
         params.put("type", "1");
         params.put("uid", LoginInfomayi.zhognshangUid);
-        params.put("money", Double.valueOf(money));
+        params.put("money", money);
         sendRequest(OutilString.BANSHUFU_DATA, params, callBack, false);
     }
 
@@ -2781,7 +2781,7 @@ public class RequestManager {
                 return;
             }
             Uri uri = uris[position];
-            LogUtil.d("uploadPhoto start", "uri -- " + ((Object) uri) + " position -- " + position);
+            LogUtil.d("uploadPhoto start", "uri -- " + uri + " position -- " + position);
             Luban.with(context).load(uri).ignoreBy(0).filter(new CompressionPredicate() {
                 @Override
                 public boolean apply(String path) {
