@@ -694,8 +694,7 @@ public class RequestManager {
             @Override
             public void onRequestSuccess(String respone) {
                 try {
-                    int unreadCount = Integer.parseInt(respone);
-                    BaseZHwanCore.unreadCount = unreadCount;
+                    BaseZHwanCore.unreadCount = Integer.parseInt(respone);
                     FloatViewManager.getFloatManager(RequestManager.this.mContext).showFloatView();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -802,7 +801,6 @@ public class RequestManager {
             params.put(entry.getKey(), entry.getValue().replace("&", "%26").replace("#", "%23").replace("?", "%3F"));
         }
         LogUtil.d("支付上传服务器" + params);
-        String str = hashMap.get("payName");
         Constant.payUrl = Constant.payUrl + "\n\n" + OutilString.PAYURL + "?" + params;
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
@@ -842,8 +840,7 @@ public class RequestManager {
     }
 
     private String getRequestLogResult(String url, RequestParams params, String response) {
-        String result = " \n--------\n请求：" + url + "?" + params.toString() + "\n响应：" + response + "\n--------";
-        return result;
+        return " \n--------\n请求：" + url + "?" + params.toString() + "\n响应：" + response + "\n--------";
     }
 
     public void sendRequest(String url, Map<String, String> headers, final RequestParams params, final RequestCallBack requestCallBack, Boolean showWaitDialog) {
@@ -1250,8 +1247,8 @@ public class RequestManager {
         } else if (isSave) {
             isInit = true; // the splash page has already sent the open
         }
-        Properties properties2 = MultiConfigHelper.getMultiFile(this.mContext);
-        String appInfo = properties2.getProperty("appinfo", "");
+        Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
+        String appInfo = properties.getProperty("appinfo", "");
         if ("1".equals(appInfo)) {
             getGif();
         }
@@ -1416,8 +1413,7 @@ public class RequestManager {
                     DebugUtils.putStatisticsStatus("login_view", params);
                     if (GameInfo.getInstance().getPlatform().equals("1")) {
                         LogUtil.d("统计登录界面单", params.toString());
-                        String test = GameInfo.getInstance().getTest() == 1 ? "1" : "";
-                        if (test.equals("1")) {
+                        if (GameInfo.getInstance().getTest() == 1) {
                             RequestManager.this.sendNotJsonRequest(OutilString.TONGJItest, params, requestCallback, isSave);
                             return;
                         } else {
@@ -1426,8 +1422,7 @@ public class RequestManager {
                         }
                     }
                     LogUtil.d("统计登录界面多", params.toString());
-                    String test2 = GameInfo.getInstance().getTest() == 1 ? "1" : "";
-                    if (test2.equals("1")) {
+                    if (GameInfo.getInstance().getTest() == 1) {
                         RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNIONTEST, params, requestCallback, isSave);
                     } else {
                         RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNION, params, requestCallback, isSave);
@@ -1845,8 +1840,7 @@ public class RequestManager {
         try {
             if (GameInfo.getInstance() != null && GameInfo.getInstance().getServerDebug() == 1) {
                 if (status) {
-                    boolean isServiceRunning = ZS_tongji_onlie_server.isServiceRunning();
-                    if (!isServiceRunning) {
+                    if (!ZS_tongji_onlie_server.isServiceRunning()) {
                         LogUtil.d("统计五分钟一次在线" + GameInfo.getInstance());
                         Intent intent = new Intent(context.getApplicationContext(), ZS_tongji_onlie_server.class);
                         intent.setPackage(context.getPackageName());
@@ -1868,11 +1862,9 @@ public class RequestManager {
                         LogUtil.d("------------------->服务已经启动，不重新启动");
                     }
                 } else {
-                    boolean isServiceRunning2 = ZS_tongji_onlie_server.isServiceRunning();
-                    if (isServiceRunning2) {
+                    if (ZS_tongji_onlie_server.isServiceRunning()) {
                         LogUtil.d("停止统计" + GameInfo.getInstance());
-                        Intent intent2 = new Intent(context.getApplicationContext(), ZS_tongji_onlie_server.class);
-                        context.stopService(intent2);
+                        context.stopService(new Intent(context.getApplicationContext(), ZS_tongji_onlie_server.class));
                     }
                 }
             } else {
@@ -1990,7 +1982,6 @@ public class RequestManager {
             aid = GameInfo.getInstance().getAdId();
             gid = GameInfo.getInstance().getGameId();
             area = GameInfo.getInstance().getArea();
-            GameInfo.getInstance().getAdType();
             server = GameInfo.getInstance().getServer();
             pkid = GameInfo.getInstance().getPkId();
             appId = GameInfo.getInstance().getAppId();
@@ -2800,9 +2791,7 @@ public class RequestManager {
                         LogUtil.e("bytes -- " + bs.length);
                         ByteArrayInputStream in1 = new ByteArrayInputStream(bs);
                         String md5 = Md5Utils.md5(bs);
-                        RequestManager requestManager = RequestManager.this;
-                        final int i = position;
-                        requestManager.uploadForumImg(in1, md5, new RequestCallBack() {
+                        RequestManager.this.uploadForumImg(in1, md5, new RequestCallBack() {
                             @Override
                             public void onRequestSuccess(String respone) {
                                 try {
@@ -2810,21 +2799,21 @@ public class RequestManager {
                                     if (jsonObject.optBoolean("status")) {
                                         RequestManager.this.uploadPhotoResultJson.put(jsonObject.opt("info"));
                                     }
-                                    RequestManager.this.uploadPhotoImpl(context, uris, i + 1);
+                                    RequestManager.this.uploadPhotoImpl(context, uris, position + 1);
                                 } catch (Exception e) {
                                     LogUtil.e("imageLuban", "jsonObject error", e);
-                                    RequestManager.this.uploadPhotoImpl(context, uris, i + 1);
+                                    RequestManager.this.uploadPhotoImpl(context, uris, position + 1);
                                 }
                             }
 
                             @Override
                             public void onRequestError(String respone) {
-                                RequestManager.this.uploadPhotoImpl(context, uris, i + 1);
+                                RequestManager.this.uploadPhotoImpl(context, uris, position + 1);
                             }
 
                             @Override
                             public void onRequestTimeout(String respone) {
-                                RequestManager.this.uploadPhotoImpl(context, uris, i);
+                                RequestManager.this.uploadPhotoImpl(context, uris, position);
                             }
                         });
                     } catch (Exception e1) {
