@@ -412,7 +412,7 @@ public class RequestManager {
         loginInfomayi.putchannel(GameInfo.getInstance().getChannel());
         loginInfomayi.putAid(GameInfo.getInstance().getAdId());
         RequestParams params = new RequestParams();
-        loginThirdRequst(params, signture, "1", authCode, loginInfomayi, callBack, false, this.mContext);
+        loginThirdRequst(params, signture, OutilString.THIRD_LOGIN_WX, authCode, loginInfomayi, callBack, false, this.mContext);
     }
 
     public void loginThirdRequst(RequestParams params, String signture, String login_type, String authCode, LoginInfomayi loginInfomayi, RequestCallBack callBack, boolean isSave, Context context) {
@@ -1877,7 +1877,7 @@ public class RequestManager {
 
     public boolean isServiceWork(Context mContext, String serviceName) {
         List<ActivityManager.RunningServiceInfo> myList = null;
-        ActivityManager myManager = (ActivityManager) mContext.getSystemService("activity");
+        ActivityManager myManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         if (myManager != null) {
             myList = myManager.getRunningServices(100);
         }
@@ -2351,9 +2351,9 @@ public class RequestManager {
                             int age = infoObj.getInt("age");
                             LoginInfomayi.age = age;
                             if (age >= 18) {
-                                SharedPreferences sp = context.getSharedPreferences("game_time_data_" + uid, 0);
+                                SharedPreferences sp = context.getSharedPreferences("game_time_data_" + uid, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = sp.edit();
-                                edit.putInt("age_certification", 2);
+                                edit.putInt("age_certification", GameTimeStatisticUtil.AGE_ADULT);
                                 edit.apply();
                             }
                             if (RyLoginPresenter.deviceUidList != null && !RyLoginPresenter.deviceUidList.contains(uid)) {

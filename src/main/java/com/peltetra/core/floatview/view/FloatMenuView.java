@@ -24,6 +24,7 @@ import com.peltetra.means.OutilTool;
 import com.peltetra.means.ResourceUtil;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.BaseZHwanCore;
+import com.peltetra.msdk.api.GameTimeStatisticUtil;
 import com.peltetra.msdk.api.LoginInfomayi;
 import com.peltetra.msdk.api.sdk.ZsPlatform;
 import com.peltetra.utils.DisplayUtils;
@@ -330,7 +331,7 @@ public class FloatMenuView extends LinearLayout {
             // taps in the first two seconds are ignored. The red dots are hidden even when the
             // click is dropped.
             if ((nowTime - lastTime) > 2000) {
-                listener.onClick(1);
+                listener.onClick(FloatViewManager.ONCLICK_FLOATVIEW);
                 lastTime = nowTime;
             }
             ivRedDotLeft.setVisibility(View.GONE);
@@ -396,10 +397,10 @@ public class FloatMenuView extends LinearLayout {
         // Preferences are kept per user id. A missing value reads as 2. A value of 0 shows the dot
         // on the side facing the screen centre, which is the right dot when docked left.
         SharedPreferences preferences = mContext.getSharedPreferences("game_time_data_" + zhognshangUid, Context.MODE_PRIVATE);
-        int age_certification = preferences.getInt("age_certification", 2);
+        int age_certification = preferences.getInt("age_certification", GameTimeStatisticUtil.AGE_ADULT);
 
         //根据年龄认证的结果展示
-        if (age_certification == 0) {
+        if (age_certification == GameTimeStatisticUtil.AGE_UNAUTHORIZED) {
             ivRedDotRight.setVisibility(isOnLeft ? View.VISIBLE : View.GONE);
             ivRedDotLeft.setVisibility(isOnLeft ? View.GONE : View.VISIBLE);
         } else {
