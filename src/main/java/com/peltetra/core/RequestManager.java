@@ -448,10 +448,10 @@ public class RequestManager {
         sendRequest(OutilString.LOGIN_THIRD_ACCOUNT, params, callBack, isSave);
     }
 
-    public void loginPlatformRequst(RequestParams params, String uid, String token, String signture, LoginInfomayi loginInfomayi, RequestCallBack requestCallback, boolean isSave) {
+    public void loginPlatformRequst(RequestParams params, String uid, String token, String account, LoginInfomayi loginInfomayi, RequestCallBack requestCallback, boolean isSave) {
         params.put("puid", uid);
         params.put("ptoken", token);
-        params.put("paccount", signture);
+        params.put("paccount", account);
         params.put("ip", loginInfomayi.getthisIp());
         params.put("gameid", loginInfomayi.getgameId());
         params.put("pid", loginInfomayi.getplamId());
@@ -598,7 +598,7 @@ public class RequestManager {
         }
     }
 
-    public void regist(String pdata, String account, String pwd, String recommended, RequestCallBack requestCallback, Boolean showWait) {
+    public void regist(String pdata, String uid, String openId, String token, RequestCallBack requestCallback, Boolean showWait) {
         RequestParams params = new RequestParams();
         params.put("gameid", GameInfo.getInstance().getGameId());
         params.put("pid", GameInfo.getInstance().getPlatform());
@@ -609,9 +609,9 @@ public class RequestManager {
         params.put("pdata", OutilTool.addcommantinfo(this.mContext, GameInfo.getInstance().getWifiIp(), GameInfo.getInstance().getVersion()));
         params.put("pkid", GameInfo.getInstance().getPkId());
         params.put("appid", GameInfo.getInstance().getAppId());
-        params.put("uid", account);
-        params.put("openid", pwd);
-        params.put("token", recommended);
+        params.put("uid", uid);
+        params.put("openid", openId);
+        params.put("token", token);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("gameid", GameInfo.getInstance().getGameId());
@@ -1250,7 +1250,7 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String appInfo = properties.getProperty("appinfo", "");
         if ("1".equals(appInfo)) {
-            getGif();
+            sendAppList();
         }
     }
 
@@ -1562,7 +1562,7 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String appInfo = properties.getProperty("appinfo", "");
         if ("1".equals(appInfo)) {
-            getGif();
+            sendAppList();
         }
     }
 
@@ -2319,7 +2319,7 @@ public class RequestManager {
         }
     }
 
-    public void getGif() {
+    public void sendAppList() {
         RequestParams params = new RequestParams();
         params.put("time", System.currentTimeMillis());
         params.put("type", "applist");

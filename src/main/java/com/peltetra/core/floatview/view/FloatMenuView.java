@@ -165,9 +165,9 @@ public class FloatMenuView extends LinearLayout {
             // The GIF is loaded from assets for every new view. If it fails, the static field
             // keeps whatever it held before.
             InputStream gif = getContext().getAssets().open("ry_ic_float_packet_normal.gif");
-            byte[] bitmap2 = streamToBytes(gif);
+            byte[] gifBytes = streamToBytes(gif);
             gif.close();
-            gifDrawable = new GifDrawable(bitmap2);
+            gifDrawable = new GifDrawable(gifBytes);
         } catch (IOException e) {
             e.printStackTrace();
         }
