@@ -84,11 +84,11 @@ public class RequestManager {
 
     public RequestManager(Context context) {
         this.mContext = context;
-        String version = InfoConfigHelper.getGameInfo(context).getString("platform");
+        String platform = InfoConfigHelper.getGameInfo(context).getString("platform");
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String urlDefault = properties.getProperty("urls", "");
         String urlSq = properties.getProperty("urlp", "");
-        if (version.equals("1")) {
+        if (platform.equals("1")) {
             this.mSecondUrlStat = urlDefault;
         } else {
             this.mSecondUrlStat = urlSq;
@@ -2776,7 +2776,7 @@ public class RequestManager {
             Luban.with(context).load(uri).ignoreBy(0).filter(new CompressionPredicate() {
                 @Override
                 public boolean apply(String path) {
-                    return (TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")) ? false : true;
+                    return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                 }
             }).setCompressListener(new OnCompressListener() {
                 @Override

@@ -19,7 +19,7 @@ public class FloatViewManager implements FloatMenu {
     private volatile boolean isFloatMenuShowing = false;
     private boolean isFullscreen = false;
     private FloatMenuView mFloatMenuView;
-    private android.view.WindowManager mWindowManager;
+    private WindowManager mWindowManager;
     private LayoutParams mFloatMenuViewParams;
     private Context mActivity;
     private OnFloatClickListener listener;
@@ -62,7 +62,7 @@ public class FloatViewManager implements FloatMenu {
         isFloatMenuShowing = false;
         isFullscreen = false;
 
-        mWindowManager = (android.view.WindowManager)mActivity.getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager = (WindowManager)mActivity.getSystemService(Context.WINDOW_SERVICE);
     }
 
     @Override
