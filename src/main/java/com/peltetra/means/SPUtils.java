@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -141,7 +142,7 @@ public class SPUtils {
      */
     public static void saveSdkError(Context context, HashMap<String, String> error) {
         JSONObject json = new JSONObject();
-        for (java.util.Map.Entry<String, String> entry : error.entrySet()) {
+        for (Map.Entry<String, String> entry : error.entrySet()) {
             if (entry.getKey() != null && entry.getValue() != null) {
                 try {
                     json.put(entry.getKey(), entry.getValue());
