@@ -29,7 +29,6 @@ import com.peltetra.core.floatview.view.FloatViewManager;
 import com.peltetra.means.OaIdHelper;
 import com.peltetra.means.OutilInfo;
 import com.peltetra.means.OutilString;
-import com.peltetra.means.OutilString2;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
 import com.peltetra.means.ZS_tongji_onlie_server;
@@ -85,11 +84,11 @@ public class RequestManager {
 
     public RequestManager(Context context) {
         this.mContext = context;
-        String version = InfoConfigHelper.getGameInfo(context).getString("platform");
+        String platform = InfoConfigHelper.getGameInfo(context).getString("platform");
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String urlDefault = properties.getProperty("urls", "");
         String urlSq = properties.getProperty("urlp", "");
-        if (version.equals("1")) {
+        if (platform.equals("1")) {
             this.mSecondUrlStat = urlDefault;
         } else {
             this.mSecondUrlStat = urlSq;
@@ -110,7 +109,7 @@ public class RequestManager {
         params.put("OrderID", orderId);
         params.put("gameorder", gameOrder);
         params.put("gid", gid);
-        sendRequest(OutilString.CHECK_PAY_STATUES, params, callBack, Boolean.valueOf(isSave));
+        sendRequest(OutilString.CHECK_PAY_STATUES, params, callBack, isSave);
     }
 
     public void shouldPayReport(String orderID, int money, RequestCallBack callBack) {
@@ -127,14 +126,14 @@ public class RequestManager {
         params.put("pid", "1");
         params.put("is_apk", "1");
         params.put("osid", "1");
-        sendRequest(OutilString.SHOULD_PAY_REPORT, params, callBack, Boolean.valueOf(false));
+        sendRequest(OutilString.SHOULD_PAY_REPORT, params, callBack, false);
     }
 
     public void orderFailPostBack(RequestCallBack callBack) {
         RequestParams params = new RequestParams();
         params.put("uid", LoginInfomayi.zhognshangUid);
         params.put("gid", GameInfo.getInstance().getGameId());
-        sendRequest(OutilString2.ORDER_FAIL_POST_BACK, params, callBack, Boolean.valueOf(false));
+        sendRequest(OutilString.ORDER_FAIL_POST_BACK, params, callBack, false);
     }
 
     public void Smcode(String account, String phone, String did, String captcha_type, RequestCallBack requestCallback, boolean isSave) {
@@ -152,9 +151,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ZS_ApiSendMessageTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiSendMessageTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ZS_ApiSendMessage, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiSendMessage, params, requestCallback, isSave);
         }
     }
 
@@ -169,9 +168,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ZS_ApiUpdatePhoneTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePhoneTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ZS_ApiUpdatePhone, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePhone, params, requestCallback, isSave);
         }
     }
 
@@ -185,9 +184,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ZS_ApiUpdatePwdTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePwdTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ZS_ApiUpdatePwd, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePwd, params, requestCallback, isSave);
         }
     }
 
@@ -202,9 +201,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ZS_ApiUpdatePwdTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePwdTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ZS_ApiUpdatePwd, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ZS_ApiUpdatePwd, params, requestCallback, isSave);
         }
     }
 
@@ -252,13 +251,13 @@ public class RequestManager {
         params.put("token", token);
         params.put("extend", extend);
         LogUtil.d("获取用户个人信息" + params);
-        sendRequest(OutilString.GETONEUSERINFO, params, requestCallback, Boolean.valueOf(isSave));
+        sendRequest(OutilString.GETONEUSERINFO, params, requestCallback, isSave);
     }
 
     public void getMarqueeMessage(RequestCallBack back, boolean isSave) {
         RequestParams params = new RequestParams();
         params.put("gid", LoginInfomayi.gameId);
-        sendRequest(OutilString.GET_MARQUEE_ANNOUNCEMENT, params, back, Boolean.valueOf(isSave));
+        sendRequest(OutilString.GET_MARQUEE_ANNOUNCEMENT, params, back, isSave);
     }
 
     public void getFloatKefuInfo(String osid, RequestCallBack requestCallback, boolean isSave) {
@@ -272,9 +271,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.FloatKefuTest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.FloatKefuTest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.FloatKefu, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.FloatKefu, params, requestCallback, isSave);
         }
     }
 
@@ -303,7 +302,7 @@ public class RequestManager {
         }
         params.put("update_info", update_info);
         LogUtil.d("实名认证：" + params);
-        sendRequest(OutilString.UpdatePWS, params, requeseCallback, Boolean.valueOf(isRequstCode));
+        sendRequest(OutilString.UpdatePWS, params, requeseCallback, isRequstCode);
     }
 
     public void changePwd(String updateType, String oldPwd, String newPwd, boolean isRequstCode, RequestCallBack requeseCallback) throws JSONException {
@@ -317,7 +316,7 @@ public class RequestManager {
         jsonObject.put("new_pwd", OutilTool.encryptByPublic(newPwd));
         params.put("update_info", jsonObject.toString());
         LogUtil.d("悬浮框修改密码" + params);
-        sendRequest(OutilString.UpdatePWS, params, requeseCallback, Boolean.valueOf(isRequstCode));
+        sendRequest(OutilString.UpdatePWS, params, requeseCallback, isRequstCode);
     }
 
     public void get_qq_vip_weburl(String uid, String gid, String osid, String roleid, String role, String server, String accessToken, String openId, String gameOrder, RequestCallBack requestCallback, boolean isSave) {
@@ -336,9 +335,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.ApiGetQQvipPagetest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ApiGetQQvipPagetest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ApiGetQQvipPage, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ApiGetQQvipPage, params, requestCallback, isSave);
         }
     }
 
@@ -413,7 +412,7 @@ public class RequestManager {
         loginInfomayi.putchannel(GameInfo.getInstance().getChannel());
         loginInfomayi.putAid(GameInfo.getInstance().getAdId());
         RequestParams params = new RequestParams();
-        loginThirdRequst(params, signture, "1", authCode, loginInfomayi, callBack, false, this.mContext);
+        loginThirdRequst(params, signture, OutilString.THIRD_LOGIN_WX, authCode, loginInfomayi, callBack, false, this.mContext);
     }
 
     public void loginThirdRequst(RequestParams params, String signture, String login_type, String authCode, LoginInfomayi loginInfomayi, RequestCallBack callBack, boolean isSave, Context context) {
@@ -446,13 +445,13 @@ public class RequestManager {
         }
         GameInfo.getInstance().setInfo(jsonObject.toString());
         LogUtil.d("第三方登录上传服务器" + params);
-        sendRequest(OutilString.LOGIN_THIRD_ACCOUNT, params, callBack, Boolean.valueOf(isSave));
+        sendRequest(OutilString.LOGIN_THIRD_ACCOUNT, params, callBack, isSave);
     }
 
-    public void loginPlatformRequst(RequestParams params, String uid, String token, String signture, LoginInfomayi loginInfomayi, RequestCallBack requestCallback, boolean isSave) {
+    public void loginPlatformRequst(RequestParams params, String uid, String token, String account, LoginInfomayi loginInfomayi, RequestCallBack requestCallback, boolean isSave) {
         params.put("puid", uid);
         params.put("ptoken", token);
-        params.put("paccount", signture);
+        params.put("paccount", account);
         params.put("ip", loginInfomayi.getthisIp());
         params.put("gameid", loginInfomayi.getgameId());
         params.put("pid", loginInfomayi.getplamId());
@@ -498,7 +497,7 @@ public class RequestManager {
                 public void onRequestTimeout(String respone) {
                     requestCallback.onRequestTimeout(respone);
                 }
-            }, Boolean.valueOf(isSave));
+            }, isSave);
         } else {
             sendRequest(OutilString.LOGINUNION, params, new RequestCallBack() {
                 @Override
@@ -515,7 +514,7 @@ public class RequestManager {
                 public void onRequestTimeout(String respone) {
                     requestCallback.onRequestTimeout(respone);
                 }
-            }, Boolean.valueOf(isSave));
+            }, isSave);
         }
     }
 
@@ -548,10 +547,10 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.PAYURLUNIONtest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.PAYURLUNIONtest, params, requestCallback, isSave);
         } else {
             LogUtil.d("我进入请求联运的支付了");
-            sendRequest(OutilString.PAYURLUNION, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.PAYURLUNION, params, requestCallback, isSave);
         }
     }
 
@@ -593,13 +592,13 @@ public class RequestManager {
         GameInfo.getInstance().setInfo(jsonObject.toString());
         LogUtil.d("登录上传服务器" + params);
         if (GameInfo.getInstance().getTest() == 1) {
-            sendRequest(OutilString.LOGIN_ACCOUNT_TEST, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.LOGIN_ACCOUNT_TEST, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.LOGIN_ACCOUNT, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.LOGIN_ACCOUNT, params, requestCallback, isSave);
         }
     }
 
-    public void regist(String pdata, String account, String pwd, String recommended, RequestCallBack requestCallback, Boolean showWait) {
+    public void regist(String pdata, String uid, String openId, String token, RequestCallBack requestCallback, Boolean showWait) {
         RequestParams params = new RequestParams();
         params.put("gameid", GameInfo.getInstance().getGameId());
         params.put("pid", GameInfo.getInstance().getPlatform());
@@ -610,9 +609,9 @@ public class RequestManager {
         params.put("pdata", OutilTool.addcommantinfo(this.mContext, GameInfo.getInstance().getWifiIp(), GameInfo.getInstance().getVersion()));
         params.put("pkid", GameInfo.getInstance().getPkId());
         params.put("appid", GameInfo.getInstance().getAppId());
-        params.put("uid", account);
-        params.put("openid", pwd);
-        params.put("token", recommended);
+        params.put("uid", uid);
+        params.put("openid", openId);
+        params.put("token", token);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("gameid", GameInfo.getInstance().getGameId());
@@ -695,8 +694,7 @@ public class RequestManager {
             @Override
             public void onRequestSuccess(String respone) {
                 try {
-                    int unreadCount = Integer.parseInt(respone);
-                    BaseZHwanCore.unreadCount = unreadCount;
+                    BaseZHwanCore.unreadCount = Integer.parseInt(respone);
                     FloatViewManager.getFloatManager(RequestManager.this.mContext).showFloatView();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -754,9 +752,9 @@ public class RequestManager {
         GameInfo.getInstance().setInfo(jsonObject.toString());
         LogUtil.d("注册上传服务器" + params);
         if (GameInfo.getInstance().getTest() == 1) {
-            sendRequest(OutilString.ACCOUNT_REGISTER_PHONE_TEST, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ACCOUNT_REGISTER_PHONE_TEST, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ACCOUNT_REGISTER_PHONE, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ACCOUNT_REGISTER_PHONE, params, requestCallback, isSave);
         }
     }
 
@@ -791,9 +789,9 @@ public class RequestManager {
         GameInfo.getInstance().setInfo(jsonObject.toString());
         LogUtil.d("注册上传服务器" + params);
         if (GameInfo.getInstance().getTest() == 1) {
-            sendRequest(OutilString.ACCOUNT_REGISTER_TEST, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ACCOUNT_REGISTER_TEST, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.ACCOUNT_REGISTER, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.ACCOUNT_REGISTER, params, requestCallback, isSave);
         }
     }
 
@@ -803,14 +801,13 @@ public class RequestManager {
             params.put(entry.getKey(), entry.getValue().replace("&", "%26").replace("#", "%23").replace("?", "%3F"));
         }
         LogUtil.d("支付上传服务器" + params);
-        String str = hashMap.get("payName");
         Constant.payUrl = Constant.payUrl + "\n\n" + OutilString.PAYURL + "?" + params;
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.PAYURLtest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.PAYURLtest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.PAYURL, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.PAYURL, params, requestCallback, isSave);
         }
     }
 
@@ -821,9 +818,9 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String test = properties.getProperty("test", "");
         if (test.equals("1")) {
-            sendRequest(OutilString.LOGOUTtest, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.LOGOUTtest, params, requestCallback, isSave);
         } else {
-            sendRequest(OutilString.LOGOUT, params, requestCallback, Boolean.valueOf(isSave));
+            sendRequest(OutilString.LOGOUT, params, requestCallback, isSave);
         }
     }
 
@@ -843,8 +840,7 @@ public class RequestManager {
     }
 
     private String getRequestLogResult(String url, RequestParams params, String response) {
-        String result = " \n--------\n请求：" + url + "?" + params.toString() + "\n响应：" + response + "\n--------";
-        return result;
+        return " \n--------\n请求：" + url + "?" + params.toString() + "\n响应：" + response + "\n--------";
     }
 
     public void sendRequest(String url, Map<String, String> headers, final RequestParams params, final RequestCallBack requestCallBack, Boolean showWaitDialog) {
@@ -855,7 +851,7 @@ public class RequestManager {
             }
             return;
         }
-        if (showWaitDialog.booleanValue()) {
+        if (showWaitDialog) {
             if (this.waitDialog == null) {
                 this.waitDialog = new RyWaitProgressDialog(this.mContext);
             }
@@ -903,7 +899,7 @@ public class RequestManager {
             }
             return;
         }
-        if (showWaitDialog.booleanValue()) {
+        if (showWaitDialog) {
             if (this.waitDialog == null) {
                 this.waitDialog = new RyWaitProgressDialog(this.mContext);
             }
@@ -951,7 +947,7 @@ public class RequestManager {
             }
             return;
         }
-        if (showWaitDialog.booleanValue()) {
+        if (showWaitDialog) {
             if (this.waitDialog == null) {
                 this.waitDialog = new RyWaitProgressDialog(this.mContext);
             }
@@ -999,7 +995,7 @@ public class RequestManager {
             }
             return;
         }
-        if (showWaitDialog.booleanValue()) {
+        if (showWaitDialog) {
             if (this.waitDialog == null) {
                 this.waitDialog = new RyWaitProgressDialog(this.mContext);
             }
@@ -1251,10 +1247,10 @@ public class RequestManager {
         } else if (isSave) {
             isInit = true; // the splash page has already sent the open
         }
-        Properties properties2 = MultiConfigHelper.getMultiFile(this.mContext);
-        String appInfo = properties2.getProperty("appinfo", "");
+        Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
+        String appInfo = properties.getProperty("appinfo", "");
         if ("1".equals(appInfo)) {
-            getGif();
+            sendAppList();
         }
     }
 
@@ -1417,21 +1413,19 @@ public class RequestManager {
                     DebugUtils.putStatisticsStatus("login_view", params);
                     if (GameInfo.getInstance().getPlatform().equals("1")) {
                         LogUtil.d("统计登录界面单", params.toString());
-                        String test = GameInfo.getInstance().getTest() == 1 ? "1" : "";
-                        if (test.equals("1")) {
-                            RequestManager.this.sendNotJsonRequest(OutilString.TONGJItest, params, requestCallback, Boolean.valueOf(isSave));
+                        if (GameInfo.getInstance().getTest() == 1) {
+                            RequestManager.this.sendNotJsonRequest(OutilString.TONGJItest, params, requestCallback, isSave);
                             return;
                         } else {
-                            RequestManager.this.sendNotJsonRequest(OutilString.TONGJI, params, requestCallback, Boolean.valueOf(isSave));
+                            RequestManager.this.sendNotJsonRequest(OutilString.TONGJI, params, requestCallback, isSave);
                             return;
                         }
                     }
                     LogUtil.d("统计登录界面多", params.toString());
-                    String test2 = GameInfo.getInstance().getTest() == 1 ? "1" : "";
-                    if (test2.equals("1")) {
-                        RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNIONTEST, params, requestCallback, Boolean.valueOf(isSave));
+                    if (GameInfo.getInstance().getTest() == 1) {
+                        RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNIONTEST, params, requestCallback, isSave);
                     } else {
-                        RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNION, params, requestCallback, Boolean.valueOf(isSave));
+                        RequestManager.this.sendNotJsonRequest(OutilString.TONGJIUNION, params, requestCallback, isSave);
                     }
                 }
             }, getDelayMillis());
@@ -1568,7 +1562,7 @@ public class RequestManager {
         Properties properties = MultiConfigHelper.getMultiFile(this.mContext);
         String appInfo = properties.getProperty("appinfo", "");
         if ("1".equals(appInfo)) {
-            getGif();
+            sendAppList();
         }
     }
 
@@ -1756,7 +1750,7 @@ public class RequestManager {
     public void statisticsNode(int node) {
         LogUtil.e("node", "node = " + node + "\n pdata = " + ZsPlatform.pdata + "\n init = " + GameInfo.getInstance() + "\n isInit = " + isInit);
         if (ZsPlatform.pdata.equals("") || GameInfo.getInstance() == null || !isInit) {
-            nodeList.add(Integer.valueOf(node));
+            nodeList.add(node);
             LogUtil.e("&type=node add node " + node);
             return;
         }
@@ -1779,7 +1773,7 @@ public class RequestManager {
         gdataSource.put("game", GameInfo.getInstance().getGameId());
         gdataSource.put("areaId", GameInfo.getInstance().getArea());
         gdataSource.put("adtype", GameInfo.getInstance().getAdType());
-        gdataSource.put("node", Integer.valueOf(node));
+        gdataSource.put("node", node);
         params.put("gdata", gdataGet(gdataSource));
         Date date = new Date(System.currentTimeMillis());
         params.put("rectime", date.getTime());
@@ -1845,9 +1839,8 @@ public class RequestManager {
     public void statisticsOnline(Boolean status, Context context) {
         try {
             if (GameInfo.getInstance() != null && GameInfo.getInstance().getServerDebug() == 1) {
-                if (status.booleanValue()) {
-                    boolean isServiceRunning = ZS_tongji_onlie_server.isServiceRunning();
-                    if (!isServiceRunning) {
+                if (status) {
+                    if (!ZS_tongji_onlie_server.isServiceRunning()) {
                         LogUtil.d("统计五分钟一次在线" + GameInfo.getInstance());
                         Intent intent = new Intent(context.getApplicationContext(), ZS_tongji_onlie_server.class);
                         intent.setPackage(context.getPackageName());
@@ -1869,11 +1862,9 @@ public class RequestManager {
                         LogUtil.d("------------------->服务已经启动，不重新启动");
                     }
                 } else {
-                    boolean isServiceRunning2 = ZS_tongji_onlie_server.isServiceRunning();
-                    if (isServiceRunning2) {
+                    if (ZS_tongji_onlie_server.isServiceRunning()) {
                         LogUtil.d("停止统计" + GameInfo.getInstance());
-                        Intent intent2 = new Intent(context.getApplicationContext(), ZS_tongji_onlie_server.class);
-                        context.stopService(intent2);
+                        context.stopService(new Intent(context.getApplicationContext(), ZS_tongji_onlie_server.class));
                     }
                 }
             } else {
@@ -1886,7 +1877,7 @@ public class RequestManager {
 
     public boolean isServiceWork(Context mContext, String serviceName) {
         List<ActivityManager.RunningServiceInfo> myList = null;
-        ActivityManager myManager = (ActivityManager) mContext.getSystemService("activity");
+        ActivityManager myManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         if (myManager != null) {
             myList = myManager.getRunningServices(100);
         }
@@ -1991,7 +1982,6 @@ public class RequestManager {
             aid = GameInfo.getInstance().getAdId();
             gid = GameInfo.getInstance().getGameId();
             area = GameInfo.getInstance().getArea();
-            GameInfo.getInstance().getAdType();
             server = GameInfo.getInstance().getServer();
             pkid = GameInfo.getInstance().getPkId();
             appId = GameInfo.getInstance().getAppId();
@@ -2153,7 +2143,7 @@ public class RequestManager {
             }
         });
         for (int i = 0; i < mlist.size(); i++) {
-            str = sb.append(mlist.get(i).toString()).toString();
+            str = sb.append(mlist.get(i)).toString();
         }
         return str;
     }
@@ -2200,7 +2190,7 @@ public class RequestManager {
                 }
             });
             for (int i = 0; i < pdatalist.size(); i++) {
-                sb.append(pdatalist.get(i).toString());
+                sb.append(pdatalist.get(i));
             }
             str = sb.toString();
         } catch (JSONException e) {
@@ -2254,7 +2244,7 @@ public class RequestManager {
         pdataMap.put("sdkver", version);
         pdataMap.put("did", did);
         pdataMap.put("appver", appver);
-        pdataMap.put("osid", Integer.valueOf(osid));
+        pdataMap.put("osid", osid);
         pdataMap.put("os", os);
         pdataMap.put("osver", osver);
         pdataMap.put("dev", dev);
@@ -2329,7 +2319,7 @@ public class RequestManager {
         }
     }
 
-    public void getGif() {
+    public void sendAppList() {
         RequestParams params = new RequestParams();
         params.put("time", System.currentTimeMillis());
         params.put("type", "applist");
@@ -2361,9 +2351,9 @@ public class RequestManager {
                             int age = infoObj.getInt("age");
                             LoginInfomayi.age = age;
                             if (age >= 18) {
-                                SharedPreferences sp = context.getSharedPreferences("game_time_data_" + uid, 0);
+                                SharedPreferences sp = context.getSharedPreferences("game_time_data_" + uid, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit = sp.edit();
-                                edit.putInt("age_certification", 2);
+                                edit.putInt("age_certification", GameTimeStatisticUtil.AGE_ADULT);
                                 edit.apply();
                             }
                             if (RyLoginPresenter.deviceUidList != null && !RyLoginPresenter.deviceUidList.contains(uid)) {
@@ -2663,7 +2653,7 @@ public class RequestManager {
         params.put("osid", "1");
         params.put("cid", GameInfo.getInstance().getChannel());
         params.put("sdkver", GameInfo.getInstance().getVersion());
-        if (isGetGameUrl.booleanValue()) {
+        if (isGetGameUrl) {
             params.put("is_h5", "1");
         }
         sendRequest(OutilString.MARKET_GAME_URL, params, callBack, false);
@@ -2677,7 +2667,7 @@ public class RequestManager {
         params.put("osid", "1");
         params.put("roleid", GameInfo.getInstance().getRoleId());
         params.put("sid", GameInfo.getInstance().getServer());
-        sendRequest(OutilString2.GET_SDK_PICTURE_POSTER, params, callBack, false);
+        sendRequest(OutilString.GET_SDK_PICTURE_POSTER, params, callBack, false);
     }
 
     public void getNewSDKPicturePoster(RequestCallBack callBack) {
@@ -2687,7 +2677,7 @@ public class RequestManager {
         params.put("pkid", GameInfo.getInstance().getPkId());
         params.put("osid", "1");
         params.put("roleid", GameInfo.getInstance().getRoleId());
-        sendRequest(OutilString2.GET_NEW_SDK_PICTURE_POSTER, params, callBack, false);
+        sendRequest(OutilString.GET_NEW_SDK_PICTURE_POSTER, params, callBack, false);
     }
 
     public void getNewSDKPictureMultiPoster(RequestCallBack callBack) {
@@ -2699,7 +2689,7 @@ public class RequestManager {
         params.put("osid", "1");
         params.put("roleid", GameInfo.getInstance().getRoleId());
         params.put("did", OutilInfo.getZsAndroidId());
-        sendRequest(OutilString2.GET_NEW_SDK_PICTURE_MULTI_POSTER, params, callBack, false);
+        sendRequest(OutilString.GET_NEW_SDK_PICTURE_MULTI_POSTER, params, callBack, false);
     }
 
     public void getVIPSdkInfo(RequestCallBack callBack) {
@@ -2722,28 +2712,28 @@ public class RequestManager {
         params.put("tourist_pay_type", GameTimeStatisticUtil.antiAddictionPayType);
         params.put("agreement_type", GameInfo.getInstance().getCoSuffix());
         params.put("osid", "1");
-        sendRequest(OutilString2.GET_VIP_SDK_INFO, params, callBack, false);
+        sendRequest(OutilString.GET_VIP_SDK_INFO, params, callBack, false);
     }
 
     public void getOAIDCertByPackageName(RequestCallBack callBack) {
         RequestParams params = new RequestParams();
         params.put("package_name", this.mContext.getPackageName());
-        sendRequest(OutilString2.GET_OAID_CERT_BY_PACKAGE_NAME, params, callBack, false);
+        sendRequest(OutilString.GET_OAID_CERT_BY_PACKAGE_NAME, params, callBack, false);
     }
 
     public void setBanshufuData(double money, RequestCallBack callBack) {
         RequestParams params = new RequestParams();
         params.put("type", "1");
         params.put("uid", LoginInfomayi.zhognshangUid);
-        params.put("money", Double.valueOf(money));
-        sendRequest(OutilString2.BANSHUFU_DATA, params, callBack, false);
+        params.put("money", money);
+        sendRequest(OutilString.BANSHUFU_DATA, params, callBack, false);
     }
 
     public void getBanshufuData(RequestCallBack callBack) {
         RequestParams params = new RequestParams();
         params.put("uid", LoginInfomayi.zhognshangUid);
         params.put("type", "2");
-        sendRequest(OutilString2.BANSHUFU_DATA, params, callBack, false);
+        sendRequest(OutilString.BANSHUFU_DATA, params, callBack, false);
     }
 
     public void uploadForumImg(InputStream inputStream, String md5, RequestCallBack callBack) {
@@ -2755,7 +2745,7 @@ public class RequestManager {
         params.put("time", time);
         HashMap<String, String> headerParams = new HashMap<>();
         headerParams.put("md5", getMd5((md5 + LoginInfomayi.zhognshangUid + "UPLOAD_SALT_PLACEHOLDER" + LoginInfomayi.zhognshangToken + time).toLowerCase(Locale.ROOT)));
-        sendRequest(OutilString2.UPLOAD_FORUM_IMG, headerParams, params, callBack, false);
+        sendRequest(OutilString.UPLOAD_FORUM_IMG, headerParams, params, callBack, false);
     }
 
     public void uploadPhoto(Context context, Uri[] uris) {
@@ -2782,11 +2772,11 @@ public class RequestManager {
                 return;
             }
             Uri uri = uris[position];
-            LogUtil.d("uploadPhoto start", "uri -- " + ((Object) uri) + " position -- " + position);
+            LogUtil.d("uploadPhoto start", "uri -- " + uri + " position -- " + position);
             Luban.with(context).load(uri).ignoreBy(0).filter(new CompressionPredicate() {
                 @Override
                 public boolean apply(String path) {
-                    return (TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif")) ? false : true;
+                    return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                 }
             }).setCompressListener(new OnCompressListener() {
                 @Override
@@ -2801,9 +2791,7 @@ public class RequestManager {
                         LogUtil.e("bytes -- " + bs.length);
                         ByteArrayInputStream in1 = new ByteArrayInputStream(bs);
                         String md5 = Md5Utils.md5(bs);
-                        RequestManager requestManager = RequestManager.this;
-                        final int i = position;
-                        requestManager.uploadForumImg(in1, md5, new RequestCallBack() {
+                        RequestManager.this.uploadForumImg(in1, md5, new RequestCallBack() {
                             @Override
                             public void onRequestSuccess(String respone) {
                                 try {
@@ -2811,21 +2799,21 @@ public class RequestManager {
                                     if (jsonObject.optBoolean("status")) {
                                         RequestManager.this.uploadPhotoResultJson.put(jsonObject.opt("info"));
                                     }
-                                    RequestManager.this.uploadPhotoImpl(context, uris, i + 1);
+                                    RequestManager.this.uploadPhotoImpl(context, uris, position + 1);
                                 } catch (Exception e) {
                                     LogUtil.e("imageLuban", "jsonObject error", e);
-                                    RequestManager.this.uploadPhotoImpl(context, uris, i + 1);
+                                    RequestManager.this.uploadPhotoImpl(context, uris, position + 1);
                                 }
                             }
 
                             @Override
                             public void onRequestError(String respone) {
-                                RequestManager.this.uploadPhotoImpl(context, uris, i + 1);
+                                RequestManager.this.uploadPhotoImpl(context, uris, position + 1);
                             }
 
                             @Override
                             public void onRequestTimeout(String respone) {
-                                RequestManager.this.uploadPhotoImpl(context, uris, i);
+                                RequestManager.this.uploadPhotoImpl(context, uris, position);
                             }
                         });
                     } catch (Exception e1) {
