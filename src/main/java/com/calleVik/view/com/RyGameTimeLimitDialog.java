@@ -14,6 +14,7 @@ import com.peltetra.means.OutilInfo;
 import com.peltetra.means.OutilString;
 import com.peltetra.means.OutilTool;
 import com.peltetra.msdk.ZSwanCore;
+import com.peltetra.msdk.api.GameTimeStatisticUtil;
 import com.peltetra.msdk.api.LoginInfomayi;
 import com.peltetra.utils.LogUtil;
 
@@ -115,12 +116,12 @@ public class RyGameTimeLimitDialog extends RyComDialog {
         // Prefs are stored per user, one file per uid.
         SharedPreferences sp = mContext.getSharedPreferences("game_time_data_"+mUid, Context.MODE_PRIVATE);
         // 认证状态（0：未认证，1：未成年，2：成年）
-        int ageCertification = sp.getInt("age_certification", 2);
-        if (ageCertification == 1) {
+        int ageCertification = sp.getInt("age_certification", GameTimeStatisticUtil.AGE_ADULT);
+        if (ageCertification == GameTimeStatisticUtil.AGE_MINOR) {
             String content = sp.getString("game_time_limit_alert_message", "游戏时长已超过限制，请合理安排时间。");
             tvLimitContent.setText(content);
             LogUtil.d("未成年游戏时长限制提示：" + content);
-        } else if (ageCertification == 0) {
+        } else if (ageCertification == GameTimeStatisticUtil.AGE_UNAUTHORIZED) {
             String content;
             // With 0 minutes the stored message is shown; otherwise the text is built, e.g. 15
             // gives "...还有 15 分钟。".

@@ -111,11 +111,11 @@ public class RyWebScriptInterface {
         GameTimeStatisticUtil.antiAddictionPayType = 0;
         SharedPreferences.Editor editor = mDialog.getContext().getSharedPreferences("game_time_data_" + uid, Context.MODE_PRIVATE).edit();
         if (isAdult) {
-            editor.putInt("age_certification", 2);
+            editor.putInt("age_certification", GameTimeStatisticUtil.AGE_ADULT);
         } else {
             editor.putString("game_time_limit_alert_message", gameTimeLimitAlertMsg);
             editor.putInt("game_limit_time", gameLimitTime);
-            editor.putInt("age_certification", 1);
+            editor.putInt("age_certification", GameTimeStatisticUtil.AGE_MINOR);
         }
         editor.putBoolean("pay_but_not_certification", false);
         editor.apply();
