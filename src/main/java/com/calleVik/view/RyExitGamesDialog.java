@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.calleVik.view.com.RyComDialog;
+import com.peltetra.means.OutilString;
 import com.peltetra.msdk.api.listener.TgPlatFormListener;
 import com.peltetra.msdk.api.sdk.ZsPlatformPlugin;
 
@@ -32,7 +33,7 @@ public class RyExitGamesDialog extends RyComDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                mListener.ExitCallback(1, new Bundle());
+                mListener.ExitCallback(OutilString.PLATFORM_SUCCESS, new Bundle());
             }
         });
         viewByName("btn_exit_cancel").setOnClickListener(new View.OnClickListener() {

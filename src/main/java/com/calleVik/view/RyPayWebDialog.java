@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.calleVik.view.com.RYDialog;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
+import com.peltetra.means.OutilString;
 import com.peltetra.msdk.BaseZHwanCore;
 import com.peltetra.msdk.api.listener.TgPlatFormListener;
 import com.peltetra.msdk.http.RequestParams;
@@ -47,7 +48,7 @@ public class RyPayWebDialog extends RYDialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                report(2, "取消支付");
+                report(OutilString.PLATFORM_FAIL, "取消支付");
             }
         });
     }
@@ -104,7 +105,7 @@ public class RyPayWebDialog extends RYDialog {
 
     private void fail(String message) {
         ToastUtils.showToast(getContext(), message);
-        report(2, message);
+        report(OutilString.PLATFORM_FAIL, message);
         // 应答可能在 show() 尚未完成时到达，关闭放到之后
         getWindow().getDecorView().post(new Runnable() {
             @Override
@@ -122,7 +123,7 @@ public class RyPayWebDialog extends RYDialog {
         mReported = true;
         LogUtil.d("支付页结果：" + code);
         Bundle bundle = new Bundle();
-        if (code == 1) {
+        if (code == OutilString.PLATFORM_SUCCESS) {
             RequestParams params = new RequestParams();
             params.put("rectime", System.currentTimeMillis());
             DebugUtils.putStatisticsStatus("payfinish", params);
@@ -146,7 +147,8 @@ public class RyPayWebDialog extends RYDialog {
             getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
-                    report(code == 1 ? 1 : 2, TextUtils.isEmpty(message) ? "支付失败" : message);
+                    report(code == 1 ? OutilString.PLATFORM_SUCCESS : OutilString.PLATFORM_FAIL,
+                            TextUtils.isEmpty(message) ? "支付失败" : message);
                     dismiss();
                 }
             });

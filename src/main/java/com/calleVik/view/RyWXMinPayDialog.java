@@ -11,6 +11,7 @@ import com.ipaynow.plugin.view.IpaynowLoading;
 import com.soldano.common.DebugUtils;
 import com.soldano.common.MultiConfigHelper;
 import com.soldano.report.ReportData;
+import com.peltetra.means.OutilString;
 import com.peltetra.means.OutilTool;
 import com.peltetra.msdk.api.listener.TgPlatFormListener;
 import com.peltetra.msdk.http.RequestParams;
@@ -86,7 +87,7 @@ public class RyWXMinPayDialog extends RyComDialog implements ReceivePayResult {
             e.printStackTrace();
             LogUtil.d("发生异常" + e.getMessage() + e.getLocalizedMessage());
             ToastUtils.showToast(mContext, "支付出错，请重试!");
-            tgPlatFormListener.payCallback(2, new Bundle());
+            tgPlatFormListener.payCallback(OutilString.PLATFORM_FAIL, new Bundle());
         }
     }
 
@@ -120,7 +121,8 @@ public class RyWXMinPayDialog extends RyComDialog implements ReceivePayResult {
         LogUtil.d(sb.toString());
         // Only "00" counts as success (1); cancel, failure, unknown and any other code all report
         // 2.
-        tgPlatFormListener.payCallback(respCode.equals("00") ? 1 : 2, new Bundle());
+        tgPlatFormListener.payCallback(respCode.equals("00") ? OutilString.PLATFORM_SUCCESS : OutilString.PLATFORM_FAIL,
+                new Bundle());
         if (respCode.equals("00")) {
             RequestParams params = new RequestParams();
             // Wrapping in java.sql.Date and calling getTime() returns the same epoch milliseconds.
