@@ -15,10 +15,11 @@ import com.peltetra.msdk.api.LoginInfomayi;
 import com.peltetra.msdk.api.sdk.ZsPlatform;
 import com.peltetra.utils.LogUtil;
 import com.peltetra.utils.ToastUtils;
+import com.soldano.common.Constant;
 import com.soldano.common.LiveEventBus;
 
 /**
- * 二维码扫描：从相册选取二维码图片（请求码 10011，由 ZsPlatform.onActivityResult 关闭本窗口并识别），
+ * 二维码扫描：从相册选取二维码图片（请求码 Constant.AR_REQUEST_CHOOSE_PHOTO_QRCODE，由 ZsPlatform.onActivityResult 关闭本窗口并识别），
  * 识别结果（EVENT_QRCODE_ON_READ）为网址时带上当前 uid/token 在半屏页打开，由该页完成扫码确认。
  */
 public class RyQRCodeDialog extends RYDialog {
@@ -41,7 +42,7 @@ public class RyQRCodeDialog extends RYDialog {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                mActivity.startActivityForResult(intent, 10011);
+                mActivity.startActivityForResult(intent, Constant.AR_REQUEST_CHOOSE_PHOTO_QRCODE);
             }
         });
         closeButton();
