@@ -20,7 +20,6 @@ import com.peltetra.utils.ToastUtils;
 import com.calleVik.view.com.RyComDialog;
 
 import java.net.URLEncoder;
-import java.sql.Date;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -125,8 +124,7 @@ public class RyWXMinPayDialog extends RyComDialog implements ReceivePayResult {
                 new Bundle());
         if (respCode.equals("00")) {
             RequestParams params = new RequestParams();
-            // Wrapping in java.sql.Date and calling getTime() returns the same epoch milliseconds.
-            params.put("rectime", new Date(System.currentTimeMillis()).getTime());
+            params.put("rectime", System.currentTimeMillis());
             DebugUtils.putStatisticsStatus("payfinish", params);
         }
         // Reporting is off unless the multi-config property isReport is exactly "1"; a missing key
