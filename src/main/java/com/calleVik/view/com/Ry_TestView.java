@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -50,8 +51,8 @@ public class Ry_TestView extends RelativeLayout {
         view = LayoutInflater.from(activity).inflate(item, null);
         this.addView(view);
 
-        ivClose = (ImageView) view.findViewById(OutilTool.getIdByName("iv_close", "id", activity));
-        lv = (ListView) view.findViewById(OutilTool.getIdByName("lv", "id", activity));
+        ivClose = view.findViewById(OutilTool.getIdByName("iv_close", "id", activity));
+        lv = view.findViewById(OutilTool.getIdByName("lv", "id", activity));
 
 
         WindowManager wm = activity.getWindowManager();
@@ -60,9 +61,8 @@ public class Ry_TestView extends RelativeLayout {
         screenWidth = outMetrics.widthPixels;
         screenHeight = outMetrics.heightPixels;
 
-        // The view was added to this RelativeLayout, so its params are
-        // RelativeLayout.LayoutParams; on 1080x2340 the size becomes 432x1170.
-        android.widget.RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
+        // On 1080x2340 the size becomes 432x1170.
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = (int) (screenWidth * 0.4);
         lp.height = (int) (screenHeight * 0.5);
 
@@ -168,7 +168,7 @@ public class Ry_TestView extends RelativeLayout {
     }
 
     private void dealInfo(ViewHolder holder, String s) {
-        TextView tv = (TextView) holder.getConvertView().findViewById(android.R.id.text1);
+        TextView tv = holder.getConvertView().findViewById(android.R.id.text1);
 
         // 只需要过滤 统计的数据即可
         if (isExist(s, "&type=login&")) {
