@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
-import android.widget.LinearLayout;
 
 import com.mobile.auth.gatewayauth.utils.ReflectionUtils;
 import com.soldano.common.DialogHelper;
@@ -508,7 +507,7 @@ public class RyWebScriptInterface {
                             if (mDialog instanceof RyHalfScreenWebDialog) {
                                 // WebView 分辨率调节
                                 View webView = mDialog.findViewById(ResourceUtil.getViewId(mDialog.getContext(), "half_screen_web_view"));
-                                LinearLayout.LayoutParams viewLayoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
+                                ViewGroup.LayoutParams viewLayoutParams = webView.getLayoutParams();
                                 viewLayoutParams.height = mdm.widthPixels / widthScaleValue * heightScaleValue;
                                 viewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                                 webView.setLayoutParams(viewLayoutParams);
@@ -526,7 +525,7 @@ public class RyWebScriptInterface {
                             if (mDialog instanceof RyHalfScreenWebDialog) {
                                 // WebView 分辨率调节
                                 View webView = mDialog.findViewById(ResourceUtil.getViewId(mDialog.getContext(), "half_screen_web_view"));
-                                LinearLayout.LayoutParams viewLayoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
+                                ViewGroup.LayoutParams viewLayoutParams = webView.getLayoutParams();
                                 viewLayoutParams.width = mdm.heightPixels / heightScaleValue * widthScaleValue;
                                 viewLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                                 webView.setLayoutParams(viewLayoutParams);
@@ -621,7 +620,7 @@ public class RyWebScriptInterface {
             DisplayMetrics mdm = mDialog.getContext().getResources().getDisplayMetrics();
             if (mDialog instanceof RyHalfScreenWebDialog) {
                 View webView = mDialog.findViewById(ResourceUtil.getViewId(mDialog.getContext(), "half_screen_web_view"));
-                LinearLayout.LayoutParams viewLayoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
+                ViewGroup.LayoutParams viewLayoutParams = webView.getLayoutParams();
                 viewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 viewLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 webView.setLayoutParams(viewLayoutParams);
