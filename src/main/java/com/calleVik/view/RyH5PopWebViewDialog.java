@@ -3,7 +3,6 @@ package com.calleVik.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.webkit.WebView;
 
 import com.calleVik.view.com.RYDialog;
 import com.peltetra.core.RequestManager;
@@ -28,7 +27,7 @@ public class RyH5PopWebViewDialog extends RYDialog {
         super.onCreate(savedInstanceState);
         setContentByName("ry_h5_pop_web_dialog");
         closeButton();
-        loadWeb((WebView) viewByName("h5_pop_web_view"), mUrl, mRequestManager, true);
+        loadWeb(viewByName("h5_pop_web_view"), mUrl, mRequestManager, true);
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         getWindow().setLayout(dm.widthPixels * 9 / 10, dm.heightPixels * 8 / 10);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calleVik.view.com.RYDialog;
@@ -33,7 +32,7 @@ public class RyWebViewDialog extends RYDialog {
         setContentByName("ry_web_view_dialog");
         ((TextView) viewByName("tv_web_title")).setText(mTitle);
         closeButton();
-        loadWeb((WebView) viewByName("wv_web"), mUrl, ZsPlatform.requestManager, true);
+        loadWeb(viewByName("wv_web"), mUrl, ZsPlatform.requestManager, true);
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -41,8 +41,8 @@ public class RyAlertDialog extends RYDialog {
         super.onCreate(savedInstanceState);
         setContentByName("ry_alert_dialog");
         ((TextView) viewByName("tv_alert_message")).setText(mMessage);
-        bind((Button) viewByName("btn_alert_positive"), mPositiveText, mPositiveListener);
-        bind((Button) viewByName("btn_alert_negative"), mNegativeText, mNegativeListener);
+        bind(viewByName("btn_alert_positive"), mPositiveText, mPositiveListener);
+        bind(viewByName("btn_alert_negative"), mNegativeText, mNegativeListener);
     }
 
     private void bind(Button button, String text, final View.OnClickListener listener) {

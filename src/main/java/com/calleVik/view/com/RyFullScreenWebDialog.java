@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.WebView;
 
 import com.peltetra.core.RequestManager;
 
@@ -35,7 +34,7 @@ public class RyFullScreenWebDialog extends RYDialog {
         super.onCreate(savedInstanceState);
         setContentByName("ry_full_screen_web_dialog");
         closeButton().setVisibility(mCancelable ? View.VISIBLE : View.GONE);
-        loadWeb((WebView) viewByName("full_screen_web_view"), mUrl, mRequestManager, mCancelable);
+        loadWeb(viewByName("full_screen_web_view"), mUrl, mRequestManager, mCancelable);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 }

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebView;
 
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.OutilTool;
@@ -55,7 +54,7 @@ public class RyHalfScreenWebDialog extends RYDialog {
             }
         });
         updateCloseView();
-        loadWeb((WebView) viewByName("half_screen_web_view"), mUrl, mRequestManager, mCancelable);
+        loadWeb(viewByName("half_screen_web_view"), mUrl, mRequestManager, mCancelable);
 
         Window window = getWindow();
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
