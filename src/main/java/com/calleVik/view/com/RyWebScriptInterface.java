@@ -160,9 +160,9 @@ public class RyWebScriptInterface {
     public void launchApp(String packageName) {
         LogUtil.d("试图打开 " + packageName);
         if (DeviceInfoUtils.getInstalledAppPackageList(mDialog.getContext()).contains(packageName)) {
-            Intent appInfo = mDialog.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
-            if (appInfo != null) {
-                mDialog.getContext().startActivity(appInfo);
+            Intent launchIntent = mDialog.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launchIntent != null) {
+                mDialog.getContext().startActivity(launchIntent);
             }
         }
     }
