@@ -715,11 +715,7 @@ public class RyWebScriptInterface {
     public void shareImage(final String imageUrl){
         LogUtil.d("shareImage imageUrl = " + imageUrl);
         long currentTimeMillis = System.currentTimeMillis();
-        long finalLastShareTimeMillis = currentTimeMillis;
-        if (currentTimeMillis - lastShareTimeMillis < 3000) {
-            finalLastShareTimeMillis = lastShareTimeMillis;
-        }
-        final long finalLastShareTimeMillis1 = finalLastShareTimeMillis;
+        final long shareTimeMillis = currentTimeMillis - lastShareTimeMillis < 3000 ? lastShareTimeMillis : currentTimeMillis;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -727,8 +723,8 @@ public class RyWebScriptInterface {
                 if(cacheImg != null){
                     Bitmap bitmap = BitmapFactory.decodeFile(cacheImg.getAbsolutePath());
                     ShareUtils.shareImg(mActivity,BitmapUtil.saveImageToAlbum2(mActivity,
-                            finalLastShareTimeMillis1 + ".jpg",bitmap),"分享到:");
-                    lastShareTimeMillis = finalLastShareTimeMillis1;
+                            shareTimeMillis + ".jpg",bitmap),"分享到:");
+                    lastShareTimeMillis = shareTimeMillis;
                 }
             }
         }).start();
@@ -738,11 +734,7 @@ public class RyWebScriptInterface {
     public void saveImage(final String imageUrl, final String imageName){
         LogUtil.d("saveImage imageUrl = " + imageUrl + ", imageName = " + imageName);
         long currentTimeMillis = System.currentTimeMillis();
-        long finalLastShareTimeMillis = currentTimeMillis;
-        if (currentTimeMillis - lastShareTimeMillis < 3000) {
-            finalLastShareTimeMillis = lastShareTimeMillis;
-        }
-        final long finalLastShareTimeMillis1 = finalLastShareTimeMillis;
+        final long shareTimeMillis = currentTimeMillis - lastShareTimeMillis < 3000 ? lastShareTimeMillis : currentTimeMillis;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -751,7 +743,7 @@ public class RyWebScriptInterface {
                     Bitmap bitmap = BitmapFactory.decodeFile(cacheImg.getAbsolutePath());
                     BitmapUtil.saveImageToAlbum2(mActivity,
                             imageName + ".jpg",bitmap);
-                    lastShareTimeMillis = finalLastShareTimeMillis1;
+                    lastShareTimeMillis = shareTimeMillis;
                 }
             }
         }).start();
