@@ -120,9 +120,9 @@ public abstract class RyBaseDialog extends Dialog {
         LoginInfomayi loginInfo = mPlatform.loginInfo();
         loginInfo.putUserName(account);
         loginInfo.putpwWord(OutilTool.encryptByPublic(password));
-        final String communtask = OutilTool.addcommantinfo(mContext, GameInfo.getInstance().getWifiIp(),
+        final String commonInfo = OutilTool.addcommantinfo(mContext, GameInfo.getInstance().getWifiIp(),
                 GameInfo.getInstance().getVersion());
-        loginInfo.putPdata(communtask);
+        loginInfo.putPdata(commonInfo);
         LoginInfomayi.zhognshangPhone = "";
         mRequestManager.loginRequst(loginInfo, 1, null, null, new TipsCallBack() {
             @Override
@@ -133,7 +133,7 @@ public abstract class RyBaseDialog extends Dialog {
                         ToastUtils.showTips(mContext, json.optString("info", "登录失败"));
                         return;
                     }
-                    loginSuccess(json.getJSONObject("info"), account, password, communtask);
+                    loginSuccess(json.getJSONObject("info"), account, password, commonInfo);
                 } catch (Exception e) {
                     LogUtil.e("登录结果解析失败 " + e);
                     ToastUtils.showTips(mContext, "登录失败");
@@ -142,8 +142,8 @@ public abstract class RyBaseDialog extends Dialog {
         }, true);
     }
 
-    private void loginSuccess(JSONObject info, String account, String password, String communtask) throws Exception {
-        JSONObject p3 = new JSONObject(info.getString("realnamelimit3"));
+    private void loginSuccess(JSONObject info, String account, String password, String commonInfo) throws Exception {
+        JSONObject realNameLimit3 = new JSONObject(info.getString("realnamelimit3"));
         String uid = info.getString("uid");
         String token = info.getString("token");
         String name = info.optString("phone");
@@ -167,7 +167,7 @@ public abstract class RyBaseDialog extends Dialog {
         OutilTool.setLoginInfo(mContext, "1001", uid, token, LoginInfomayi.zhognshangAccount);
 
         mRequestManager.getUserAge(mContext, uid);
-        mPlatform.logininfo(mRequestManager, mContext, communtask);
+        mPlatform.logininfo(mRequestManager, mContext, commonInfo);
         ZsPlatform.realNameLimit = info.optInt("realnamelimit");
         dismiss();
 
@@ -176,8 +176,8 @@ public abstract class RyBaseDialog extends Dialog {
         bundle.putString("name", name);
         bundle.putString("token", token);
         mPlatform.get_real_name_sucess_listener(mLoginType, bundle);
-        GameTimeStatisticUtil.recordGameLimitInfo(p3, info.optInt("is_new"), uid, mContext, mRequestManager);
+        GameTimeStatisticUtil.recordGameLimitInfo(realNameLimit3, info.optInt("is_new"), uid, mContext, mRequestManager);
         new RyLoginWelcomeDialog(mContext, name, uid).show();
-        mPlatform.loginPower(mRequestManager, mContext, communtask);
+        mPlatform.loginPower(mRequestManager, mContext, commonInfo);
     }
 }
