@@ -14,7 +14,7 @@ import com.peltetra.msdk.api.sdk.ZsPlatform;
 
 /**
  * 海报/二维码展示：按屏幕比例缩放的网页弹窗。
- * scale：竖屏占屏宽、横屏占屏高的比例；高:宽 竖屏为 pHeight:pWidth，横屏为 lHeight:lWidth。
+ * scale：竖屏占屏宽、横屏占屏高的比例；高:宽 竖屏为 portraitHeight:portraitWidth，横屏为 landHeight:landWidth。
  */
 public class RyWebPosterDialog extends RYDialog {
 
