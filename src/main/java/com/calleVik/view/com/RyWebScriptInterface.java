@@ -255,7 +255,7 @@ public class RyWebScriptInterface {
 
     @JavascriptInterface
     public void pause(String fileName) {
-        LogUtil.d("" + fileName + " 暂停下载");
+        LogUtil.d(fileName + " 暂停下载");
         mDownloadManager.pause(fileName);
     }
 
@@ -321,7 +321,7 @@ public class RyWebScriptInterface {
 
     @JavascriptInterface
     public boolean install(String FileName) {
-        LogUtil.d("" + FileName + " 启动安装");
+        LogUtil.d(FileName + " 启动安装");
         int permission = ContextCompat.checkSelfPermission(mDialog.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             LogUtil.d("未申请存储权限");
