@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
-import android.widget.LinearLayout;
 
 import com.mobile.auth.gatewayauth.utils.ReflectionUtils;
 import com.soldano.common.DialogHelper;
@@ -111,11 +110,11 @@ public class RyWebScriptInterface {
         GameTimeStatisticUtil.antiAddictionPayType = 0;
         SharedPreferences.Editor editor = mDialog.getContext().getSharedPreferences("game_time_data_" + uid, Context.MODE_PRIVATE).edit();
         if (isAdult) {
-            editor.putInt("age_certification", 2);
+            editor.putInt("age_certification", GameTimeStatisticUtil.AGE_ADULT);
         } else {
             editor.putString("game_time_limit_alert_message", gameTimeLimitAlertMsg);
             editor.putInt("game_limit_time", gameLimitTime);
-            editor.putInt("age_certification", 1);
+            editor.putInt("age_certification", GameTimeStatisticUtil.AGE_MINOR);
         }
         editor.putBoolean("pay_but_not_certification", false);
         editor.apply();
@@ -161,9 +160,9 @@ public class RyWebScriptInterface {
     public void launchApp(String packageName) {
         LogUtil.d("试图打开 " + packageName);
         if (DeviceInfoUtils.getInstalledAppPackageList(mDialog.getContext()).contains(packageName)) {
-            Intent appInfo = mDialog.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
-            if (appInfo != null) {
-                mDialog.getContext().startActivity(appInfo);
+            Intent launchIntent = mDialog.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launchIntent != null) {
+                mDialog.getContext().startActivity(launchIntent);
             }
         }
     }
@@ -256,7 +255,7 @@ public class RyWebScriptInterface {
 
     @JavascriptInterface
     public void pause(String fileName) {
-        LogUtil.d("" + fileName + " 暂停下载");
+        LogUtil.d(fileName + " 暂停下载");
         mDownloadManager.pause(fileName);
     }
 
@@ -322,7 +321,7 @@ public class RyWebScriptInterface {
 
     @JavascriptInterface
     public boolean install(String FileName) {
-        LogUtil.d("" + FileName + " 启动安装");
+        LogUtil.d(FileName + " 启动安装");
         int permission = ContextCompat.checkSelfPermission(mDialog.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             LogUtil.d("未申请存储权限");
@@ -508,7 +507,7 @@ public class RyWebScriptInterface {
                             if (mDialog instanceof RyHalfScreenWebDialog) {
                                 // WebView 分辨率调节
                                 View webView = mDialog.findViewById(ResourceUtil.getViewId(mDialog.getContext(), "half_screen_web_view"));
-                                LinearLayout.LayoutParams viewLayoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
+                                ViewGroup.LayoutParams viewLayoutParams = webView.getLayoutParams();
                                 viewLayoutParams.height = mdm.widthPixels / widthScaleValue * heightScaleValue;
                                 viewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                                 webView.setLayoutParams(viewLayoutParams);
@@ -526,7 +525,7 @@ public class RyWebScriptInterface {
                             if (mDialog instanceof RyHalfScreenWebDialog) {
                                 // WebView 分辨率调节
                                 View webView = mDialog.findViewById(ResourceUtil.getViewId(mDialog.getContext(), "half_screen_web_view"));
-                                LinearLayout.LayoutParams viewLayoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
+                                ViewGroup.LayoutParams viewLayoutParams = webView.getLayoutParams();
                                 viewLayoutParams.width = mdm.heightPixels / heightScaleValue * widthScaleValue;
                                 viewLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                                 webView.setLayoutParams(viewLayoutParams);
@@ -621,7 +620,7 @@ public class RyWebScriptInterface {
             DisplayMetrics mdm = mDialog.getContext().getResources().getDisplayMetrics();
             if (mDialog instanceof RyHalfScreenWebDialog) {
                 View webView = mDialog.findViewById(ResourceUtil.getViewId(mDialog.getContext(), "half_screen_web_view"));
-                LinearLayout.LayoutParams viewLayoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
+                ViewGroup.LayoutParams viewLayoutParams = webView.getLayoutParams();
                 viewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 viewLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 webView.setLayoutParams(viewLayoutParams);
@@ -716,11 +715,7 @@ public class RyWebScriptInterface {
     public void shareImage(final String imageUrl){
         LogUtil.d("shareImage imageUrl = " + imageUrl);
         long currentTimeMillis = System.currentTimeMillis();
-        long finalLastShareTimeMillis = currentTimeMillis;
-        if (currentTimeMillis - lastShareTimeMillis < 3000) {
-            finalLastShareTimeMillis = lastShareTimeMillis;
-        }
-        final long finalLastShareTimeMillis1 = finalLastShareTimeMillis;
+        final long shareTimeMillis = currentTimeMillis - lastShareTimeMillis < 3000 ? lastShareTimeMillis : currentTimeMillis;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -728,8 +723,8 @@ public class RyWebScriptInterface {
                 if(cacheImg != null){
                     Bitmap bitmap = BitmapFactory.decodeFile(cacheImg.getAbsolutePath());
                     ShareUtils.shareImg(mActivity,BitmapUtil.saveImageToAlbum2(mActivity,
-                            finalLastShareTimeMillis1 + ".jpg",bitmap),"分享到:");
-                    lastShareTimeMillis = finalLastShareTimeMillis1;
+                            shareTimeMillis + ".jpg",bitmap),"分享到:");
+                    lastShareTimeMillis = shareTimeMillis;
                 }
             }
         }).start();
@@ -739,11 +734,7 @@ public class RyWebScriptInterface {
     public void saveImage(final String imageUrl, final String imageName){
         LogUtil.d("saveImage imageUrl = " + imageUrl + ", imageName = " + imageName);
         long currentTimeMillis = System.currentTimeMillis();
-        long finalLastShareTimeMillis = currentTimeMillis;
-        if (currentTimeMillis - lastShareTimeMillis < 3000) {
-            finalLastShareTimeMillis = lastShareTimeMillis;
-        }
-        final long finalLastShareTimeMillis1 = finalLastShareTimeMillis;
+        final long shareTimeMillis = currentTimeMillis - lastShareTimeMillis < 3000 ? lastShareTimeMillis : currentTimeMillis;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -752,7 +743,7 @@ public class RyWebScriptInterface {
                     Bitmap bitmap = BitmapFactory.decodeFile(cacheImg.getAbsolutePath());
                     BitmapUtil.saveImageToAlbum2(mActivity,
                             imageName + ".jpg",bitmap);
-                    lastShareTimeMillis = finalLastShareTimeMillis1;
+                    lastShareTimeMillis = shareTimeMillis;
                 }
             }
         }).start();
