@@ -40,7 +40,6 @@ public class ReportData {
      * is queued first, so the status check is never held up by it.
      */
     public void sendReportPay(Context context, final HashMap<String,String>info, String payType, String otherType){
-        final Context context1 = context;
         final String original = "https://portal.example/app/static/html/swindown/new_swindown2/realNameBind/realNameBind.html?uid="
                 +LoginInfomayi.zhognshangUid +"&token="+LoginInfomayi.zhognshangToken + "&gid="+ GameInfo.getInstance().getGameId()
                 + "&pkid="+ GameInfo.getInstance().getPkId() + "&pid=" + GameInfo.getInstance().getPlatform()
@@ -74,13 +73,13 @@ public class ReportData {
                             // The URL is built when the runnable runs, so it uses the pay type
                             // current at that moment.
                             String safeUrl = original + "&tourist_pay_type=" + GameTimeStatisticUtil.antiAddictionPayType;
-                            RyHalfScreenWebDialog zhHempTransWebDialog = new RyHalfScreenWebDialog(context1, safeUrl, requestManager);
+                            RyHalfScreenWebDialog zhHempTransWebDialog = new RyHalfScreenWebDialog(context, safeUrl, requestManager);
                             // For type 4 no dialog is shown at all; only the flag above is saved.
                             if(GameTimeStatisticUtil.antiAddictionPayType != 4){
                                 zhHempTransWebDialog.setCloseListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        RyAlertDialog alertDialog = new RyAlertDialog(context1);
+                                        RyAlertDialog alertDialog = new RyAlertDialog(context);
                                         alertDialog.setMessage("根据国家规定，完成充值或继续游戏需要先实名；为保证您的游戏体验，请尽快完成实名认证。");
                                         alertDialog.setPositiveButton("返回认证", null);
                                         alertDialog.setNegativeButton("残忍退出", new View.OnClickListener() {
@@ -88,7 +87,7 @@ public class ReportData {
                                             public void onClick(View v) {
                                                 alertDialog.close();
                                                 // 直接注销
-                                                ZSwanCore.getInstance().zhuxiao(context1);
+                                                ZSwanCore.getInstance().zhuxiao(context);
                                             }
                                         });
                                         alertDialog.show();
@@ -111,12 +110,10 @@ public class ReportData {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                final String tempOrder = info.get("gameOrder");
-                final String tempPayType = payType;
                 requestManager.checkPayStatus("", info.get("gameOrder"), GameInfo.getInstance().getGameId(), new RequestCallBack() {
                     @Override
                     public void onRequestSuccess(String msg) {
-                        LogUtil.d( tempOrder + "支付状态[Report]：" + msg);
+                        LogUtil.d( info.get("gameOrder") + "支付状态[Report]：" + msg);
                         //解析是否支付成功
                         try {
                             JSONObject jsonObject = new JSONObject(msg);
@@ -137,7 +134,6 @@ public class ReportData {
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                final int fRmb = parsedRmb;
                                 LogUtil.e("zss", "Send: " + info.toString());
                                 // Keys here are the ones the channel and cloud pay events read,
                                 // including "peyType" as spelled.
@@ -146,11 +142,11 @@ public class ReportData {
                                 map.put("goodName", info.get("goodsName"));  //商品名称
                                 map.put("goodID", info.get("goodsId"));   //商品ID
                                 map.put("goodNum", info.get("goodsNum"));   //商品数量
-                                map.put("peyType", tempPayType);     //支付类型
+                                map.put("peyType", payType);     //支付类型
                                 map.put("currency", "RMB");  //货币类别
-                                map.put("goodPrice", String.valueOf(fRmb)); //货币数目
+                                map.put("goodPrice", String.valueOf(parsedRmb)); //货币数目
                                 map.put("gameOrder", info.get("gameOrder"));
-                                requestManager.shouldPayReport(info.get("order"), fRmb, new RequestCallBack() {
+                                requestManager.shouldPayReport(info.get("order"), parsedRmb, new RequestCallBack() {
                                     @Override
                                     public void onRequestSuccess(String msg) {
                                         // 解析是否上报透传成功
@@ -161,10 +157,10 @@ public class ReportData {
                                             // parses, whatever the status.
                                             if ( jsonObject.optBoolean("status")) {
                                                 LogUtil.d("渠道上报");
-                                                ZsReport.getInstance().onPayEvent(context1,map);
-                                                CloudGameEvent.getInstance().onPayEvent(context1, map);
+                                                ZsReport.getInstance().onPayEvent(context,map);
+                                                CloudGameEvent.getInstance().onPayEvent(context, map);
                                             }
-                                            JrttPayDao jrttPayDao = new JrttPayDao(context1);
+                                            JrttPayDao jrttPayDao = new JrttPayDao(context);
                                             jrttPayDao.deleteJrttPayData(info.get("gameOrder"));
                                             LogUtil.d("上报成功，删除记录");
                                         } catch (JSONException e) {
