@@ -73,10 +73,10 @@ public class ReportData {
                             // The URL is built when the runnable runs, so it uses the pay type
                             // current at that moment.
                             String safeUrl = original + "&tourist_pay_type=" + GameTimeStatisticUtil.antiAddictionPayType;
-                            RyHalfScreenWebDialog zhHempTransWebDialog = new RyHalfScreenWebDialog(context, safeUrl, requestManager);
+                            RyHalfScreenWebDialog realNameDialog = new RyHalfScreenWebDialog(context, safeUrl, requestManager);
                             // For type 4 no dialog is shown at all; only the flag above is saved.
                             if(GameTimeStatisticUtil.antiAddictionPayType != 4){
-                                zhHempTransWebDialog.setCloseListener(new View.OnClickListener() {
+                                realNameDialog.setCloseListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         RyAlertDialog alertDialog = new RyAlertDialog(context);
@@ -93,7 +93,7 @@ public class ReportData {
                                         alertDialog.show();
                                     }
                                 });
-                                zhHempTransWebDialog.show();
+                                realNameDialog.show();
                             }
                         }
                     });
