@@ -52,8 +52,8 @@ public class ReportData {
         // The prefs file is per user, named by uid. A missing key reads as 2, so only a stored 0
         // starts the real-name flow.
         SharedPreferences zh_game_time_data = context.getSharedPreferences("game_time_data_" + LoginInfomayi.zhognshangUid, Context.MODE_PRIVATE);
-        int age_certification = zh_game_time_data.getInt("age_certification", 2);
-        if(age_certification == 0){
+        int age_certification = zh_game_time_data.getInt("age_certification", GameTimeStatisticUtil.AGE_ADULT);
+        if(age_certification == GameTimeStatisticUtil.AGE_UNAUTHORIZED){
             // Only pay types 1, 3 and 4 set the flag and queue the dialog. Any other value skips
             // straight to the delayed status check.
             switch (GameTimeStatisticUtil.antiAddictionPayType){
