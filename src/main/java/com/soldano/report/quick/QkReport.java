@@ -159,7 +159,6 @@ public class QkReport implements Report, SplashLifecycle {
     @Override
     public void onCustomEvent(final Context context, String type, HashMap<String, String> info) {
         LogUtil.d(info.toString());
-        HashMap<String, String> map = new HashMap<>();
         try {
             final GameRoleInfo gameRoleInfo = new GameRoleInfo();
             gameRoleInfo.setServerID(info.get("serverId"));//这是区服Id
