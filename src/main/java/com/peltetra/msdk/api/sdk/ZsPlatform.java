@@ -1507,7 +1507,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                     InputStream in = context.getContentResolver().openInputStream(imageUri);
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     in.close();
-                    Result result = RyZxingUtil.setZxingResult(bitmap);
+                    Result result = RyZxingUtil.decodeQrCode(bitmap);
                     if(result == null){
                         ToastUtils.showToast(context,"二维码识别失败");
                     }else{

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class RyZxingUtil {
 
-    public static Result setZxingResult(Bitmap bitmap) {
+    public static Result decodeQrCode(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
