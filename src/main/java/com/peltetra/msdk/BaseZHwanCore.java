@@ -340,7 +340,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
           }
           LogUtil.d("批量权限申请开始--->" + applyPermissionList.size());
           // Request code 1025 must match the check in onRequestPermissionsResult.
-          ActivityCompat.requestPermissions((Activity)context, applyPermissions, 1025);
+          ActivityCompat.requestPermissions((Activity)context, applyPermissions, Constant.PERMISSION_REQUEST_READ_PHONE_STATE);
         } else {
           LogUtil.d("没有权限需要申请--->");
         }
@@ -1057,11 +1057,10 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
       if (sdkapi != null) {
           sdkapi.onRequestPermissionsResult(requestCode, permissions, grantResults);
       } else {
-          if (requestCode == 1025) {
+          if (requestCode == Constant.PERMISSION_REQUEST_READ_PHONE_STATE) {
               for (int i = 0; i < permissions.length; i++) {
                   if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
-                      // A grant result of 0 is PackageManager.PERMISSION_GRANTED.
-                      if (grantResults[i] == 0) {
+                      if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                           setImei(false);
                       } else {
                           Properties prop = MultiConfigHelper.getMultiFile(context);
@@ -1083,7 +1082,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
                                               "手机号码和识别码（IMEI）", new RyPermissionDialog.RyPermissionListener() {
                                           @Override
                                           public void onClick(View view) {
-                                              ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, 1025);
+                                              ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, Constant.PERMISSION_REQUEST_READ_PHONE_STATE);
                                           }
                                       });
                                       ryPermissionDialog.show();

@@ -437,9 +437,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         };
         LiveEventBus.get().with("EVENT_QRCODE_LOGIN_SUCCESS").observeForever(qrCodeLoginObserver);
 
-        // 0 is PackageManager.PERMISSION_GRANTED, so any other value means INTERNET is not
+        // Any value other than PackageManager.PERMISSION_GRANTED means INTERNET is not
         // granted. The failure is reported with an empty bundle.
-        if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != 0) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             Bundle bundle = new Bundle();
             this.initListener.LoginCallback(2, bundle);
             OutilTool.showTost_zs(context, "请确保网络链接正常");
@@ -974,7 +974,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 .
                                         getPackageName(), null);
                         intent.setData(uri);
-                        ((Activity) context).startActivityForResult(intent, 667);
+                        ((Activity) context).startActivityForResult(intent, Constant.AR_REQUEST_SCREEN_SHOT);
                     }
                 });
                 ryPermissionDialog.show();
@@ -982,7 +982,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 RyPermissionDialog ryPermissionDialog = new RyPermissionDialog(context, "亲爱的用户，为了您能正常使用应用，请您选择允许读取以下权限：\n手机存储权限", new RyPermissionDialog.RyPermissionListener() {
                     @Override
                     public void onClick(View view) {
-                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1027);
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 ryPermissionDialog.show();
@@ -1313,9 +1313,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.d("onRequestPermissionsResult");
         // 1027 finishes a pending account screenshot only while checkPermiss left pCode at 999.
-        if (requestCode == 1027 && pCode == 999) {
+        if (requestCode == Constant.PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE && pCode == 999) {
             setScreenShot();
-        }else if(requestCode == 1003){
+        }else if(requestCode == Constant.PERMISSION_REQUEST_CAMERA){
             // Only the CAMERA entry is checked. The loop returns at the first match whether it was
             // granted or not.
             for (int i = 0; i < permissions.length; i++) {
@@ -1328,7 +1328,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                     return;
                 }
             }
-        }else if(requestCode == 10031){
+        }else if(requestCode == Constant.PERMISSION_REQUEST_CAMERA_QRCODE){
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.CAMERA)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -1339,7 +1339,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                     return;
                 }
             }
-        }else if (requestCode == 1004) {
+        }else if (requestCode == Constant.PERMISSION_REQUEST_READ_EXTERNAL_STORAGE) {
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -1422,13 +1422,13 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("onActivityResult " + requestCode + " code - " + resultCode);
         // 667 is the return from app settings opened by checkPermiss.
-        if (requestCode == 667 && pCode == 999) {
+        if (requestCode == Constant.AR_REQUEST_SCREEN_SHOT && pCode == 999) {
             setScreenShot();
-        }else if(requestCode == 8988){
+        }else if(requestCode == Constant.AR_REQUEST_SHARE){
             //分享回调
             requestManager.sendShareSuccess(true);
             LogUtil.e("ttt","兄弟，分享回来了？");
-        }else if(requestCode == 7076 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == Constant.AR_REQUEST_ONE_CLICK_LOGIN && resultCode == Activity.RESULT_OK){
             LogUtil.d("本机号码一键登录 onActivityResult");
             try{
                 JSONObject data1 = new JSONObject(data.getStringExtra("realNameLimitData"));
@@ -1455,7 +1455,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             }catch (JSONException e){
                 e.printStackTrace();
             }
-        }else if(requestCode == 1001 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == Constant.AR_REQUEST_CHOOSE_PHOTO && resultCode == Activity.RESULT_OK){
             //相册返回
             ClipData clipData = data.getClipData();
             String dataString = data.getDataString();
@@ -1482,10 +1482,10 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             }
             requestManager.uploadPhoto(context,selectedUris);
 
-        }else if(requestCode == 1002 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == Constant.AR_REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK){
             //拍照返回
             requestManager.uploadPhoto(context,new Uri[]{ImagePickerHelper.lastPhotoUri});
-        }else if(requestCode == 10011){
+        }else if(requestCode == Constant.AR_REQUEST_CHOOSE_PHOTO_QRCODE){
             // Closes the QR dialog that started the album pick; the last match in the list wins.
             // This happens before the result code is checked, so cancelling closes it too.
             RYDialog dialog = null;
