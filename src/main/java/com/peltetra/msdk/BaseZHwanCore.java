@@ -199,7 +199,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
             if (ageTips != null && !"0".equals(ageTips)) {
                 showAgeTips = true;
                 LogUtil.d("age_tips--" + ageTips);
-                ryAgeTipsFloatDialog = new RyAgeTipsFloatDialog(context, Integer.parseInt(ageTips.toString()));
+                ryAgeTipsFloatDialog = new RyAgeTipsFloatDialog(context, Integer.parseInt(ageTips));
                 ryAgeTipsFloatDialog.show();
             }
 

@@ -170,9 +170,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     @Override
     public void initSuccess(TgPlatFormListener tgPlatFormlistener) {
         Properties properties = MultiConfigHelper.getMultiFile(context);
-        String isexit = properties.getProperty("isexit", "0");
         String test = properties.getProperty("test", "0");
-        "1".equals(isexit);
 
         if ("1".equals(test)) {
             isTest = true;
@@ -282,8 +280,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 // applied.
                                 BaseZHwanCore.regTips = object.getString("reg_tip");
                                 BaseZHwanCore.isShowFloatView = object.getJSONObject("floatwindow").optBoolean("status");
-                                String communtask = OutilTool.addcommantinfo(context, GameInfo.getInstance().getWifiIp(), GameInfo.getInstance().getVersion());
-                                pdata = communtask;
+                                pdata = OutilTool.addcommantinfo(context, GameInfo.getInstance().getWifiIp(), GameInfo.getInstance().getVersion());
                                 requestManager.statisticsLoginView(null, pdata, false);
 
                                 // A pending token from a QR scan overrides the normal flow. It is
@@ -447,7 +444,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             UserInfo userInfo = OutilTool.getUserInfo(context);
             // Any stored login type other than "0" and "1001" counts as a third-party login.
             // Account and token logins store "1001" (see OutilTool.setLoginInfo below).
-            boolean existThirdLogin = userInfo != null && !"0".equals(userInfo.getLoginType()) && !"1001".equals(userInfo.getLoginType()) ? true : false;
+            boolean existThirdLogin = userInfo != null && !"0".equals(userInfo.getLoginType()) && !"1001".equals(userInfo.getLoginType());
             // count is 0 only before the first login attempt in this run. Every auto-login path
             // sets it to 2, so later calls skip auto-login and go straight to the login dialog.
             boolean isFirstLoginInApp = BaseZHwanCore.count == 0;
@@ -1037,9 +1034,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
      * age_certification defaults to 2, and only 0 starts the real-name flow before paying.
      */
     public void pay_signle(final Context context, final HashMap<String, String> map, final int cpCp) {
-        ConversionMonitor.INSTANCE.recordEvent(context, (String) map.get("uid"), 1016);
+        ConversionMonitor.INSTANCE.recordEvent(context, map.get("uid"), 1016);
 
-        String uid = (String) map.get("uid");
+        String uid = map.get("uid");
         String SP_NAME = "game_time_data_";
         SharedPreferences sp = context.getSharedPreferences(SP_NAME + uid, Context.MODE_PRIVATE);
 
@@ -1848,8 +1845,6 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         List<ActivityManager.RunningAppProcessInfo> list = manager.getRunningAppProcesses();
         ActivityManager.RunningAppProcessInfo info = list.get(0);
         int pid = info.pid;// 获取进程的id
-        int uid = info.uid;// 进程所属用户的id
-        String name = info.processName;// 进程的名称
         int[] ids = new int[]{pid};
         Debug.MemoryInfo[] infos = manager.getProcessMemoryInfo(ids);
         Debug.MemoryInfo myMemory = infos[0];
