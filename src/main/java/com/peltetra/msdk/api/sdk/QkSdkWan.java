@@ -257,7 +257,7 @@ public class QkSdkWan extends ZsPlatform {
     @Override
     protected void loginPaltform(RequestParams params, final LoginInfomayi mLoginInfo,
                                  int isChangeAccount) {
-        upingData25g = false;
+        isInitRequesting = false;
         this.mLoginInfo = mLoginInfo;
         this.isChangeAccount = isChangeAccount;
         BaseZHwanCore.sendLog("开启 QkSDK 登录");

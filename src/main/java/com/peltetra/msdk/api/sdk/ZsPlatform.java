@@ -109,7 +109,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     protected static TgPlatFormListener initListener;
     public static RequestManager requestManager;
     public static String pdata = "";
-    public static boolean upingData25g = false;
+    public static boolean isInitRequesting = false;
     public static String zs_hxmayi_bbs = "";
     public static List<RYDialog> dialogs = new CopyOnWriteArrayList<>();
 
@@ -232,7 +232,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         this.loginType=loginType;
         // Marks init or login as in flight. Every failure path below clears it, as do the
         // single-platform branch of chooseLogin and changeAccount1.
-        upingData25g = true;
+        isInitRequesting = true;
         requestManager.
                 initRequest(OutilTool.getSignMd5Str(context), new RequestCallBack() {
                     @Override
@@ -317,7 +317,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                     changeAccount1(context);
                                 }
                             } else {
-                                upingData25g = false;
+                                isInitRequesting = false;
 
                                 LogUtil.d("认证返回值" + jsonObject1.getString("info"));
                                 JSONObject object = new JSONObject(result).getJSONObject("info");
@@ -350,7 +350,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                             }
 
                         } catch (JSONException e) {
-                            upingData25g = false;
+                            isInitRequesting = false;
 
                             LogUtil.d("网络解析错误");
                             e.printStackTrace();
@@ -360,7 +360,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
                     @Override
                     public void onRequestError(String codeMsg) {
-                        upingData25g = false;
+                        isInitRequesting = false;
 
                         LogUtil.d("网络连接错误");
                         showInitErrorDialog();
@@ -368,7 +368,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
                     @Override
                     public void onRequestTimeout(String timeOutMsg) {
-                        upingData25g = false;
+                        isInitRequesting = false;
 
                         LogUtil.d("联运连接超时");
                         showInitErrorDialog();
@@ -391,7 +391,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
         if (GameInfo.getInstance().getPlatform().equals("1") || (GameInfo.getInstance().getPlatform().equals("9") && BaseZHwanCore.isSwitch)) {
             LogUtil.d("调用单平台登录");
-            upingData25g = false;
+            isInitRequesting = false;
             // H5 games get LoginCallback(1, null) at once and run their own login.
             if (GameInfo.getInstance().getH5()) {
                 this.initListener.LoginCallback(1, null);
@@ -626,7 +626,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 // or does not parse, the catch sends the user back to the login
                                 // dialog.
                                 String realnamelimit3 = object1.getString("realnamelimit3");
-                                JSONObject p3 = new JSONObject(realnamelimit3);
+                                JSONObject realNameLimitData = new JSONObject(realnamelimit3);
                                 String uid = object1.getString("uid");
                                 DeviceMonitorUtil.recordDevice(context, uid, GameInfo.getInstance().getIdfa());
                                 String name = object1.getString("phone");
@@ -665,7 +665,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 get_real_name_sucess_listener(loginType, bundle);
 
                                 int isNew = object1.optInt("is_new");
-                                GameTimeStatisticUtil.recordGameLimitInfo(p3, isNew, uid, context, requestManager);
+                                GameTimeStatisticUtil.recordGameLimitInfo(realNameLimitData, isNew, uid, context, requestManager);
                                 RyLoginWelcomeDialog ryLoginWelcomeDialog = new RyLoginWelcomeDialog(context, name, object1.getString("uid"));
                                 ryLoginWelcomeDialog.show();
 
@@ -678,9 +678,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 autoLoginByAccountError(loginType, account);
                                 ToastUtils.showTips(context, jsonObject1.optString("info", "登录失败"));
                             }
-                        } catch (Exception json) {
+                        } catch (Exception e) {
                             autoLoginByAccountError(loginType, account);
-                            ToastUtils.showTips(context, json.getMessage());
+                            ToastUtils.showTips(context, e.getMessage());
                         }
                         // Cleared here after success or a parse failure. Error and timeout clear
                         // it through autoLoginByAccountError.
@@ -743,7 +743,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 GameInfo.getInstance().setStatus("1");
                                 JSONObject object1 = new JSONObject(result).getJSONObject("info");
                                 String realnamelimit3 = object1.getString("realnamelimit3");
-                                JSONObject p3 = new JSONObject(realnamelimit3);
+                                JSONObject realNameLimitData = new JSONObject(realnamelimit3);
                                 String uid = object1.getString("uid");
                                 DeviceMonitorUtil.recordDevice(context, uid, GameInfo.getInstance().getIdfa());
                                 String name = object1.getString("phone");
@@ -794,7 +794,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 get_real_name_sucess_listener(loginType, bundle);
 
                                 int isNew = object1.optInt("is_new");
-                                GameTimeStatisticUtil.recordGameLimitInfo(p3, isNew, uid, context, requestManager);
+                                GameTimeStatisticUtil.recordGameLimitInfo(realNameLimitData, isNew, uid, context, requestManager);
                                 RyLoginWelcomeDialog ryLoginWelcomeDialog = new RyLoginWelcomeDialog(context, name, object1.getString("uid"));
                                 ryLoginWelcomeDialog.show();
 
@@ -810,9 +810,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                     ToastUtils.showTips(context, errorMsg);
                                 }
                             }
-                        } catch (Exception json) {
+                        } catch (Exception e) {
                             autoLoginByAccountError(loginType, account);
-                            ToastUtils.showTips(context, json.getMessage());
+                            ToastUtils.showTips(context, e.getMessage());
                         }
                         isAutoLoginByAccountIng = false;
                     }
@@ -1018,7 +1018,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         GameInfo.clearRoleInfo();
         RedPacketBenefitsData.getInstance().setIsEntranceOpen(false);
         FloatMenuView.setFloatIconView(context, false);
-        upingData25g = false;
+        isInitRequesting = false;
         this.getInitRequest(2);
     }
 
@@ -1026,7 +1026,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
      * Only ends the in-flight state set by getInitRequest.
      */
     public void changeAccount1(Context context) {
-        upingData25g = false;
+        isInitRequesting = false;
     }
 
     /**
@@ -1226,7 +1226,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                             bundle.putString("errorMessage", jsonObject1.getString("info"));
                             ZsPlatform.this.initListener.payCallback(2, bundle);
                         }
-                    } catch (Exception json) {
+                    } catch (Exception e) {
                         payErrorMsg("支付异常", context, "网络错误");
                     }
                 }
@@ -1428,7 +1428,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         }else if(requestCode == Constant.AR_REQUEST_ONE_CLICK_LOGIN && resultCode == Activity.RESULT_OK){
             LogUtil.d("本机号码一键登录 onActivityResult");
             try{
-                JSONObject data1 = new JSONObject(data.getStringExtra("realNameLimitData"));
+                JSONObject realNameLimitData = new JSONObject(data.getStringExtra("realNameLimitData"));
                 String uid = data.getStringExtra("uid");
                 String account = data.getStringExtra("account");
                 String token = data.getStringExtra("token");
@@ -1445,7 +1445,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 get_real_name_sucess_listener(loginType, bundle2);
 
                 int isNew = data.getIntExtra("is_new", 0);
-                GameTimeStatisticUtil.recordGameLimitInfo(data1, isNew, uid, context, requestManager);
+                GameTimeStatisticUtil.recordGameLimitInfo(realNameLimitData, isNew, uid, context, requestManager);
                 RyLoginWelcomeDialog ryLoginWelcomeDialog = new RyLoginWelcomeDialog(context, account, uid);
                 ryLoginWelcomeDialog.show();
                 ConversionMonitor.INSTANCE.recordEvent(context, uid, 1006);
@@ -1653,9 +1653,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
     /**
      * Handles the multi-platform login result. type 1 is a login and anything else a change of
-     * account. s is passed through to regist when the account is new.
+     * account. openId is passed through to regist when the account is new.
      */
-    protected void loginGetCallBack(String result, final int type, String s, String s1) {
+    protected void loginGetCallBack(String result, final int type, String openId, String unused) {
         try {
             Date date2 = new Date(System.currentTimeMillis());
             GameInfo.getInstance().setLogintime2(date2.getTime());
@@ -1689,7 +1689,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 // is_new must be present; getInt throws otherwise, and the outer catch reports the
                 // login as failed.
                 if (jsonObject.getInt("is_new") == 1) {
-                    regist(jsonObject.getString("uid"), s, jsonObject.getString("token"));
+                    regist(jsonObject.getString("uid"), openId, jsonObject.getString("token"));
                 }
                 requestManager.statisticsLoginInfo(null, pdata);
                 // is_service comes from playtime_limit in the init response. When it is set, the
@@ -1752,8 +1752,8 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             }
             // Sent for both successful and failed logins.
             requestManager.statisticsLoginPower(null, pdata);
-        } catch (Exception json) {
-            json.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             InitListenerFail(this.initListener, 2, "登录失败", type);
         }
     }
@@ -1762,9 +1762,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
      * Registers a newly created user. On success the account is saved with its password encrypted
      * by the public key. On failure the token is cleared. loginPower is sent in both cases.
      */
-    private void regist(String uid, String s, final String token) {
+    private void regist(String uid, String openId, final String token) {
 
-        requestManager.regist(pdata, uid, s, token, new RequestCallBack() {
+        requestManager.regist(pdata, uid, openId, token, new RequestCallBack() {
 
             @Override
             public void onRequestSuccess(String result) {
@@ -2101,12 +2101,12 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             }
 
             @Override
-            public void onRequestError(String s) {
+            public void onRequestError(String codeMsg) {
 
             }
 
             @Override
-            public void onRequestTimeout(String s) {
+            public void onRequestTimeout(String timeOutMsg) {
 
             }
         });
