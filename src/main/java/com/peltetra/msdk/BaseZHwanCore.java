@@ -540,7 +540,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
     if (sdkapi == null) {
       Bundle data = new Bundle();
       data.putString("errorMessage", "初始化还未完成");
-      platformInitListener.InitCallback(2, data);
+      platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, data);
       return;
     }
     sdkapi.initSuccess(initlistener);
@@ -558,7 +558,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
         if (sdkapi == null) {
           Bundle data = new Bundle();
           data.putString("errorMessage", "初始化还未完成");
-          platformInitListener.InitCallback(2, data);
+          platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, data);
           return;
         }
         sdkapi.login(context);
@@ -669,7 +669,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
         if (sdkapi == null) {
           Bundle data = new Bundle();
           data.putString("errorMessage", "初始化还未完成");
-          platformInitListener.InitCallback(2, data);
+          platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, data);
           return;
         }
         sdkapi.showFolatcent();
@@ -685,7 +685,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
         if (sdkapi == null) {
           Bundle data = new Bundle();
           data.putString("errorMessage", "初始化还未完成");
-          platformInitListener.InitCallback(2, data);
+          platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, data);
           return;
         }
         sdkapi.hideFolatcent();
@@ -704,7 +704,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
         if (sdkapi == null) {
           Bundle d = new Bundle();
           d.putString("errorMessage", "初始化还未完成");
-          platformInitListener.InitCallback(2, d);
+          platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, d);
           LogUtil.e("支付 初始化还未完成");
           return;
         }
@@ -724,7 +724,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
                 if (sdkapi == null) {
                     Bundle d = new Bundle();
                     d.putString("errorMessage", "初始化还未完成");
-                    platformInitListener.InitCallback(2, d);
+                    platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, d);
                     return;
                 }
                 LogUtil.d("模拟支付cp" + data.toString());

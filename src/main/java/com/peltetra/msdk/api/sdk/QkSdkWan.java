@@ -30,6 +30,7 @@ import com.soldano.common.GameInfo;
 import com.soldano.report.ZsReport;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.means.OutilInfo;
+import com.peltetra.means.OutilString;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.BaseZHwanCore;
@@ -75,7 +76,7 @@ public class QkSdkWan extends ZsPlatform {
                     @Override
                     public void onSuccess() {
                         LogUtil.d("QkSDKWan", "初始化成功");
-                        ZsPlatform.initListener.InitCallback(1, new Bundle());
+                        ZsPlatform.initListener.InitCallback(OutilString.PLATFORM_SUCCESS, new Bundle());
                         ZsReport.getInstance().onStart((Activity)context);
                     }
 
@@ -84,7 +85,7 @@ public class QkSdkWan extends ZsPlatform {
                         LogUtil.d("QkSDKWan", "初始化失败  " + message + "  " + trace);
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", "初始化失败");
-                        ZsPlatform.initListener.InitCallback(2, bundle); // 1表示成功，2表示失败
+                        ZsPlatform.initListener.InitCallback(OutilString.PLATFORM_FAIL, bundle);
                     }
                 });
                 final RequestParams loginRequestParams = new RequestParams();
@@ -106,12 +107,12 @@ public class QkSdkWan extends ZsPlatform {
 
                             @Override
                             public void onRequestError(String strBack) {
-                                InitListenerFail(initListener, 2, "网络请求错误", 1);
+                                InitListenerFail(initListener, OutilString.PLATFORM_FAIL, "网络请求错误", 1);
                             }
 
                             @Override
                             public void onRequestTimeout(String strBack) {
-                                InitListenerFail(initListener, 2, "网络请求超时", 1);
+                                InitListenerFail(initListener, OutilString.PLATFORM_FAIL, "网络请求超时", 1);
                             }
                         }, true);
                     }
@@ -159,12 +160,12 @@ public class QkSdkWan extends ZsPlatform {
 
                             @Override
                             public void onRequestError(String strBack) {
-                                InitListenerFail(initListener, 2, "网络请求错误", 1);
+                                InitListenerFail(initListener, OutilString.PLATFORM_FAIL, "网络请求错误", 1);
                             }
 
                             @Override
                             public void onRequestTimeout(String strBack) {
-                                InitListenerFail(initListener, 2, "网络请求超时", 1);
+                                InitListenerFail(initListener, OutilString.PLATFORM_FAIL, "网络请求超时", 1);
                             }
                         }, true);
                     }
@@ -189,7 +190,7 @@ public class QkSdkWan extends ZsPlatform {
                         LogUtil.d("QkSDKWan", "支付成功 sdkOrderID:" + sdkOrderID + "cpOrderID:" + cpOrderID);
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", "充值完成");
-                        ZsPlatform.initListener.payCallback(1, bundle); // 1成功回调 2失败回调
+                        ZsPlatform.initListener.payCallback(OutilString.PLATFORM_SUCCESS, bundle);
                     }
 
                     @Override
@@ -202,7 +203,7 @@ public class QkSdkWan extends ZsPlatform {
                         LogUtil.d("QkSDKWan", "支付失败 cpOrderID:" + cpOrderID + "message:" + message + "trace:" + trace);
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", message);
-                        ZsPlatform.initListener.payCallback(2, bundle); // 1成功回调 2失败回调
+                        ZsPlatform.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
                     }
                 });
 
@@ -216,7 +217,7 @@ public class QkSdkWan extends ZsPlatform {
                         requestManager.statisticsOnline(false, mContext);
                         LoginInfomayi.zhognshangToken = "";
                         BaseZHwanCore.sendLog("调用退出logout");
-                        ZsPlatform.initListener.ExitCallback(1, new Bundle()); // 1 确认退出
+                        ZsPlatform.initListener.ExitCallback(OutilString.PLATFORM_SUCCESS, new Bundle()); // 确认退出
                         ((Activity) mContext).finish(); // 退出游戏
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
@@ -285,7 +286,7 @@ public class QkSdkWan extends ZsPlatform {
                 BaseZHwanCore.sendLog("---------- QkSDK 登录成功 ----------");
 
                 GameInfo.getInstance().setOufo("多平台登陆成功" + mInfoStr);
-                initListener.LoginCallback(1, bundle); // 1 表示登录成功，2表示登录失败
+                initListener.LoginCallback(OutilString.PLATFORM_SUCCESS, bundle);
                 if (info.getInt("is_new") == 1) {
                     registerRyAccount(LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, openId);
                 }
@@ -294,7 +295,7 @@ public class QkSdkWan extends ZsPlatform {
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", "登录失败");
-                initListener.LoginCallback(2, bundle); // 1 表示登录成功，2表示登录失败
+                initListener.LoginCallback(OutilString.PLATFORM_FAIL, bundle);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -374,7 +375,7 @@ public class QkSdkWan extends ZsPlatform {
 
             Bundle bundle = new Bundle();
             bundle.putString("errorMessage", "未登录");
-            initListener.payCallback(2, bundle);
+            initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
             return;
         }
         BaseZHwanCore.sendLog("Pay Info: " + payInfo);
@@ -431,7 +432,7 @@ public class QkSdkWan extends ZsPlatform {
 
                             Bundle bundle = new Bundle();
                             bundle.putString("errorMessage", "解析错误");
-                            ZsPlatform.initListener.payCallback(2, bundle);
+                            ZsPlatform.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
                         } else {
                             doQkSDKPay(order, payInfo);
                         }
@@ -439,13 +440,13 @@ public class QkSdkWan extends ZsPlatform {
                         BaseZHwanCore.sendLog("订单错误");
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", "订单错误");
-                        ZsPlatform.initListener.payCallback(2, bundle);
+                        ZsPlatform.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
                     }
                 } catch (JSONException | NumberFormatException e) {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", "解析错误");
-                    ZsPlatform.initListener.payCallback(2, bundle);
+                    ZsPlatform.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
                     e.printStackTrace();
                 }
             }
@@ -455,7 +456,7 @@ public class QkSdkWan extends ZsPlatform {
                 BaseZHwanCore.sendLog("网络错误" + strBack);
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", "网络错误");
-                ZsPlatform.initListener.payCallback(2, bundle);
+                ZsPlatform.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
             }
 
             @Override
@@ -463,7 +464,7 @@ public class QkSdkWan extends ZsPlatform {
                 BaseZHwanCore.sendLog("超时" + strBack);
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", "下单请求超时");
-                ZsPlatform.initListener.payCallback(2, bundle);
+                ZsPlatform.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
             }
         }, false);
     }

@@ -394,7 +394,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             isInitRequesting = false;
             // H5 games get LoginCallback(1, null) at once and run their own login.
             if (GameInfo.getInstance().getH5()) {
-                this.initListener.LoginCallback(1, null);
+                this.initListener.LoginCallback(OutilString.PLATFORM_SUCCESS, null);
             } else {
                 loginView(context,1);
             }
@@ -414,7 +414,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             Bundle bundle = new Bundle();
             bundle.putString("errorMessage", "必要参数不能为空");
             LogUtil.d("必要参数不能为空");
-            this.initListener.LoginCallback(2, bundle);
+            this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, bundle);
             return;
         }
 
@@ -438,7 +438,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         // granted. The failure is reported with an empty bundle.
         if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             Bundle bundle = new Bundle();
-            this.initListener.LoginCallback(2, bundle);
+            this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, bundle);
             OutilTool.showTost_zs(context, "请确保网络链接正常");
         } else {
             UserInfo userInfo = OutilTool.getUserInfo(context);
@@ -1135,7 +1135,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
             Bundle bundle = new Bundle();
             bundle.putString("errorMessage", "未登录");
-            this.initListener.payCallback(2, bundle);
+            this.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
             LogUtil.e("支付", "请先登录账号");
             return;
         }
@@ -1170,7 +1170,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 LogUtil.d(jsonObject1.getString("info") + "\n" + errorInfo);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("errorMessage", jsonObject1.getString("info"));
-                                ZsPlatform.this.initListener.payCallback(2, bundle);
+                                ZsPlatform.this.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1189,7 +1189,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 }, true);
                 // In the H5 branch, payCallback(1) is sent as soon as the request is queued, not
                 // from its result.
-                this.initListener.payCallback(1, new Bundle());
+                this.initListener.payCallback(OutilString.PLATFORM_SUCCESS, new Bundle());
             } else {
                 pay_signle(context, map, 3);
             }
@@ -1224,7 +1224,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                             LogUtil.d(jsonObject1.getString("info") + "\n" + errorInfo);
                             Bundle bundle = new Bundle();
                             bundle.putString("errorMessage", jsonObject1.getString("info"));
-                            ZsPlatform.this.initListener.payCallback(2, bundle);
+                            ZsPlatform.this.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
                         }
                     } catch (Exception e) {
                         payErrorMsg("支付异常", context, "网络错误");
@@ -1267,7 +1267,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     private void payErrorMsg(String codeMsg, Context context, String msg) {
         Bundle bundle = new Bundle();
         bundle.putString("errorMessage", codeMsg);
-        this.initListener.payCallback(2, bundle);
+        this.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
         OutilTool.showTost_zs(context, msg);
     }
 
@@ -1701,9 +1701,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                         public void onRequestTimeout(String timeOutMsg) {
                             OutilTool.showTost_zs(context, "网络请求超时");
                             if (type == 1) {
-                                ZsPlatform.this.initListener.LoginCallback(2, mBundle);
+                                ZsPlatform.this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, mBundle);
                             } else {
-                                ZsPlatform.this.initListener.ChangeAccountCallback(2, mBundle);
+                                ZsPlatform.this.initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, mBundle);
                             }
                         }
 
@@ -1720,7 +1720,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                InitListenerFail(ZsPlatform.this.initListener, 2, "登录失败", type);
+                                InitListenerFail(ZsPlatform.this.initListener, OutilString.PLATFORM_FAIL, "登录失败", type);
                             }
                         }
 
@@ -1728,9 +1728,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                         public void onRequestError(String codeMsg) {
                             OutilTool.showTost_zs(context, "网络请求错误");
                             if (type == 1) {
-                                ZsPlatform.this.initListener.LoginCallback(2, mBundle);
+                                ZsPlatform.this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, mBundle);
                             } else {
-                                ZsPlatform.this.initListener.ChangeAccountCallback(2, mBundle);
+                                ZsPlatform.this.initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, mBundle);
                             }
                         }
                     });
@@ -1745,16 +1745,16 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", "登录失败" + result);
                 if (type == 1) {
-                    ZsPlatform.this.initListener.LoginCallback(2, bundle);
+                    ZsPlatform.this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, bundle);
                 } else {
-                    ZsPlatform.this.initListener.ChangeAccountCallback(2, bundle);
+                    ZsPlatform.this.initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, bundle);
                 }
             }
             // Sent for both successful and failed logins.
             requestManager.statisticsLoginPower(null, pdata);
         } catch (Exception e) {
             e.printStackTrace();
-            InitListenerFail(this.initListener, 2, "登录失败", type);
+            InitListenerFail(this.initListener, OutilString.PLATFORM_FAIL, "登录失败", type);
         }
     }
 
@@ -1878,7 +1878,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
                 @Override
                 public void onCallback(int resultCode, Bundle mBundle) {
-                    ZsPlatform.this.InitListenerFail(ZsPlatform.this.initListener, 2, "网络连接错误", ZsPlatform.this.loginType);
+                    ZsPlatform.this.InitListenerFail(ZsPlatform.this.initListener, OutilString.PLATFORM_FAIL, "网络连接错误", ZsPlatform.this.loginType);
                 }
             }, "网络连接错误", "确定");
 
@@ -1895,12 +1895,12 @@ public abstract class ZsPlatform implements ZSSdkInterface {
      */
     protected void InitListenerFail(TgPlatFormListener initListener, int code, String msg, int loginType) {
         Bundle mBundle = new Bundle();
-        if (code == 2) {
+        if (code == OutilString.PLATFORM_FAIL) {
             mBundle.putString("errorMessage", msg);
             if (loginType == 1)
-                initListener.LoginCallback(2, mBundle);
+                initListener.LoginCallback(OutilString.PLATFORM_FAIL, mBundle);
             else
-                initListener.ChangeAccountCallback(2, mBundle);
+                initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, mBundle);
         }
     }
 
@@ -1939,7 +1939,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             VipHelper.getInstance().onLogout();
         }
         GameInfo.clearRoleInfo();
-        initListener.LoginOutCallback(1, new Bundle());
+        initListener.LoginOutCallback(OutilString.PLATFORM_SUCCESS, new Bundle());
         RedPacketBenefitsData.getInstance().setIsEntranceOpen(false);
         RedPacketBenefitsData.getInstance().setHasBenefitTipsShown(false);
         FloatMenuView.setFloatIconView(context, false);
@@ -2002,9 +2002,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     public void get_real_name_fail_listener(int loginType, Bundle mBundle) {
 
         if (loginType == 1) {
-            this.initListener.LoginCallback(2, mBundle);
+            this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, mBundle);
         } else {
-            this.initListener.ChangeAccountCallback(2, mBundle);
+            this.initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, mBundle);
         }
     }
 
@@ -2020,7 +2020,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                         public void onCallback(int resultCode, Bundle mBundle) {
                             LogUtil.d("防沉迷强制退出");
                             tgreleaseResource(ZsPlatform.this.context);
-                            initListener.ExitCallback(1, new Bundle());
+                            initListener.ExitCallback(OutilString.PLATFORM_SUCCESS, new Bundle());
                         }
                     }, true, "防沉迷提示",
                     "根据国家相关规定的要求，您今日的累计游戏时间已超过相关规定限额，给您来带的不便请谅解，祝您游戏愉快。", "确定");
@@ -2061,10 +2061,10 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
         if (flag) {
             LogUtil.d("isChange登录完成，回传给cp" + LoginInfomayi.zhognshangUid);
-            this.initListener.ChangeAccountCallback(1, rBundle);
+            this.initListener.ChangeAccountCallback(OutilString.PLATFORM_SUCCESS, rBundle);
         } else {
             LogUtil.d("NoChange登录完成，回传给cp" + LoginInfomayi.zhognshangUid);
-            this.initListener.LoginCallback(1, rBundle);
+            this.initListener.LoginCallback(OutilString.PLATFORM_SUCCESS, rBundle);
             this.tgplatformPlugin.initRedPacket(); // 红包提示
             this.tgplatformPlugin.initVipSdkInfo(); // vip信息
         }
