@@ -444,7 +444,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             UserInfo userInfo = OutilTool.getUserInfo(context);
             // Any stored login type other than "0" and "1001" counts as a third-party login.
             // Account and token logins store "1001" (see OutilTool.setLoginInfo below).
-            boolean existThirdLogin = userInfo != null && !"0".equals(userInfo.getLoginType()) && !"1001".equals(userInfo.getLoginType());
+            boolean existThirdLogin = userInfo != null && !OutilString.THIRD_LOGIN_NONE.equals(userInfo.getLoginType()) && !OutilString.THIRD_LOGIN_RY.equals(userInfo.getLoginType());
             // count is 0 only before the first login attempt in this run. Every auto-login path
             // sets it to 2, so later calls skip auto-login and go straight to the login dialog.
             boolean isFirstLoginInApp = BaseZHwanCore.count == 0;
@@ -455,7 +455,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 if (existThirdLogin) {
                     isAccountLogin = false;
                 } else {
-                    isAccountLogin = userInfo == null || userInfo.getLoginType().equals("1001");
+                    isAccountLogin = userInfo == null || userInfo.getLoginType().equals(OutilString.THIRD_LOGIN_RY);
                 }
                 List<UserInfoBean> userInfoList = SPUtils.getUserToList(this.context);
                 List<UserInfoBean> userPhoneList = SPUtils.getPhoneFromList(this.context);
@@ -671,7 +671,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
                                 // "1001" marks the stored login as account-type. loginView relies
                                 // on this to avoid treating it as a third-party login.
-                                OutilTool.setLoginInfo(context, "1001", LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
+                                OutilTool.setLoginInfo(context, OutilString.THIRD_LOGIN_RY, LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
                                 loginPower(requestManager, context, communtask);
 
                             } else {
@@ -798,7 +798,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 RyLoginWelcomeDialog ryLoginWelcomeDialog = new RyLoginWelcomeDialog(context, name, object1.getString("uid"));
                                 ryLoginWelcomeDialog.show();
 
-                                OutilTool.setLoginInfo(context, "1001", LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
+                                OutilTool.setLoginInfo(context, OutilString.THIRD_LOGIN_RY, LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
                                 loginPower(requestManager, context, communtask);
                             } else {
                                 String errorMsg = jsonObject1.optString("info", "登录失败");
@@ -916,7 +916,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     private void refreshTokenForThirdLoginError(int loginType, UserInfo userInfo) {
         showLoginDialog(context, loginType, true);
         isThirdLoginIng = false;
-        ToastUtils.showToast(context, "上次登录：" + ("1".equals(userInfo.getLoginType()) ? "微信" : "QQ"));
+        ToastUtils.showToast(context, "上次登录：" + (OutilString.THIRD_LOGIN_WX.equals(userInfo.getLoginType()) ? "微信" : "QQ"));
     }
 
     private void autoLoginByAccountError(int loginType, String account) {
