@@ -52,19 +52,19 @@ public class GameTimeStatisticUtil {
 
     /**
      *
-     * @param responseSp 返回的数据
+     * @param response 返回的数据
      * @param isNewUserVal 是否新用户
      * @param uid 用户ID
      * @param context 上下文
      * @param requestManager 网络请求类
      */
-    public static void recordGameLimitInfo(JSONObject responseSp, int isNewUserVal, String uid, Context context, RequestManager requestManager) {
+    public static void recordGameLimitInfo(JSONObject response, int isNewUserVal, String uid, Context context, RequestManager requestManager) {
         // Reset on every call so a pay type from an earlier login does not carry into this one;
         // only the unauthorized branch below sets it again.
         antiAddictionPayType = 0;
         try {
             // 记录游戏限制弹窗文案到本地
-            JSONObject msg = responseSp.getJSONObject("msg");
+            JSONObject msg = response.getJSONObject("msg");
             // getString throws if msg1 or msg2 is missing. That ends the method before anything is
             // stored.
             String gameTimeLimitAlertMsg = msg.getString("msg1");
@@ -86,7 +86,7 @@ public class GameTimeStatisticUtil {
                     + "&osid=" + GameInfo.getInstance().getOsid()
                     + "&isFirstPage=1"  //是否首页加载
                     + "&closePopup=1"
-                    + "&is_force_check=" + responseSp.getInt("is_force_check")
+                    + "&is_force_check=" + response.getInt("is_force_check")
                     + "&is_new=" + isNewUserVal;
             // 日志中隐藏登录令牌
             LogUtil.d("实名认证检测 " + url.replace("&token=" + LoginInfomayi.zhognshangToken, "&token=***"));
@@ -97,7 +97,7 @@ public class GameTimeStatisticUtil {
             editor.putString("game_time_limit_alert_message", gameTimeLimitAlertMsg);
             editor.putString("game_time_limit_unauthorized_message", gameTimeLimitUnauthorizedMsg);
 
-            LogUtil.d("===zss===", responseSp.toString());
+            LogUtil.d("===zss===", response.toString());
 
             // 记录限制弹窗文案到本地
             String touristPromptMessage = msg.optString("msg3");
@@ -111,7 +111,7 @@ public class GameTimeStatisticUtil {
             }
 
             // 判断是否开启防沉迷系统
-            if (responseSp.getInt("is_ext") == 1) {
+            if (response.getInt("is_ext") == 1) {
                 // With the system off, the tracking keys are cleared so that when it is turned on
                 // again, counting starts over from the "0000-00-00" first-login default.
                 editor.putBoolean("anti_addiction_system_enable", false);
@@ -123,7 +123,7 @@ public class GameTimeStatisticUtil {
                 editor.remove("tourist_game_time_limit");
                 editor.remove("tourist_first_login_date");
                 editor.remove("tourist_game_time");
-                if (responseSp.getInt("is_realname") == 0) {
+                if (response.getInt("is_realname") == 0) {
                     editor.putInt("age_certification", AGE_UNAUTHORIZED);
                 }else {
                     editor.putInt("age_certification", AGE_ADULT);
@@ -132,17 +132,17 @@ public class GameTimeStatisticUtil {
                 editor.putBoolean("anti_addiction_system_enable", true);
 
                 // 过防沉迷
-                if (responseSp.getInt("status") == 1){
+                if (response.getInt("status") == 1){
                     Date date = new Date(System.currentTimeMillis());
 
                     String stringDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                             .format(date);
 
                     // 检查用户年龄
-                    if (responseSp.getInt("is_realname") == 1) {  // 用户已实名
+                    if (response.getInt("is_realname") == 1) {  // 用户已实名
                         String loginDate = sp.getString("login_date", "");
                         int gameTime = sp.getInt("game_time", 0);
-                        int gameLimitTime = responseSp.getInt("today_login_time");
+                        int gameLimitTime = response.getInt("today_login_time");
                         LogUtil.d("当前用户：未成年，gameTime=" + gameTime + "，gameLimitTime=" + gameLimitTime);
                         // The stored counter is checked against the limit just received only on
                         // the same day, and the dialog opens once it is reached (or the limit is
@@ -162,15 +162,15 @@ public class GameTimeStatisticUtil {
                         }
                         editor.putInt("age_certification", AGE_MINOR);
                         editor.putInt("game_limit_time", gameLimitTime);
-                    } else if (responseSp.getInt("is_realname") == 0) {  // 未实名
-                        boolean isForceCheck = responseSp.getInt("is_force_check") == 2;  // 强制实名
-                        boolean showAntiAddictionDialogImmediately = responseSp.getInt("is_show_msg") == 1;  // 展示实名认证弹窗
-                        antiAddictionPayType = responseSp.getInt("tourist_pay_type");  // 游客支付类型
+                    } else if (response.getInt("is_realname") == 0) {  // 未实名
+                        boolean isForceCheck = response.getInt("is_force_check") == 2;  // 强制实名
+                        boolean showAntiAddictionDialogImmediately = response.getInt("is_show_msg") == 1;  // 展示实名认证弹窗
+                        antiAddictionPayType = response.getInt("tourist_pay_type");  // 游客支付类型
                         String realNameUrl = url + "&tourist_pay_type=" + antiAddictionPayType;
                         // Types 1 and 3 skip the time-limit alert below. A stored
                         // pay_but_not_certification flag with pay type 1 or 3 cancels that skip
                         // and forces verification.
-                        boolean skipTimeLimitLoginVerification = responseSp.getInt("tourist_two_login_type") == 1 || responseSp.getInt("tourist_two_login_type") == 3;  // 跳过游戏时长校验
+                        boolean skipTimeLimitLoginVerification = response.getInt("tourist_two_login_type") == 1 || response.getInt("tourist_two_login_type") == 3;  // 跳过游戏时长校验
                         // 支付了，但还未认证
                         if (sp.getBoolean("pay_but_not_certification", false)) {
                             if (antiAddictionPayType == 1) {
@@ -194,12 +194,12 @@ public class GameTimeStatisticUtil {
                             new RyFullScreenWebDialog(context, realNameUrl, requestManager, false).show();
                             new RequestManager(context).statisticsNode(14);
                         } else {
-                            int touristGameDaysLimitResponse = responseSp.getInt("tourist_login_day");
-                            int touristGameTimeLimitResponse = responseSp.getInt("tourist_login_time");
+                            int touristGameDaysLimitResponse = response.getInt("tourist_login_day");
+                            int touristGameTimeLimitResponse = response.getInt("tourist_login_time");
 
                             // Type 3 stores 0 limits for the periodic check. The comparisons below
                             // still use the limits from the response.
-                            if (responseSp.getInt("tourist_two_login_type") == 3) {
+                            if (response.getInt("tourist_two_login_type") == 3) {
                                 // 类型 3 时游客时长限制强改为 0
                                 editor.putInt("tourist_game_days_limit", 0);
                                 editor.putInt("tourist_game_time_limit", 0);
@@ -227,7 +227,7 @@ public class GameTimeStatisticUtil {
                                 new RyFullScreenWebDialog(context, realNameUrl, requestManager).show();
                             }
                             else if (sp.getInt("tourist_game_time", 0) >= touristGameTimeLimitResponse) {
-                                RyFullScreenWebDialog antiKHSdkChoseDialog = new RyFullScreenWebDialog(context, realNameUrl + "&is_twice_login=1", requestManager);
+                                RyFullScreenWebDialog twiceLoginDialog = new RyFullScreenWebDialog(context, realNameUrl + "&is_twice_login=1", requestManager);
                                 // The alert is shown before the web dialog is created and shown.
                                 // Its negative button closes it and calls ZSwanCore zhuxiao.
                                 if (!skipTimeLimitLoginVerification) {
@@ -243,7 +243,7 @@ public class GameTimeStatisticUtil {
                                     });
                                     ryAlertDialog.show();
                                 }
-                                antiKHSdkChoseDialog.show();
+                                twiceLoginDialog.show();
 
                             }else {
                                 if (showAntiAddictionDialogImmediately){
@@ -361,7 +361,7 @@ public class GameTimeStatisticUtil {
                 }
             } else if (ageCertification == AGE_UNAUTHORIZED) {
                 // 获取游客首次登录日期和游戏时长限制
-                String realNameBindTitle = touristUrl + "&tourist_pay_type=" + antiAddictionPayType;
+                String touristRealNameUrl = touristUrl + "&tourist_pay_type=" + antiAddictionPayType;
                 String touristFirstLoginDate = sp.getString("tourist_first_login_date", "0000-00-00");
                 // 9999 stands in when no tourist limit has been stored.
                 int touristGameDaysLimit = sp.getInt("tourist_game_days_limit", 9999);
@@ -374,7 +374,7 @@ public class GameTimeStatisticUtil {
                     editor.putInt("tourist_game_time", 0);
                 } else if (daysBetween(touristFirstLoginDate, stringDate) > touristGameDaysLimit) {
                     // 如果时间超过了天数限额，直接弹窗
-                    RyFullScreenWebDialog touristCertificationDialog = new RyFullScreenWebDialog(OutilTool.getTopActivityInstance(), realNameBindTitle, requestManager, false);
+                    RyFullScreenWebDialog touristCertificationDialog = new RyFullScreenWebDialog(OutilTool.getTopActivityInstance(), touristRealNameUrl, requestManager, false);
                     if (!touristCertificationDialog.isShowing() && ZsPlatform.dialogs.isEmpty()){
                         touristCertificationDialog.show();
                     }
@@ -385,7 +385,7 @@ public class GameTimeStatisticUtil {
                     editor.putInt("tourist_game_time", touristGameTime + 1);
                     // 如果当前游戏时长达到限额
                     if (touristGameTime >= touristGameTimeLimit) {
-                        RyFullScreenWebDialog touristCertificationDialog = new RyFullScreenWebDialog(OutilTool.getTopActivityInstance(), realNameBindTitle + "&timeSurplus=0", requestManager, false);
+                        RyFullScreenWebDialog touristCertificationDialog = new RyFullScreenWebDialog(OutilTool.getTopActivityInstance(), touristRealNameUrl + "&timeSurplus=0", requestManager, false);
                         if (!touristCertificationDialog.isShowing() && ZsPlatform.dialogs.isEmpty()){
                             touristCertificationDialog.show();
                         }
