@@ -3,8 +3,9 @@ package com.peltetra.msdk.api.listener;
 import android.os.Bundle;
 
 /**
- * Callbacks the game gives to the SDK. code 1 = success, 2 = failure; on failure the text is in
- * data.getString("errorMessage"); a login success carries "uid" and "token".
+ * Callbacks the game gives to the SDK. code 1 = success, 2 = failure (OutilString.PLATFORM_SUCCESS,
+ * PLATFORM_FAIL); on failure the text is in data.getString("errorMessage"); a login success carries
+ * "uid" and "token".
  */
 public interface TgPlatFormListener {
 
