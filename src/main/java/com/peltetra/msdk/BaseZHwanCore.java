@@ -199,7 +199,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
             if (ageTips != null && !"0".equals(ageTips)) {
                 showAgeTips = true;
                 LogUtil.d("age_tips--" + ageTips);
-                ryAgeTipsFloatDialog = new RyAgeTipsFloatDialog(context, Integer.parseInt(ageTips.toString()));
+                ryAgeTipsFloatDialog = new RyAgeTipsFloatDialog(context, Integer.parseInt(ageTips));
                 ryAgeTipsFloatDialog.show();
             }
 
@@ -340,7 +340,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
           }
           LogUtil.d("批量权限申请开始--->" + applyPermissionList.size());
           // Request code 1025 must match the check in onRequestPermissionsResult.
-          ActivityCompat.requestPermissions((Activity)context, applyPermissions, 1025);
+          ActivityCompat.requestPermissions((Activity)context, applyPermissions, Constant.PERMISSION_REQUEST_READ_PHONE_STATE);
         } else {
           LogUtil.d("没有权限需要申请--->");
         }
@@ -540,7 +540,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
     if (sdkapi == null) {
       Bundle data = new Bundle();
       data.putString("errorMessage", "初始化还未完成");
-      platformInitListener.InitCallback(2, data);
+      platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, data);
       return;
     }
     sdkapi.initSuccess(initlistener);
@@ -558,7 +558,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
         if (sdkapi == null) {
           Bundle data = new Bundle();
           data.putString("errorMessage", "初始化还未完成");
-          platformInitListener.InitCallback(2, data);
+          platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, data);
           return;
         }
         sdkapi.login(context);
@@ -669,7 +669,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
         if (sdkapi == null) {
           Bundle data = new Bundle();
           data.putString("errorMessage", "初始化还未完成");
-          platformInitListener.InitCallback(2, data);
+          platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, data);
           return;
         }
         sdkapi.showFolatcent();
@@ -685,7 +685,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
         if (sdkapi == null) {
           Bundle data = new Bundle();
           data.putString("errorMessage", "初始化还未完成");
-          platformInitListener.InitCallback(2, data);
+          platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, data);
           return;
         }
         sdkapi.hideFolatcent();
@@ -704,7 +704,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
         if (sdkapi == null) {
           Bundle d = new Bundle();
           d.putString("errorMessage", "初始化还未完成");
-          platformInitListener.InitCallback(2, d);
+          platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, d);
           LogUtil.e("支付 初始化还未完成");
           return;
         }
@@ -724,7 +724,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
                 if (sdkapi == null) {
                     Bundle d = new Bundle();
                     d.putString("errorMessage", "初始化还未完成");
-                    platformInitListener.InitCallback(2, d);
+                    platformInitListener.InitCallback(OutilString.PLATFORM_FAIL, d);
                     return;
                 }
                 LogUtil.d("模拟支付cp" + data.toString());
@@ -1057,11 +1057,10 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
       if (sdkapi != null) {
           sdkapi.onRequestPermissionsResult(requestCode, permissions, grantResults);
       } else {
-          if (requestCode == 1025) {
+          if (requestCode == Constant.PERMISSION_REQUEST_READ_PHONE_STATE) {
               for (int i = 0; i < permissions.length; i++) {
                   if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
-                      // A grant result of 0 is PackageManager.PERMISSION_GRANTED.
-                      if (grantResults[i] == 0) {
+                      if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                           setImei(false);
                       } else {
                           Properties prop = MultiConfigHelper.getMultiFile(context);
@@ -1083,7 +1082,7 @@ public abstract class BaseZHwanCore implements ZSSdkInterface {
                                               "手机号码和识别码（IMEI）", new RyPermissionDialog.RyPermissionListener() {
                                           @Override
                                           public void onClick(View view) {
-                                              ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, 1025);
+                                              ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, Constant.PERMISSION_REQUEST_READ_PHONE_STATE);
                                           }
                                       });
                                       ryPermissionDialog.show();

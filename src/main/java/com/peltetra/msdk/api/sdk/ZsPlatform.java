@@ -109,7 +109,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     protected static TgPlatFormListener initListener;
     public static RequestManager requestManager;
     public static String pdata = "";
-    public static boolean upingData25g = false;
+    public static boolean isInitRequesting = false;
     public static String zs_hxmayi_bbs = "";
     public static List<RYDialog> dialogs = new CopyOnWriteArrayList<>();
 
@@ -170,9 +170,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     @Override
     public void initSuccess(TgPlatFormListener tgPlatFormlistener) {
         Properties properties = MultiConfigHelper.getMultiFile(context);
-        String isexit = properties.getProperty("isexit", "0");
         String test = properties.getProperty("test", "0");
-        "1".equals(isexit);
 
         if ("1".equals(test)) {
             isTest = true;
@@ -234,7 +232,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         this.loginType=loginType;
         // Marks init or login as in flight. Every failure path below clears it, as do the
         // single-platform branch of chooseLogin and changeAccount1.
-        upingData25g = true;
+        isInitRequesting = true;
         requestManager.
                 initRequest(OutilTool.getSignMd5Str(context), new RequestCallBack() {
                     @Override
@@ -282,8 +280,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 // applied.
                                 BaseZHwanCore.regTips = object.getString("reg_tip");
                                 BaseZHwanCore.isShowFloatView = object.getJSONObject("floatwindow").optBoolean("status");
-                                String communtask = OutilTool.addcommantinfo(context, GameInfo.getInstance().getWifiIp(), GameInfo.getInstance().getVersion());
-                                pdata = communtask;
+                                pdata = OutilTool.addcommantinfo(context, GameInfo.getInstance().getWifiIp(), GameInfo.getInstance().getVersion());
                                 requestManager.statisticsLoginView(null, pdata, false);
 
                                 // A pending token from a QR scan overrides the normal flow. It is
@@ -320,7 +317,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                     changeAccount1(context);
                                 }
                             } else {
-                                upingData25g = false;
+                                isInitRequesting = false;
 
                                 LogUtil.d("认证返回值" + jsonObject1.getString("info"));
                                 JSONObject object = new JSONObject(result).getJSONObject("info");
@@ -353,7 +350,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                             }
 
                         } catch (JSONException e) {
-                            upingData25g = false;
+                            isInitRequesting = false;
 
                             LogUtil.d("网络解析错误");
                             e.printStackTrace();
@@ -363,7 +360,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
                     @Override
                     public void onRequestError(String codeMsg) {
-                        upingData25g = false;
+                        isInitRequesting = false;
 
                         LogUtil.d("网络连接错误");
                         showInitErrorDialog();
@@ -371,7 +368,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
                     @Override
                     public void onRequestTimeout(String timeOutMsg) {
-                        upingData25g = false;
+                        isInitRequesting = false;
 
                         LogUtil.d("联运连接超时");
                         showInitErrorDialog();
@@ -394,10 +391,10 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
         if (GameInfo.getInstance().getPlatform().equals("1") || (GameInfo.getInstance().getPlatform().equals("9") && BaseZHwanCore.isSwitch)) {
             LogUtil.d("调用单平台登录");
-            upingData25g = false;
+            isInitRequesting = false;
             // H5 games get LoginCallback(1, null) at once and run their own login.
             if (GameInfo.getInstance().getH5()) {
-                this.initListener.LoginCallback(1, null);
+                this.initListener.LoginCallback(OutilString.PLATFORM_SUCCESS, null);
             } else {
                 loginView(context,1);
             }
@@ -417,7 +414,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             Bundle bundle = new Bundle();
             bundle.putString("errorMessage", "必要参数不能为空");
             LogUtil.d("必要参数不能为空");
-            this.initListener.LoginCallback(2, bundle);
+            this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, bundle);
             return;
         }
 
@@ -437,17 +434,17 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         };
         LiveEventBus.get().with("EVENT_QRCODE_LOGIN_SUCCESS").observeForever(qrCodeLoginObserver);
 
-        // 0 is PackageManager.PERMISSION_GRANTED, so any other value means INTERNET is not
+        // Any value other than PackageManager.PERMISSION_GRANTED means INTERNET is not
         // granted. The failure is reported with an empty bundle.
-        if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != 0) {
+        if (context.checkCallingOrSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             Bundle bundle = new Bundle();
-            this.initListener.LoginCallback(2, bundle);
+            this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, bundle);
             OutilTool.showTost_zs(context, "请确保网络链接正常");
         } else {
             UserInfo userInfo = OutilTool.getUserInfo(context);
             // Any stored login type other than "0" and "1001" counts as a third-party login.
             // Account and token logins store "1001" (see OutilTool.setLoginInfo below).
-            boolean existThirdLogin = userInfo != null && !"0".equals(userInfo.getLoginType()) && !"1001".equals(userInfo.getLoginType()) ? true : false;
+            boolean existThirdLogin = userInfo != null && !OutilString.THIRD_LOGIN_NONE.equals(userInfo.getLoginType()) && !OutilString.THIRD_LOGIN_RY.equals(userInfo.getLoginType());
             // count is 0 only before the first login attempt in this run. Every auto-login path
             // sets it to 2, so later calls skip auto-login and go straight to the login dialog.
             boolean isFirstLoginInApp = BaseZHwanCore.count == 0;
@@ -458,7 +455,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 if (existThirdLogin) {
                     isAccountLogin = false;
                 } else {
-                    isAccountLogin = userInfo == null || userInfo.getLoginType().equals("1001");
+                    isAccountLogin = userInfo == null || userInfo.getLoginType().equals(OutilString.THIRD_LOGIN_RY);
                 }
                 List<UserInfoBean> userInfoList = SPUtils.getUserToList(this.context);
                 List<UserInfoBean> userPhoneList = SPUtils.getPhoneFromList(this.context);
@@ -629,7 +626,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 // or does not parse, the catch sends the user back to the login
                                 // dialog.
                                 String realnamelimit3 = object1.getString("realnamelimit3");
-                                JSONObject p3 = new JSONObject(realnamelimit3);
+                                JSONObject realNameLimitData = new JSONObject(realnamelimit3);
                                 String uid = object1.getString("uid");
                                 DeviceMonitorUtil.recordDevice(context, uid, GameInfo.getInstance().getIdfa());
                                 String name = object1.getString("phone");
@@ -668,22 +665,22 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 get_real_name_sucess_listener(loginType, bundle);
 
                                 int isNew = object1.optInt("is_new");
-                                GameTimeStatisticUtil.recordGameLimitInfo(p3, isNew, uid, context, requestManager);
+                                GameTimeStatisticUtil.recordGameLimitInfo(realNameLimitData, isNew, uid, context, requestManager);
                                 RyLoginWelcomeDialog ryLoginWelcomeDialog = new RyLoginWelcomeDialog(context, name, object1.getString("uid"));
                                 ryLoginWelcomeDialog.show();
 
                                 // "1001" marks the stored login as account-type. loginView relies
                                 // on this to avoid treating it as a third-party login.
-                                OutilTool.setLoginInfo(context, "1001", LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
+                                OutilTool.setLoginInfo(context, OutilString.THIRD_LOGIN_RY, LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
                                 loginPower(requestManager, context, communtask);
 
                             } else {
                                 autoLoginByAccountError(loginType, account);
                                 ToastUtils.showTips(context, jsonObject1.optString("info", "登录失败"));
                             }
-                        } catch (Exception json) {
+                        } catch (Exception e) {
                             autoLoginByAccountError(loginType, account);
-                            ToastUtils.showTips(context, json.getMessage());
+                            ToastUtils.showTips(context, e.getMessage());
                         }
                         // Cleared here after success or a parse failure. Error and timeout clear
                         // it through autoLoginByAccountError.
@@ -746,7 +743,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 GameInfo.getInstance().setStatus("1");
                                 JSONObject object1 = new JSONObject(result).getJSONObject("info");
                                 String realnamelimit3 = object1.getString("realnamelimit3");
-                                JSONObject p3 = new JSONObject(realnamelimit3);
+                                JSONObject realNameLimitData = new JSONObject(realnamelimit3);
                                 String uid = object1.getString("uid");
                                 DeviceMonitorUtil.recordDevice(context, uid, GameInfo.getInstance().getIdfa());
                                 String name = object1.getString("phone");
@@ -797,11 +794,11 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 get_real_name_sucess_listener(loginType, bundle);
 
                                 int isNew = object1.optInt("is_new");
-                                GameTimeStatisticUtil.recordGameLimitInfo(p3, isNew, uid, context, requestManager);
+                                GameTimeStatisticUtil.recordGameLimitInfo(realNameLimitData, isNew, uid, context, requestManager);
                                 RyLoginWelcomeDialog ryLoginWelcomeDialog = new RyLoginWelcomeDialog(context, name, object1.getString("uid"));
                                 ryLoginWelcomeDialog.show();
 
-                                OutilTool.setLoginInfo(context, "1001", LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
+                                OutilTool.setLoginInfo(context, OutilString.THIRD_LOGIN_RY, LoginInfomayi.zhognshangUid, LoginInfomayi.zhognshangToken, LoginInfomayi.zhognshangAccount);
                                 loginPower(requestManager, context, communtask);
                             } else {
                                 String errorMsg = jsonObject1.optString("info", "登录失败");
@@ -813,9 +810,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                     ToastUtils.showTips(context, errorMsg);
                                 }
                             }
-                        } catch (Exception json) {
+                        } catch (Exception e) {
                             autoLoginByAccountError(loginType, account);
-                            ToastUtils.showTips(context, json.getMessage());
+                            ToastUtils.showTips(context, e.getMessage());
                         }
                         isAutoLoginByAccountIng = false;
                     }
@@ -919,7 +916,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     private void refreshTokenForThirdLoginError(int loginType, UserInfo userInfo) {
         showLoginDialog(context, loginType, true);
         isThirdLoginIng = false;
-        ToastUtils.showToast(context, "上次登录：" + ("1".equals(userInfo.getLoginType()) ? "微信" : "QQ"));
+        ToastUtils.showToast(context, "上次登录：" + (OutilString.THIRD_LOGIN_WX.equals(userInfo.getLoginType()) ? "微信" : "QQ"));
     }
 
     private void autoLoginByAccountError(int loginType, String account) {
@@ -974,7 +971,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 .
                                         getPackageName(), null);
                         intent.setData(uri);
-                        ((Activity) context).startActivityForResult(intent, 667);
+                        ((Activity) context).startActivityForResult(intent, Constant.AR_REQUEST_SCREEN_SHOT);
                     }
                 });
                 ryPermissionDialog.show();
@@ -982,7 +979,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 RyPermissionDialog ryPermissionDialog = new RyPermissionDialog(context, "亲爱的用户，为了您能正常使用应用，请您选择允许读取以下权限：\n手机存储权限", new RyPermissionDialog.RyPermissionListener() {
                     @Override
                     public void onClick(View view) {
-                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1027);
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 ryPermissionDialog.show();
@@ -1021,7 +1018,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         GameInfo.clearRoleInfo();
         RedPacketBenefitsData.getInstance().setIsEntranceOpen(false);
         FloatMenuView.setFloatIconView(context, false);
-        upingData25g = false;
+        isInitRequesting = false;
         this.getInitRequest(2);
     }
 
@@ -1029,7 +1026,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
      * Only ends the in-flight state set by getInitRequest.
      */
     public void changeAccount1(Context context) {
-        upingData25g = false;
+        isInitRequesting = false;
     }
 
     /**
@@ -1037,9 +1034,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
      * age_certification defaults to 2, and only 0 starts the real-name flow before paying.
      */
     public void pay_signle(final Context context, final HashMap<String, String> map, final int cpCp) {
-        ConversionMonitor.INSTANCE.recordEvent(context, (String) map.get("uid"), 1016);
+        ConversionMonitor.INSTANCE.recordEvent(context, map.get("uid"), 1016);
 
-        String uid = (String) map.get("uid");
+        String uid = map.get("uid");
         String SP_NAME = "game_time_data_";
         SharedPreferences sp = context.getSharedPreferences(SP_NAME + uid, Context.MODE_PRIVATE);
 
@@ -1138,7 +1135,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
             Bundle bundle = new Bundle();
             bundle.putString("errorMessage", "未登录");
-            this.initListener.payCallback(2, bundle);
+            this.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
             LogUtil.e("支付", "请先登录账号");
             return;
         }
@@ -1173,7 +1170,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 LogUtil.d(jsonObject1.getString("info") + "\n" + errorInfo);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("errorMessage", jsonObject1.getString("info"));
-                                ZsPlatform.this.initListener.payCallback(2, bundle);
+                                ZsPlatform.this.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1192,7 +1189,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 }, true);
                 // In the H5 branch, payCallback(1) is sent as soon as the request is queued, not
                 // from its result.
-                this.initListener.payCallback(1, new Bundle());
+                this.initListener.payCallback(OutilString.PLATFORM_SUCCESS, new Bundle());
             } else {
                 pay_signle(context, map, 3);
             }
@@ -1227,9 +1224,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                             LogUtil.d(jsonObject1.getString("info") + "\n" + errorInfo);
                             Bundle bundle = new Bundle();
                             bundle.putString("errorMessage", jsonObject1.getString("info"));
-                            ZsPlatform.this.initListener.payCallback(2, bundle);
+                            ZsPlatform.this.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
                         }
-                    } catch (Exception json) {
+                    } catch (Exception e) {
                         payErrorMsg("支付异常", context, "网络错误");
                     }
                 }
@@ -1270,7 +1267,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     private void payErrorMsg(String codeMsg, Context context, String msg) {
         Bundle bundle = new Bundle();
         bundle.putString("errorMessage", codeMsg);
-        this.initListener.payCallback(2, bundle);
+        this.initListener.payCallback(OutilString.PLATFORM_FAIL, bundle);
         OutilTool.showTost_zs(context, msg);
     }
 
@@ -1313,9 +1310,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.d("onRequestPermissionsResult");
         // 1027 finishes a pending account screenshot only while checkPermiss left pCode at 999.
-        if (requestCode == 1027 && pCode == 999) {
+        if (requestCode == Constant.PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE && pCode == 999) {
             setScreenShot();
-        }else if(requestCode == 1003){
+        }else if(requestCode == Constant.PERMISSION_REQUEST_CAMERA){
             // Only the CAMERA entry is checked. The loop returns at the first match whether it was
             // granted or not.
             for (int i = 0; i < permissions.length; i++) {
@@ -1328,7 +1325,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                     return;
                 }
             }
-        }else if(requestCode == 10031){
+        }else if(requestCode == Constant.PERMISSION_REQUEST_CAMERA_QRCODE){
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.CAMERA)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -1339,7 +1336,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                     return;
                 }
             }
-        }else if (requestCode == 1004) {
+        }else if (requestCode == Constant.PERMISSION_REQUEST_READ_EXTERNAL_STORAGE) {
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -1422,16 +1419,16 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("onActivityResult " + requestCode + " code - " + resultCode);
         // 667 is the return from app settings opened by checkPermiss.
-        if (requestCode == 667 && pCode == 999) {
+        if (requestCode == Constant.AR_REQUEST_SCREEN_SHOT && pCode == 999) {
             setScreenShot();
-        }else if(requestCode == 8988){
+        }else if(requestCode == Constant.AR_REQUEST_SHARE){
             //分享回调
             requestManager.sendShareSuccess(true);
             LogUtil.e("ttt","兄弟，分享回来了？");
-        }else if(requestCode == 7076 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == Constant.AR_REQUEST_ONE_CLICK_LOGIN && resultCode == Activity.RESULT_OK){
             LogUtil.d("本机号码一键登录 onActivityResult");
             try{
-                JSONObject data1 = new JSONObject(data.getStringExtra("realNameLimitData"));
+                JSONObject realNameLimitData = new JSONObject(data.getStringExtra("realNameLimitData"));
                 String uid = data.getStringExtra("uid");
                 String account = data.getStringExtra("account");
                 String token = data.getStringExtra("token");
@@ -1448,14 +1445,14 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 get_real_name_sucess_listener(loginType, bundle2);
 
                 int isNew = data.getIntExtra("is_new", 0);
-                GameTimeStatisticUtil.recordGameLimitInfo(data1, isNew, uid, context, requestManager);
+                GameTimeStatisticUtil.recordGameLimitInfo(realNameLimitData, isNew, uid, context, requestManager);
                 RyLoginWelcomeDialog ryLoginWelcomeDialog = new RyLoginWelcomeDialog(context, account, uid);
                 ryLoginWelcomeDialog.show();
                 ConversionMonitor.INSTANCE.recordEvent(context, uid, 1006);
             }catch (JSONException e){
                 e.printStackTrace();
             }
-        }else if(requestCode == 1001 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == Constant.AR_REQUEST_CHOOSE_PHOTO && resultCode == Activity.RESULT_OK){
             //相册返回
             ClipData clipData = data.getClipData();
             String dataString = data.getDataString();
@@ -1482,10 +1479,10 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             }
             requestManager.uploadPhoto(context,selectedUris);
 
-        }else if(requestCode == 1002 && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == Constant.AR_REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK){
             //拍照返回
             requestManager.uploadPhoto(context,new Uri[]{ImagePickerHelper.lastPhotoUri});
-        }else if(requestCode == 10011){
+        }else if(requestCode == Constant.AR_REQUEST_CHOOSE_PHOTO_QRCODE){
             // Closes the QR dialog that started the album pick; the last match in the list wins.
             // This happens before the result code is checked, so cancelling closes it too.
             RYDialog dialog = null;
@@ -1656,9 +1653,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
     /**
      * Handles the multi-platform login result. type 1 is a login and anything else a change of
-     * account. s is passed through to regist when the account is new.
+     * account. openId is passed through to regist when the account is new.
      */
-    protected void loginGetCallBack(String result, final int type, String s, String s1) {
+    protected void loginGetCallBack(String result, final int type, String openId, String unused) {
         try {
             Date date2 = new Date(System.currentTimeMillis());
             GameInfo.getInstance().setLogintime2(date2.getTime());
@@ -1692,7 +1689,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 // is_new must be present; getInt throws otherwise, and the outer catch reports the
                 // login as failed.
                 if (jsonObject.getInt("is_new") == 1) {
-                    regist(jsonObject.getString("uid"), s, jsonObject.getString("token"));
+                    regist(jsonObject.getString("uid"), openId, jsonObject.getString("token"));
                 }
                 requestManager.statisticsLoginInfo(null, pdata);
                 // is_service comes from playtime_limit in the init response. When it is set, the
@@ -1704,9 +1701,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                         public void onRequestTimeout(String timeOutMsg) {
                             OutilTool.showTost_zs(context, "网络请求超时");
                             if (type == 1) {
-                                ZsPlatform.this.initListener.LoginCallback(2, mBundle);
+                                ZsPlatform.this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, mBundle);
                             } else {
-                                ZsPlatform.this.initListener.ChangeAccountCallback(2, mBundle);
+                                ZsPlatform.this.initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, mBundle);
                             }
                         }
 
@@ -1723,7 +1720,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                InitListenerFail(ZsPlatform.this.initListener, 2, "登录失败", type);
+                                InitListenerFail(ZsPlatform.this.initListener, OutilString.PLATFORM_FAIL, "登录失败", type);
                             }
                         }
 
@@ -1731,9 +1728,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                         public void onRequestError(String codeMsg) {
                             OutilTool.showTost_zs(context, "网络请求错误");
                             if (type == 1) {
-                                ZsPlatform.this.initListener.LoginCallback(2, mBundle);
+                                ZsPlatform.this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, mBundle);
                             } else {
-                                ZsPlatform.this.initListener.ChangeAccountCallback(2, mBundle);
+                                ZsPlatform.this.initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, mBundle);
                             }
                         }
                     });
@@ -1748,16 +1745,16 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", "登录失败" + result);
                 if (type == 1) {
-                    ZsPlatform.this.initListener.LoginCallback(2, bundle);
+                    ZsPlatform.this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, bundle);
                 } else {
-                    ZsPlatform.this.initListener.ChangeAccountCallback(2, bundle);
+                    ZsPlatform.this.initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, bundle);
                 }
             }
             // Sent for both successful and failed logins.
             requestManager.statisticsLoginPower(null, pdata);
-        } catch (Exception json) {
-            json.printStackTrace();
-            InitListenerFail(this.initListener, 2, "登录失败", type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            InitListenerFail(this.initListener, OutilString.PLATFORM_FAIL, "登录失败", type);
         }
     }
 
@@ -1765,9 +1762,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
      * Registers a newly created user. On success the account is saved with its password encrypted
      * by the public key. On failure the token is cleared. loginPower is sent in both cases.
      */
-    private void regist(String uid, String s, final String token) {
+    private void regist(String uid, String openId, final String token) {
 
-        requestManager.regist(pdata, uid, s, token, new RequestCallBack() {
+        requestManager.regist(pdata, uid, openId, token, new RequestCallBack() {
 
             @Override
             public void onRequestSuccess(String result) {
@@ -1848,8 +1845,6 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         List<ActivityManager.RunningAppProcessInfo> list = manager.getRunningAppProcesses();
         ActivityManager.RunningAppProcessInfo info = list.get(0);
         int pid = info.pid;// 获取进程的id
-        int uid = info.uid;// 进程所属用户的id
-        String name = info.processName;// 进程的名称
         int[] ids = new int[]{pid};
         Debug.MemoryInfo[] infos = manager.getProcessMemoryInfo(ids);
         Debug.MemoryInfo myMemory = infos[0];
@@ -1883,7 +1878,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
                 @Override
                 public void onCallback(int resultCode, Bundle mBundle) {
-                    ZsPlatform.this.InitListenerFail(ZsPlatform.this.initListener, 2, "网络连接错误", ZsPlatform.this.loginType);
+                    ZsPlatform.this.InitListenerFail(ZsPlatform.this.initListener, OutilString.PLATFORM_FAIL, "网络连接错误", ZsPlatform.this.loginType);
                 }
             }, "网络连接错误", "确定");
 
@@ -1900,12 +1895,12 @@ public abstract class ZsPlatform implements ZSSdkInterface {
      */
     protected void InitListenerFail(TgPlatFormListener initListener, int code, String msg, int loginType) {
         Bundle mBundle = new Bundle();
-        if (code == 2) {
+        if (code == OutilString.PLATFORM_FAIL) {
             mBundle.putString("errorMessage", msg);
             if (loginType == 1)
-                initListener.LoginCallback(2, mBundle);
+                initListener.LoginCallback(OutilString.PLATFORM_FAIL, mBundle);
             else
-                initListener.ChangeAccountCallback(2, mBundle);
+                initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, mBundle);
         }
     }
 
@@ -1944,7 +1939,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             VipHelper.getInstance().onLogout();
         }
         GameInfo.clearRoleInfo();
-        initListener.LoginOutCallback(1, new Bundle());
+        initListener.LoginOutCallback(OutilString.PLATFORM_SUCCESS, new Bundle());
         RedPacketBenefitsData.getInstance().setIsEntranceOpen(false);
         RedPacketBenefitsData.getInstance().setHasBenefitTipsShown(false);
         FloatMenuView.setFloatIconView(context, false);
@@ -2007,9 +2002,9 @@ public abstract class ZsPlatform implements ZSSdkInterface {
     public void get_real_name_fail_listener(int loginType, Bundle mBundle) {
 
         if (loginType == 1) {
-            this.initListener.LoginCallback(2, mBundle);
+            this.initListener.LoginCallback(OutilString.PLATFORM_FAIL, mBundle);
         } else {
-            this.initListener.ChangeAccountCallback(2, mBundle);
+            this.initListener.ChangeAccountCallback(OutilString.PLATFORM_FAIL, mBundle);
         }
     }
 
@@ -2025,7 +2020,7 @@ public abstract class ZsPlatform implements ZSSdkInterface {
                         public void onCallback(int resultCode, Bundle mBundle) {
                             LogUtil.d("防沉迷强制退出");
                             tgreleaseResource(ZsPlatform.this.context);
-                            initListener.ExitCallback(1, new Bundle());
+                            initListener.ExitCallback(OutilString.PLATFORM_SUCCESS, new Bundle());
                         }
                     }, true, "防沉迷提示",
                     "根据国家相关规定的要求，您今日的累计游戏时间已超过相关规定限额，给您来带的不便请谅解，祝您游戏愉快。", "确定");
@@ -2066,10 +2061,10 @@ public abstract class ZsPlatform implements ZSSdkInterface {
 
         if (flag) {
             LogUtil.d("isChange登录完成，回传给cp" + LoginInfomayi.zhognshangUid);
-            this.initListener.ChangeAccountCallback(1, rBundle);
+            this.initListener.ChangeAccountCallback(OutilString.PLATFORM_SUCCESS, rBundle);
         } else {
             LogUtil.d("NoChange登录完成，回传给cp" + LoginInfomayi.zhognshangUid);
-            this.initListener.LoginCallback(1, rBundle);
+            this.initListener.LoginCallback(OutilString.PLATFORM_SUCCESS, rBundle);
             this.tgplatformPlugin.initRedPacket(); // 红包提示
             this.tgplatformPlugin.initVipSdkInfo(); // vip信息
         }
@@ -2106,12 +2101,12 @@ public abstract class ZsPlatform implements ZSSdkInterface {
             }
 
             @Override
-            public void onRequestError(String s) {
+            public void onRequestError(String codeMsg) {
 
             }
 
             @Override
-            public void onRequestTimeout(String s) {
+            public void onRequestTimeout(String timeOutMsg) {
 
             }
         });
