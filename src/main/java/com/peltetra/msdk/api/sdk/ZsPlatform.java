@@ -1040,8 +1040,8 @@ public abstract class ZsPlatform implements ZSSdkInterface {
         String SP_NAME = "game_time_data_";
         SharedPreferences sp = context.getSharedPreferences(SP_NAME + uid, Context.MODE_PRIVATE);
 
-        int age = sp.getInt("age_certification", 2);
-        if (age == 0) {
+        int age = sp.getInt("age_certification", GameTimeStatisticUtil.AGE_ADULT);
+        if (age == GameTimeStatisticUtil.AGE_UNAUTHORIZED) {
             LogUtil.e("zss", "antiAddictionPayType = " + GameTimeStatisticUtil.antiAddictionPayType);
 
             String url = "https://manage.example/app/static/html/swindown/new_swindown2/realNameBind/realNameBind.html?uid=" + uid +
