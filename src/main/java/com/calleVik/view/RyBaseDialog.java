@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calleVik.view.com.RyLoginWelcomeDialog;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
+import com.peltetra.means.OutilString;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.BaseZHwanCore;
@@ -164,7 +165,7 @@ public abstract class RyBaseDialog extends Dialog {
         // 保存明文密码：ZsPlatform.autoLoginByAccount 读取后自行加密
         SPUtils.putUserToList(mContext, account, password, true);
         SPUtils.put(mContext, "isFristRyUser", false);
-        OutilTool.setLoginInfo(mContext, "1001", uid, token, LoginInfomayi.zhognshangAccount);
+        OutilTool.setLoginInfo(mContext, OutilString.THIRD_LOGIN_RY, uid, token, LoginInfomayi.zhognshangAccount);
 
         mRequestManager.getUserAge(mContext, uid);
         mPlatform.logininfo(mRequestManager, mContext, commonInfo);
